@@ -1,0 +1,169 @@
+package app.onboarding
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.CycleInterpolator
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.compat.DrawableLoader
+import app.recycler.LayoutPositions
+import app.runnables.IndexedRunnable
+import app.tasks.PageTask
+import com.brinolor.portal.OnboardingActivity
+import com.brinolor.portal.R
+import java.util.Locale
+
+/**
+ * Mode 0 animates the slide contents while a page is dragged. Mode 1 updates the indicators and
+ * buttons when a page is selected.
+ */
+class OnboardingPageChangeListener :
+    PageChangeCallback {
+    val mode: Int
+
+    // Layout manager in mode 0, running button animator in mode 1.
+    var layoutManager: Any? = null
+
+    // Page transformer in mode 0, onboarding activity in mode 1.
+    var activity: Any? = null
+
+    private constructor(mode: Int) {
+        this.mode = mode
+    }
+
+    constructor(layoutManager: LinearLayoutManager) : this(0) {
+        this.layoutManager = layoutManager
+    }
+
+    constructor(activity: OnboardingActivity) : this(1) {
+        this.activity = activity
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        when (this.mode) {
+            0 -> {
+                if ((this.activity as PageTransformer?) == null) {
+                    return
+                }
+
+                val layoutManager = this.layoutManager as LinearLayoutManager
+                val mOffset = (-positionOffset)
+                var index = 0
+                while (index < layoutManager.getChildCount()) {
+                    val page = layoutManager.getChildAt(index)
+                        ?: throw IllegalStateException(
+                            String.format(
+                                Locale.US,
+                                "LayoutManager returned a null child at pos %d/%d while transforming pages",
+                                index,
+                                layoutManager.getChildCount()
+                            )
+                        )
+
+                    // This is the page's distance from the scroll position. For example, at
+                    // position 2 with offset 0.25, page 3 gets 3 - 2 - 0.25 = 0.75.
+                    val fl = LayoutPositions.positionOf(page) - position + mOffset
+
+                    val imgIllustration = page.findViewById<View?>(R.id.imgSlideIllustration)
+                    val txtTitle = page.findViewById<View?>(R.id.txtSlideTitle)
+                    val txtDescription = page.findViewById<View?>(R.id.txtSlideDescription)
+
+                    // Pages missing any of the three slide views are left untransformed.
+                    if (imgIllustration != null && txtTitle != null && txtDescription != null) {
+                        val pageWidth = page.getWidth()
+                        // Pages more than one page width away are hidden. The negated form also
+                        // hides a NaN offset.
+                        if (fl < -1.0f || !(fl <= 1.0f)) {
+                            page.setAlpha(0.0f)
+                        } else {
+                            // At 0.75 the alpha is 1 - 0.375 = 0.625. The image, title and
+                            // description then shift by 0.5, 0.75 and 0.9 of the page width, so
+                            // each layer moves at a different speed.
+                            page.setAlpha(1.0f - Math.abs(fl) * 0.5f)
+
+                            imgIllustration.setTranslationX(pageWidth.toFloat() * 0.5f * fl)
+                            txtTitle.setTranslationX(pageWidth.toFloat() * 0.75f * fl)
+                            txtDescription.setTranslationX(pageWidth.toFloat() * 0.9f * fl)
+
+                            // The scale runs from 1.0 at the centre down to 0.8 one page away.
+                            imgIllustration.setScaleX((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
+                            imgIllustration.setScaleY((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
+                        }
+                    }
+
+                    index = index + 1
+                }
+            }
+        }
+    }
+
+    override fun onPageSelected(position: Int) {
+        when (this.mode) {
+            0 -> return
+        }
+
+        val activity = this.activity as OnboardingActivity
+        val count = activity.layoutIndicators.getChildCount()
+        var index = 0
+        while (index < count) {
+            val indicator = activity.layoutIndicators.getChildAt(index) as ImageView
+            indicator.setImageDrawable(
+                DrawableLoader.load(
+                    if (index == position) {
+                        activity.applicationContext
+                    } else {
+                        activity.applicationContext
+                    },
+                    if (index == position) {
+                        R.drawable.indicator_active
+                    } else {
+                        R.drawable.indicator_inactive
+                    }
+                )
+            )
+            index = index + 1
+        }
+
+        (this.layoutManager as ObjectAnimator?)?.cancel()
+
+        // With an empty slide list the last index is -1, so this branch never runs.
+        if (position == activity.slides.size - 1) {
+            activity.btnNext.setText("MULAI")
+            activity.btnSkip.setVisibility(View.GONE)
+            activity.viewPager.postDelayed(PageTask(position, 2, activity, this), 100L)
+
+            val mScaleXList = ObjectAnimator.ofFloat(
+                activity.btnNext,
+                "scaleX",
+                1.0f,
+                1.1f,
+                1.0f
+            )
+            val mScaleYList = ObjectAnimator.ofFloat(
+                activity.btnNext,
+                "scaleY",
+                1.0f,
+                1.1f,
+                1.0f
+            )
+            val mFadeOutList = AnimatorSet().apply {
+                this.playTogether(mScaleXList, mScaleYList)
+            }
+            mFadeOutList.setDuration(1200L)
+            // The buttons pulse as one sine cycle over 1200 ms, peaking at scale 1.1.
+            mFadeOutList.setInterpolator(CycleInterpolator(1.0f))
+            mFadeOutList.start()
+        } else {
+            activity.btnNext.setText("LANJUT")
+            activity.btnSkip.setVisibility(View.VISIBLE)
+        }
+
+        // This runs on every selection, 50 ms after it, which is before the last-page task posted
+        // with a 100 ms delay.
+        activity.viewPager.postDelayed(IndexedRunnable(position, 2, activity), 50L)
+    }
+}

@@ -1,0 +1,64 @@
+package app.portal;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.brinolor.portal.AdminApprovalActivity;
+import com.brinolor.portal.MainActivity;
+
+/**
+ * One listener for two dialogs. Type 0 rejects an approval request with a reason. Any other type
+ * posts a feed comment. activity and extra are cast to match the type, so a mismatched pair throws
+ * ClassCastException.
+ */
+public final class ActionDialogListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final EditText input;
+    public final d.m_2 activity;
+    public final Object extra;
+
+    public ActionDialogListener(EditText editText, d.m_2 hostActivity, Object obj, int i) {
+        this.type = i;
+        this.input = editText;
+        this.activity = hostActivity;
+        this.extra = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.type) {
+            case 0: {
+                AdminApprovalActivity adminActivity = (AdminApprovalActivity) this.activity;
+                ApprovalItem item = (ApprovalItem) this.extra;
+                String reason = d3.i_2.Y1(this.input.getText().toString()).toString();
+                // An empty reason shows a toast and sends nothing.
+                if (reason.length() > 0) {
+                    adminActivity.rejectRequest(item.id, reason);
+                } else {
+                    Toast.makeText(adminActivity, "Alasan penolakan tidak boleh kosong.", 0).show();
+                }
+                return;
+            }
+            default: {
+                MainActivity mainActivity = (MainActivity) this.activity;
+                Post post = (Post) this.extra;
+                String content = d3.i_2.Y1(this.input.getText().toString()).toString();
+                // Empty comment text is dropped without any message.
+                if (content.length() > 0) {
+                    String url = "/social-feed/post/" + post.id + "/comment";
+                    e3.p_2 form = new e3.p_2();
+                    form.a("content", content);
+                    // pendingValue is filled from the page's csrf-token meta when the feed loads.
+                    // Until then the form is sent without _token.
+                    String token = mainActivity.pendingValue;
+                    if (token != null) {
+                        form.a("_token", token);
+                    }
+                    HttpClientHelper.post(url, form.b(), new ApiResponseCallback(mainActivity, 5));
+                }
+                return;
+            }
+        }
+    }
+}

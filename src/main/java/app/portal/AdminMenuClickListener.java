@@ -1,0 +1,169 @@
+package app.portal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.RequestBodies;
+import com.brinolor.portal.AdminApprovalActivity;
+import com.brinolor.portal.AdminWebViewActivity;
+import com.brinolor.portal.CctvActivity;
+import com.brinolor.portal.CreatePostActivity;
+import com.brinolor.portal.FinanceActivity;
+import com.brinolor.portal.LingkunganActivity;
+import com.brinolor.portal.LoginActivity;
+import com.brinolor.portal.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.FormBody;
+
+import java.util.ArrayList;
+
+/**
+ * kind picks the destination. Kinds 0–7 and 13 open the admin web view with a title and a path.
+ * Kinds 8–10 open native screens, 11–12 open approvals, 14 creates a post, and everything else
+ * logs out.
+ */
+public final class AdminMenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public AdminMenuClickListener(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        MainActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Each web view entry differs only in the title and path extras. A new admin page
+                // needs just a new pair.
+                Intent intent = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent.putExtra("title", "Rekap Pembayaran IPL");
+                intent.putExtra("path", "/admin/ipl");
+                activity.startActivity(intent);
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent2 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent2.putExtra("title", "Manajemen CCTV");
+                intent2.putExtra("path", "/admin/cctv");
+                activity.startActivity(intent2);
+                return;
+            case 2:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent3 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent3.putExtra("title", "Aduan Lingkungan");
+                intent3.putExtra("path", "/admin/lingkungan");
+                activity.startActivity(intent3);
+                return;
+            case 3:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent4 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent4.putExtra("title", "Data Warga RT 03");
+                intent4.putExtra("path", "/admin/warga");
+                activity.startActivity(intent4);
+                return;
+            case 4:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent5 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent5.putExtra("title", "Struktur Pengurus RT 03");
+                intent5.putExtra("path", "/admin/struktur-pengurus");
+                activity.startActivity(intent5);
+                return;
+            case 5:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent6 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent6.putExtra("title", "Moderasi Feed Warga");
+                intent6.putExtra("path", "/admin/social-posts");
+                activity.startActivity(intent6);
+                return;
+            case 6:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent7 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent7.putExtra("title", "Kelola Pengurus RT");
+                intent7.putExtra("path", "/admin/pengurus");
+                activity.startActivity(intent7);
+                return;
+            case 7:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent8 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent8.putExtra("title", "Database Backup & Restore");
+                intent8.putExtra("path", "/admin/database");
+                activity.startActivity(intent8);
+                return;
+            case 8:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.startActivity(new Intent(activity, (Class<?>) FinanceActivity.class));
+                return;
+            case 9:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.startActivity(new Intent(activity, (Class<?>) CctvActivity.class));
+                return;
+            case 10:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.startActivity(new Intent(activity, (Class<?>) LingkunganActivity.class));
+                return;
+            case 11:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent9 = new Intent(activity, (Class<?>) AdminApprovalActivity.class);
+                // The "type" extra separates letter approvals from data approvals on the same
+                // screen.
+                intent9.putExtra("type", "surat");
+                activity.startActivity(intent9);
+                return;
+            case 12:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent10 = new Intent(activity, (Class<?>) AdminApprovalActivity.class);
+                intent10.putExtra("type", "data");
+                activity.startActivity(intent10);
+                return;
+            case 13:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intent intent11 = new Intent(activity, (Class<?>) AdminWebViewActivity.class);
+                intent11.putExtra("title", "Keuangan RT");
+                intent11.putExtra("path", "/admin/keuangan");
+                activity.startActivity(intent11);
+                return;
+            case 14:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // loggedIn is read at click time, so it reflects the current session.
+                if (!activity.loggedIn) {
+                    Toast.makeText(activity, "Silakan login untuk membuat postingan.", 0).show();
+                    activity.startActivity(new Intent(activity, (Class<?>) LoginActivity.class));
+                    return;
+                }
+                Intent intent12 = new Intent(activity, (Class<?>) CreatePostActivity.class);
+                // Launched through activityResultLauncher rather than startActivity, so the result
+                // of creating a post is delivered to that launcher's callback.
+                activity.activityResultLauncher.launch(intent12);
+                return;
+            // Covers every kind other than 0–14.
+            default:
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Unlike kind 14, a logged-out user is sent to login with no toast.
+                if (!activity.loggedIn) {
+                    activity.startActivity(new Intent(activity, (Class<?>) LoginActivity.class));
+                    return;
+                }
+                // Logout is posted as a form carrying the CSRF token when one is known.
+                ArrayList formNames = new ArrayList();
+                ArrayList formValues = new ArrayList();
+                String str = activity.pendingValue;
+                // With no known token, an empty form is posted.
+                if (str != null) {
+                    // Name and value are encoded with the same arguments, so both sides of the
+                    // pair are escaped alike.
+                    formNames.add(RequestBodies.encode("_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    formValues.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                }
+                FormBody formBody = new FormBody(formNames, formValues);
+                // The reply is handled by ApiResponseCallback kind 4.
+                HttpClientHelper.postForm("/warga/logout", formBody, new ApiResponseCallback(activity, 4));
+                return;
+        }
+    }
+}

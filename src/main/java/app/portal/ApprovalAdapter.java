@@ -1,0 +1,63 @@
+package app.portal;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinolor.portal.R;
+
+import callbacks.ApprovalCallback;
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+import runtime.Checks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists pending approvals, each row with approve and reject buttons.
+ */
+public final class ApprovalAdapter extends ItemAdapter {
+    public final List items;
+    public final ApprovalCallback onApprove;
+    public final ApprovalCallback onReject;
+
+    public ApprovalAdapter(ArrayList list, ApprovalItemHandler onApprove, ApprovalItemHandler onReject) {
+        super();
+        Checks.checkParameter(list, "list");
+        // The list is stored by reference, so later changes to it show up in getItemCount.
+        this.items = list;
+        this.onApprove = onApprove;
+        this.onReject = onReject;
+    }
+
+    @Override
+    public final ItemViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+        Checks.checkParameter(recyclerView, "parent");
+        // attachToRoot is false: RecyclerView attaches the row itself, and the parent only
+        // supplies layout params.
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_approval, recyclerView, false);
+        Checks.checkNotNull(inflate);
+        return new ApprovalViewHolder(inflate);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+        ApprovalViewHolder approvalViewHolder = (ApprovalViewHolder) itemViewHolder;
+        ApprovalItem approvalItem = (ApprovalItem) this.items.get(i);
+        approvalViewHolder.requesterView.setText(approvalItem.requester);
+        approvalViewHolder.dateView.setText(approvalItem.date);
+        approvalViewHolder.titleView.setText(approvalItem.title);
+        approvalViewHolder.detailsView.setText(approvalItem.details);
+        // Listeners are replaced on every bind so that a recycled holder acts on its new item, not
+        // the one it showed before.
+        approvalViewHolder.approveButton.setOnClickListener(new ApprovalClickListener(this, approvalItem, 0));
+        approvalViewHolder.rejectButton.setOnClickListener(new ApprovalClickListener(this, approvalItem, 1));
+    }
+}

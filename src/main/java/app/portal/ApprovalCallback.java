@@ -1,0 +1,204 @@
+package app.portal;
+
+import com.brinolor.portal.AdminApprovalActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.certificates.ApiResponse;
+import app.certificates.Callback;
+import app.certificates.ResponseBody;
+import app.dispatch.UiTaskRunner;
+import html.FontHolder;
+import network.Call;
+import nodes.Element;
+import runtime.Checks;
+import select.Elements;
+import text.StringUtils;
+
+/**
+ * Callback for admin approval requests. Action 0 loads and parses the pending list. Action 1
+ * passes the approve post's response to ApprovalResultRunnable action 0, and any other code passes
+ * its response to action 1.
+ */
+public final class ApprovalCallback implements Callback {
+    public final int action;
+    public final AdminApprovalActivity activity;
+
+    public ApprovalCallback(AdminApprovalActivity adminApprovalActivity, int i) {
+        this.action = i;
+        this.activity = adminApprovalActivity;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        // A network failure never touches views here; each action posts its own state update (2, 3
+        // or 4) to the UI thread.
+        switch (this.action) {
+            case 0:
+                Checks.checkParameterIsNotNull(call, "call");
+                this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 2));
+                return;
+            case 1:
+                Checks.checkParameterIsNotNull(call, "call");
+                this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 3));
+                return;
+            default:
+                Checks.checkParameterIsNotNull(call, "call");
+                this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 4));
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, ApiResponse apiResponse) {
+        int i = this.action;
+        AdminApprovalActivity adminApprovalActivity = this.activity;
+        switch (i) {
+            case 0: {
+                ResponseBody responseBody = apiResponse.body;
+                String responseText;
+                // A missing body becomes an empty string, which is then handled the same as an
+                // unsuccessful response.
+                if (responseBody == null || (responseText = responseBody.string()) == null) {
+                    responseText = "";
+                }
+                AdminApprovalStateUpdater stateUpdater;
+                // Only a successful, non-empty page is parsed; anything else posts state update 1.
+                if (apiResponse.isSuccessful() && responseText.length() > 0) {
+                    try {
+                        Element document = FontHolder.parseInput(responseText);
+                        // The token is kept on the activity because ApprovalItemHandler sends it
+                        // as _token with each approve post.
+                        String token = document.select("meta[name=csrf-token]").attr("content");
+                        adminApprovalActivity.csrfToken = token;
+                        // Fall back to the hidden form field when the meta tag carries no token
+                        if (token == null || token.length() == 0) {
+                            adminApprovalActivity.csrfToken = document.select("input[name=_token]").attr("value");
+                        }
+                        ArrayList list = new ArrayList<>();
+                        // "surat" rows need at least five cells and read the first four. Other
+                        // request types need at least four cells and read three. Shorter rows are
+                        // skipped.
+                        if (Checks.areEqual(adminApprovalActivity.requestType, "surat")) {
+                            for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                                Elements cells = row.select("td");
+                                if (cells.size() >= 5) {
+                                    String text0 = ((Element) cells.get(0)).text();
+                                    Checks.checkNotNullExpressionValue(text0, "text(...)");
+                                    String value0 = StringUtils.trim(text0).toString();
+                                    String text1 = ((Element) cells.get(1)).text();
+                                    Checks.checkNotNullExpressionValue(text1, "text(...)");
+                                    String value1 = StringUtils.trim(text1).toString();
+                                    String text2 = ((Element) cells.get(2)).text();
+                                    Checks.checkNotNullExpressionValue(text2, "text(...)");
+                                    String value2 = StringUtils.trim(text2).toString();
+                                    String text3 = ((Element) cells.get(3)).text();
+                                    Checks.checkNotNullExpressionValue(text3, "text(...)");
+                                    String value3 = StringUtils.trim(text3).toString();
+                                    // The action-substring selectors are tried first; the scan
+                                    // over every form runs only when both come back empty.
+                                    Elements approveForms = row.select("form[action*=approve]");
+                                    String approveUrl;
+                                    if (!approveForms.isEmpty()) {
+                                        approveUrl = approveForms.attr("action");
+                                        Checks.checkNotNullExpressionValue(approveUrl, "attr(...)");
+                                    } else {
+                                        approveUrl = "";
+                                    }
+                                    Elements rejectForms = row.select("form[action*=reject]");
+                                    String rejectUrl;
+                                    if (!rejectForms.isEmpty()) {
+                                        rejectUrl = rejectForms.attr("action");
+                                        Checks.checkNotNullExpressionValue(rejectUrl, "attr(...)");
+                                    } else {
+                                        rejectUrl = "";
+                                    }
+                                    // Scan every form of the row when the targeted selectors found nothing
+                                    if (approveUrl.length() == 0 && rejectUrl.length() == 0) {
+                                        Iterator iterator = row.select("form").iterator();
+                                        while (iterator.hasNext()) {
+                                            String formAction = ((Element) iterator.next()).attr("action");
+                                            Checks.checkNotNull(formAction);
+                                            // A form matching "approve" is not also tested for
+                                            // "reject". When several forms match, the last one
+                                            // wins.
+                                            if (StringUtils.contains(formAction, "approve", false)) {
+                                                approveUrl = formAction;
+                                                continue;
+                                            }
+                                            if (StringUtils.contains(formAction, "reject", false)) {
+                                                rejectUrl = formAction;
+                                            }
+                                        }
+                                    }
+                                    // Rows with neither an approve nor a reject action are
+                                    // dropped, so every listed item has at least one action.
+                                    if (approveUrl.length() > 0 || rejectUrl.length() > 0) {
+                                        list.add(new ApprovalItem(value0, value1, value2, value3, approveUrl, rejectUrl));
+                                    }
+                                }
+                            }
+                        } else {
+                            for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                                Elements cells = row.select("td");
+                                if (cells.size() >= 4) {
+                                    String text0 = ((Element) cells.get(0)).text();
+                                    Checks.checkNotNullExpressionValue(text0, "text(...)");
+                                    String value0 = StringUtils.trim(text0).toString();
+                                    String text1 = ((Element) cells.get(1)).text();
+                                    Checks.checkNotNullExpressionValue(text1, "text(...)");
+                                    String value1 = StringUtils.trim(text1).toString();
+                                    String text2 = ((Element) cells.get(2)).text();
+                                    Checks.checkNotNullExpressionValue(text2, "text(...)");
+                                    String value2 = StringUtils.trim(text2).toString();
+                                    Iterator iterator = row.select("form").iterator();
+                                    String approveUrl = "";
+                                    String rejectUrl = "";
+                                    while (iterator.hasNext()) {
+                                        String formAction = ((Element) iterator.next()).attr("action");
+                                        Checks.checkNotNull(formAction);
+                                        if (StringUtils.contains(formAction, "approve", false)) {
+                                            approveUrl = formAction;
+                                            continue;
+                                        }
+                                        if (StringUtils.contains(formAction, "reject", false)) {
+                                            rejectUrl = formAction;
+                                        }
+                                    }
+                                    if (approveUrl.length() > 0 || rejectUrl.length() > 0) {
+                                        // Non-surat rows get fixed type labels and fold the third
+                                        // cell into the fourth field. For example, cells "A" and
+                                        // "B" give "A\nCatatan: B".
+                                        list.add(new ApprovalItem(value0, "Perubahan Data Warga", "Pendatang",
+                                                value1 + "\nCatatan: " + value2, approveUrl, rejectUrl));
+                                    }
+                                }
+                            }
+                        }
+                        // The list goes to the UI even when it is empty; the return skips the
+                        // shared post below.
+                        adminApprovalActivity.runOnUiThread(new UiTaskRunner(adminApprovalActivity, 3, list));
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        stateUpdater = new AdminApprovalStateUpdater(adminApprovalActivity, 0);
+                    }
+                } else {
+                    stateUpdater = new AdminApprovalStateUpdater(adminApprovalActivity, 1);
+                }
+                adminApprovalActivity.runOnUiThread(stateUpdater);
+                return;
+            }
+            case 1:
+                // Approve and reject results are handed to the UI thread with the raw response,
+                // which is not read here.
+                adminApprovalActivity.runOnUiThread(new ApprovalResultRunnable(adminApprovalActivity, apiResponse, 0));
+                return;
+            default:
+                adminApprovalActivity.runOnUiThread(new ApprovalResultRunnable(adminApprovalActivity, apiResponse, 1));
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.portal;
+
+import android.view.View;
+
+import runtime.Checks;
+
+/**
+ * Click handler for one approval row's buttons. It forwards the item captured at bind time to the
+ * adapter's callback.
+ */
+public final class ApprovalClickListener implements View.OnClickListener {
+    // 0 approves the item, anything else rejects it.
+    public final int $r8$classId;
+    public final ApprovalAdapter adapter;
+    public final ApprovalItem item;
+
+    public ApprovalClickListener(ApprovalAdapter approvalAdapter, ApprovalItem approvalItem, int classId) {
+        this.$r8$classId = classId;
+        this.adapter = approvalAdapter;
+        this.item = approvalItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$r8$classId) {
+            case 0: {
+                ApprovalAdapter approvalAdapter = this.adapter;
+                ApprovalItem approvalItem = this.item;
+                Checks.checkParameter(approvalAdapter, "this$0");
+                Checks.checkParameter(approvalItem, "$item");
+                // The callback gets the exact item this listener was built with, not whatever the
+                // row shows later.
+                approvalAdapter.onApprove.invoke(approvalItem);
+                break;
+            }
+            default: {
+                ApprovalAdapter approvalAdapter = this.adapter;
+                ApprovalItem approvalItem = this.item;
+                Checks.checkParameter(approvalAdapter, "this$0");
+                Checks.checkParameter(approvalItem, "$item");
+                approvalAdapter.onReject.invoke(approvalItem);
+                break;
+            }
+        }
+    }
+}

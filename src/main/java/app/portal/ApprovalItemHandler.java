@@ -1,0 +1,98 @@
+package app.portal;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brinolor.portal.AdminApprovalActivity;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import app.certificates.HttpClient;
+import app.dispatch.AlertDialogBuilder;
+import app.dispatch.AlertParams;
+import encoding.RequestBodies;
+import functions.OneArgFunction;
+import runtime.Checks;
+import runtime.Unit;
+
+import support.BaseLambda;
+
+/**
+ * Row action for the approval list: action 0 approves the item, and any other action rejects it.
+ */
+public final class ApprovalItemHandler extends BaseLambda implements OneArgFunction {
+    public final int action;
+    public final AdminApprovalActivity activity;
+
+    public ApprovalItemHandler(AdminApprovalActivity adminApprovalActivity, int i) {
+        this.action = i;
+        this.activity = adminApprovalActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        // Both branches only call handleItem, which checks the action again.
+        switch (this.action) {
+            case 0:
+                handleItem((ApprovalItem) obj);
+                return unit;
+            default:
+                handleItem((ApprovalItem) obj);
+                return unit;
+        }
+    }
+
+    public final void handleItem(ApprovalItem approvalItem) {
+        int i = this.action;
+        AdminApprovalActivity adminApprovalActivity = this.activity;
+        switch (i) {
+            case 0:
+                Checks.checkParameterIsNotNull(approvalItem, "item");
+                View view = adminApprovalActivity.progressBar;
+                if (view != null) {
+                    // The spinner is shown before the post; hiding it is left to whatever handles
+                    // the result.
+                    view.setVisibility(0);
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
+                    String str = adminApprovalActivity.csrfToken;
+                    // _token is sent only when a CSRF token was found while loading the list.
+                    // Without one, the form body is empty.
+                    if (str != null) {
+                        arrayList.add(RequestBodies.encode("_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
+                        arrayList2.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
+                    }
+                    HttpClient httpClient = ApiClient.client;
+                    app.certificates.FormBody formBody = new app.certificates.FormBody(arrayList, arrayList2);
+                    // Action 1 routes the response to ApprovalResultRunnable with action 0.
+                    ApprovalCallback approvalCallback = new ApprovalCallback(adminApprovalActivity, 1);
+                    String str2 = approvalItem.approveUrl;
+                    ApiClient.postForm(str2, formBody, approvalCallback);
+                    return;
+                }
+                Checks.throwUninitializedPropertyAccess("progressBar");
+                throw null;
+            default:
+                Checks.checkParameterIsNotNull(approvalItem, "item");
+                // Only "surat" requests ask for a rejection reason. Other types are rejected at
+                // once with an empty reason, and no spinner is shown here.
+                if (Checks.areEqual(adminApprovalActivity.requestType, "surat")) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(adminApprovalActivity);
+                    ((AlertParams) alertDialogBuilder.params).title = "Alasan Penolakan";
+                    EditText editText = new EditText(adminApprovalActivity);
+                    editText.setHint("Tulis alasan penolakan...");
+                    alertDialogBuilder.setView(editText);
+                    alertDialogBuilder.setPositiveButton("Kirim", new ActionDialogListener(editText, adminApprovalActivity, approvalItem, 0));
+                    // With a null listener, Batal only closes the dialog and nothing is sent.
+                    alertDialogBuilder.setNegativeButton("Batal", (DialogInterface.OnClickListener) null);
+                    alertDialogBuilder.create().show();
+                    return;
+                }
+                adminApprovalActivity.rejectRequest(approvalItem.rejectUrl, "");
+                return;
+        }
+    }
+}

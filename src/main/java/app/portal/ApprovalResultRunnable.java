@@ -1,0 +1,66 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.AdminApprovalActivity;
+
+/**
+ * Shows the result of an approve request (kind 0) or a reject request (any other kind). It sets
+ * view visibility and shows toasts, so it has to run on the UI thread.
+ */
+public final class ApprovalResultRunnable implements Runnable {
+    public final int kind;
+    public final AdminApprovalActivity activity;
+    public final e3.i0_2 response;
+
+    public ApprovalResultRunnable(AdminApprovalActivity activity, e3.i0_2 response, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        e3.i0_2 response = this.response;
+        AdminApprovalActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                q2.a_2.n(activity, "this$0");
+                q2.a_2.n(response, "$response");
+                View view = activity.progressBar;
+                if (view == null) {
+                    q2.a_2.c1("progressBar");
+                    throw null;
+                }
+                // The progress bar is hidden (8 is View.GONE) before either outcome is shown.
+                view.setVisibility(8);
+                // Only this branch reloads the list. On the other branch the list stays as it was
+                // and only a toast appears.
+                if (response.C()) {
+                    Toast.makeText(activity, "Permohonan Berhasil Disetujui!", 0).show();
+                    activity.loadRequests();
+                } else {
+                    Toast.makeText(activity, "Gagal: Sesi kadaluarsa.", 0).show();
+                }
+                return;
+            default:
+                q2.a_2.n(activity, "this$0");
+                q2.a_2.n(response, "$response");
+                View view2 = activity.progressBar;
+                if (view2 == null) {
+                    q2.a_2.c1("progressBar");
+                    throw null;
+                }
+                view2.setVisibility(8);
+                if (response.C()) {
+                    Toast.makeText(activity, "Permohonan Berhasil Ditolak.", 0).show();
+                    activity.loadRequests();
+                } else {
+                    Toast.makeText(activity, "Gagal menolak permohonan.", 0).show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.portal;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+public final class BitmapCache extends LruCache<String, Bitmap> {
+    @Override
+    public final int sizeOf(String key, Bitmap bitmap) {
+        return bitmap.getByteCount();
+    }
+
+    public BitmapCache(int i) {
+        super(i);
+    }
+}

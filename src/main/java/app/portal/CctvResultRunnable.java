@@ -1,0 +1,88 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.CctvActivity;
+
+import q2.a_2;
+
+/**
+ * Applies the result of a CCTV fetch on the UI thread. Every mode hides progressBar and then shows
+ * txtEmptyState. ResponseCallback passes 0 after a parse exception, 1 for an empty or rejected
+ * reply, and 2 after a request failure.
+ */
+public final class CctvResultRunnable implements Runnable {
+    public final CctvActivity activity;
+
+    // 0: parse error, 1: empty or unsuccessful response, other: request failure
+    public final int mode;
+
+    public CctvResultRunnable(CctvActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            // Modes 0 and 1 have identical effects.
+            case 0: {
+                a_2.n(activity, "this$0");
+                View progressView = activity.progressBar;
+                // A view field that is still null stops the update. If a_2.c1 returns, `throw
+                // null` raises a NullPointerException.
+                if (progressView == null) {
+                    a_2.c1("progressBar");
+                    throw null;
+                }
+                progressView.setVisibility(View.GONE);
+                View emptyView = activity.txtEmptyState;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    a_2.c1("txtEmptyState");
+                    throw null;
+                }
+            }
+            case 1: {
+                a_2.n(activity, "this$0");
+                View progressView = activity.progressBar;
+                if (progressView == null) {
+                    a_2.c1("progressBar");
+                    throw null;
+                }
+                progressView.setVisibility(View.GONE);
+                View emptyView = activity.txtEmptyState;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    a_2.c1("txtEmptyState");
+                    throw null;
+                }
+            }
+            default: {
+                a_2.n(activity, "this$0");
+                View progressView = activity.progressBar;
+                if (progressView == null) {
+                    a_2.c1("progressBar");
+                    throw null;
+                }
+                progressView.setVisibility(View.GONE);
+                // Only a request failure shows a toast. Parse and empty results show the empty
+                // state silently.
+                Toast.makeText(activity, "Gagal mengambil data CCTV.", Toast.LENGTH_SHORT).show();
+                View emptyView = activity.txtEmptyState;
+                if (emptyView != null) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    a_2.c1("txtEmptyState");
+                    throw null;
+                }
+            }
+        }
+    }
+}

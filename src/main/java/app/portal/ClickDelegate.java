@@ -1,0 +1,40 @@
+package app.portal;
+
+import android.view.View;
+
+/**
+ * Kind 0 forwards a post click to the PostAdapter listener, and any other kind forwards a
+ * SuratItem to the SuratAdapter listener. The adapter and payload must match the kind, or the
+ * casts throw.
+ */
+public final class ClickDelegate implements View.OnClickListener {
+    // Selects which adapter and item type this listener serves
+    public final int switching_field;
+    public final x0.g0_2 owner;
+    public final Object payload;
+
+    public ClickDelegate(x0.g0_2 adapter, Object obj, int kind) {
+        this.switching_field = kind;
+        this.owner = adapter;
+        this.payload = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.switching_field;
+        Object obj = this.payload;
+        x0.g0_2 adapter = this.owner;
+        switch (kind) {
+            case 0:
+                PostAdapter postAdapter = (PostAdapter) adapter;
+                SocialPost post = (SocialPost) obj;
+                postAdapter.listener.onPostClick(post);
+                return;
+            default:
+                SuratAdapter suratAdapter = (SuratAdapter) adapter;
+                SuratItem item = (SuratItem) obj;
+                suratAdapter.listener.onItemClick(item);
+                return;
+        }
+    }
+}

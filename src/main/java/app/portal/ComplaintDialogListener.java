@@ -1,0 +1,137 @@
+package app.portal;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import app.certificates.ContentType;
+import app.certificates.FileRequestBody;
+import app.certificates.FormRequestBuilder;
+import app.certificates.MultipartFilePart;
+import app.certificates.RequestTypes;
+
+import com.brinolor.portal.LingkunganActivity;
+
+import requests.RequestBodies;
+import runtime.Checks;
+import strings.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.regex.Pattern;
+
+/**
+ * Positive-button handler of the complaint dialog. It validates input, builds a form with an
+ * optional photo and posts it.
+ */
+public final class ComplaintDialogListener implements DialogInterface.OnClickListener {
+    public final LingkunganActivity activity;
+    public final Spinner categorySpinner;
+    public final EditText descriptionField;
+    public final EditText locationField;
+
+    public ComplaintDialogListener(Spinner spinner, EditText locationField, EditText descriptionField, LingkunganActivity lingkunganActivity) {
+        this.categorySpinner = spinner;
+        this.locationField = locationField;
+        this.descriptionField = descriptionField;
+        this.activity = lingkunganActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        File file;
+        int clinit = LingkunganActivity.$r8$clinit;
+        LingkunganActivity lingkunganActivity = this.activity;
+        Checks.checkParameter(lingkunganActivity, "this$0");
+        String category = this.categorySpinner.getSelectedItem().toString();
+        String location = StringUtils.trim(this.locationField.getText().toString()).toString();
+        String description = StringUtils.trim(this.descriptionField.getText().toString()).toString();
+        // Location and description are checked after trimming, so input that is only whitespace is
+        // rejected with a toast. Category is not checked.
+        if (location.length() == 0 || description.length() == 0) {
+            Toast.makeText(lingkunganActivity, "Lokasi dan Deskripsi tidak boleh kosong.", 0).show();
+            return;
+        }
+        Uri uri = lingkunganActivity.photoUri;
+        View view = lingkunganActivity.progressBar;
+        ContentType mediaType = null;
+        if (view != null) {
+            // 0 is View.VISIBLE; the bar is shown before the request is built.
+            view.setVisibility(0);
+            FormRequestBuilder builder = new FormRequestBuilder();
+            builder.setType(RequestTypes.FORM);
+            builder.addField("category", category);
+            builder.addField("location", location);
+            builder.addField("description", description);
+            String token = lingkunganActivity.photoPath;
+            // The _token field is added only when photoPath is set.
+            if (token != null) {
+                builder.addField("_token", token);
+            }
+            if (uri != null) {
+                // Copy the picked image into the cache dir so it can be sent as a file part.
+                Cursor query = lingkunganActivity.getContentResolver().query(uri, null, null, null, null);
+                if (query != null) {
+                    int columnIndex = query.getColumnIndex("_display_name");
+                    query.moveToFirst();
+                    String displayName = query.getString(columnIndex);
+                    query.close();
+                    // getName() strips any directory part from the display name, so the copy stays
+                    // inside the cache dir. An existing file of the same name is overwritten.
+                    file = new File(lingkunganActivity.getCacheDir(), new File(displayName).getName());
+                    try {
+                        InputStream openInputStream = lingkunganActivity.getContentResolver().openInputStream(uri);
+                        if (openInputStream != null) {
+                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            byte[] buffer = new byte[1024];
+                            // Copies in 1024-byte chunks until read returns -1. A 2500-byte image
+                            // takes reads of 1024, 1024 and 452.
+                            while (true) {
+                                int read = openInputStream.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
+                            }
+                            openInputStream.close();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                        } else {
+                            file = null;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // Any failure in the copy drops the photo, and the complaint is still sent
+                        // without it.
+                        file = null;
+                    }
+                } else {
+                    file = null;
+                }
+                if (file != null) {
+                    Pattern pattern = ContentType.pattern;
+                    try {
+                        mediaType = RequestBodies.parseMediaType("image/*");
+                    } catch (IllegalArgumentException ignored) {
+                        // The part is sent without a media type.
+                    }
+                    MultipartFilePart part = RequestBodies.createPart("photo", file.getName(), new FileRequestBody(file, mediaType));
+                    builder.parts.add(part);
+                }
+            }
+            // Sent with or without a photo; after validation, only a missing progressBar stops the
+            // send.
+            HttpClientHelper.postForm("/warga/lingkungan", builder.build(), new LingkunganCallback(lingkunganActivity, 1));
+            return;
+        }
+        // Reached only when progressBar is unset, after validation passed and before any request
+        // is built.
+        Checks.throwUninitialized("progressBar");
+        throw null;
+    }
+}

@@ -1,0 +1,98 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.LingkunganActivity;
+
+import runtime.Checks;
+
+/**
+ * Ends a complaint load or send on the environment screen. Every case hides the progress bar
+ * first.
+ */
+public final class ComplaintErrorRunnable implements Runnable {
+    // Selects which failure state is shown.
+    public final int $r8$classId;
+    public final LingkunganActivity activity;
+
+    public ComplaintErrorRunnable(LingkunganActivity lingkunganActivity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = lingkunganActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Case 0 reports a fetch failure, then shows the empty state. Cases 1 and 2 show the empty
+        // state without a toast. Any other id reports a send failure and leaves txtEmptyState
+        // untouched.
+        switch (this.$r8$classId) {
+            case 0: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                // The bar is hidden before the empty-state lookup, so a null txtEmptyState throws
+                // with the bar already gone.
+                progressBar.setVisibility(8);
+                Toast.makeText(this.activity, "Gagal mengambil data aduan.", 0).show();
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+            case 1: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+            case 2: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+            default: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                // This case never touches txtEmptyState.
+                Toast.makeText(this.activity, "Gagal mengirim laporan.", 0).show();
+                break;
+            }
+        }
+    }
+}

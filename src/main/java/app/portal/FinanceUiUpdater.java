@@ -1,0 +1,98 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinolor.portal.FinanceActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes parsed finance totals and transactions into FinanceActivity. It touches views, so it must
+ * run on the UI thread.
+ */
+public final class FinanceUiUpdater implements Runnable {
+    public final FinanceActivity activity;
+    /**
+     * The totals are held in ObjectRef holders and read only when run() executes, so the latest
+     * element value is shown.
+     */
+    public final Ref.ObjectRef totalBalanceStr;
+    public final Ref.ObjectRef totalExpenseStr;
+    public final Ref.ObjectRef totalIncomeStr;
+    public final List transactions;
+
+    public FinanceUiUpdater(FinanceActivity financeActivity, Ref.ObjectRef incomeRef, Ref.ObjectRef expenseRef, Ref.ObjectRef balanceRef, ArrayList arrayList) {
+        this.activity = financeActivity;
+        this.totalIncomeStr = incomeRef;
+        this.totalExpenseStr = expenseRef;
+        this.totalBalanceStr = balanceRef;
+        this.transactions = arrayList;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FinanceActivity financeActivity = this.activity;
+        Intrinsics.checkNotNullParameter(financeActivity, "this$0");
+        Ref.ObjectRef totalIncomeStr = this.totalIncomeStr;
+        Intrinsics.checkNotNullParameter(totalIncomeStr, "$totalIncomeStr");
+        Ref.ObjectRef totalExpenseStr = this.totalExpenseStr;
+        Intrinsics.checkNotNullParameter(totalExpenseStr, "$totalExpenseStr");
+        Ref.ObjectRef totalBalanceStr = this.totalBalanceStr;
+        Intrinsics.checkNotNullParameter(totalBalanceStr, "$totalBalanceStr");
+        List parsedTransactions = this.transactions;
+        Intrinsics.checkNotNullParameter(parsedTransactions, "$parsedTransactions");
+        // Each lateinit view throws if run() executes before the activity has set it up.
+        View view = financeActivity.progressBar;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+            throw null;
+        }
+        // The progress bar is hidden first, so it disappears even if no totals are set.
+        view.setVisibility(8);
+        TextView textView = financeActivity.txtTotalIncome;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("txtTotalIncome");
+            throw null;
+        }
+        textView.setText((CharSequence) totalIncomeStr.element);
+        TextView textView2 = financeActivity.txtTotalExpense;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("txtTotalExpense");
+            throw null;
+        }
+        textView2.setText((CharSequence) totalExpenseStr.element);
+        TextView textView3 = financeActivity.txtTotalBalance;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("txtTotalBalance");
+            throw null;
+        }
+        textView3.setText((CharSequence) totalBalanceStr.element);
+        // The list is cleared and refilled in place rather than reassigned, so the same list
+        // object stays in use.
+        ArrayList arrayList = financeActivity.items;
+        arrayList.clear();
+        arrayList.addAll(parsedTransactions);
+        RecyclerView.Adapter itemAdapter = financeActivity.adapter;
+        if (itemAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        // Refreshes every row, since the whole content was replaced.
+        itemAdapter.notifyDataSetChanged();
+        // This only makes the empty-state view visible. Nothing in this method hides it again.
+        if (arrayList.isEmpty()) {
+            View view2 = financeActivity.txtEmptyState;
+            if (view2 != null) {
+                view2.setVisibility(0);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.certificates.FormBuilder;
+import app.certificates.HttpClient;
+
+import com.brinolor.portal.InternetActivity;
+
+import runtime.Checks;
+import text.StringUtils;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Action 0 navigates back. Any other action validates the typed MAC address and registers the
+ * device.
+ */
+public final class InternetClickListener implements View.OnClickListener {
+    public final int action;
+    public final InternetActivity activity;
+
+    public InternetClickListener(InternetActivity internetActivity, int i) {
+        this.action = i;
+        this.activity = internetActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        InternetActivity internetActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = InternetActivity.DEFAULT_CODE;
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                internetActivity.onBackPressed();
+                return;
+            default:
+                int i3 = InternetActivity.DEFAULT_CODE;
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                EditText editText = internetActivity.macAddressInput;
+                if (editText != null) {
+                    // The input is trimmed and upper-cased with Locale.ROOT, so lowercase hex is
+                    // accepted and the result does not depend on the device locale.
+                    String upperCase = StringUtils.trim(editText.getText().toString()).toString().toUpperCase(Locale.ROOT);
+                    Checks.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    // Six two-digit hex pairs separated by ':' or '-'. Separators may be mixed and
+                    // are sent as typed: "aa-bb:cc-dd:ee-ff" is posted as "AA-BB:CC-DD:EE-FF".
+                    Pattern compile = Pattern.compile("^([0-9A-F]{2}[:\\-]){5}([0-9A-F]{2})$");
+                    Checks.checkNotNullExpressionValue(compile, "compile(pattern)");
+                    if (!compile.matcher(upperCase).matches()) {
+                        Toast.makeText(internetActivity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", 1).show();
+                        return;
+                    }
+                    View view2 = internetActivity.progressBar;
+                    if (view2 != null) {
+                        view2.setVisibility(0);
+                        View view3 = internetActivity.registerButton;
+                        if (view3 != null) {
+                            // The button stays disabled during the request; InternetStatusTask's
+                            // default action turns it back on.
+                            view3.setEnabled(false);
+                            FormBuilder formBuilder = new FormBuilder();
+                            formBuilder.add("mac_address", upperCase);
+                            String str = internetActivity.macAddress;
+                            // _token is added only when the macAddress field is set; otherwise the
+                            // form carries the address alone.
+                            if (str != null) {
+                                formBuilder.add("_token", str);
+                            }
+                            HttpClient httpClient = ApiClient.client;
+                            ApiClient.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(internetActivity, 1));
+                            return;
+                        }
+                    } else {
+                        Checks.throwUninitializedPropertyAccess("progressBar");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccess("edtMacAddress");
+                    throw null;
+                }
+                Checks.throwUninitializedPropertyAccess("btnRegisterDevice");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.InternetActivity;
+
+import runtime.Checks;
+
+/**
+ * Ends an internet-page request. Actions 0 to 2 hide the spinner and show the empty state, and 0
+ * also shows an error toast. Any other action ends a device registration.
+ */
+public final class InternetStatusTask implements Runnable {
+    public final int action;
+    public final InternetActivity activity;
+
+    public InternetStatusTask(InternetActivity internetActivity, int i) {
+        this.action = i;
+        this.activity = internetActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        InternetActivity internetActivity = this.activity;
+        switch (i) {
+            case 0:
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                View view = internetActivity.progressBar;
+                if (view != null) {
+                    view.setVisibility(8);
+                    // The toast appears after the spinner is hidden and before the empty state. If
+                    // txtEmptyState is uninitialized, the toast has already been shown when the
+                    // exception stops the run.
+                    Toast.makeText(internetActivity, "Gagal mengambil data internet.", 0).show();
+                    View view2 = internetActivity.emptyStateText;
+                    if (view2 != null) {
+                        view2.setVisibility(0);
+                        return;
+                    } else {
+                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    throw null;
+                }
+            case 1:
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                View view3 = internetActivity.progressBar;
+                if (view3 != null) {
+                    view3.setVisibility(8);
+                    View view4 = internetActivity.emptyStateText;
+                    if (view4 != null) {
+                        view4.setVisibility(0);
+                        return;
+                    } else {
+                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    throw null;
+                }
+            case 2:
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                View view5 = internetActivity.progressBar;
+                if (view5 != null) {
+                    view5.setVisibility(8);
+                    View view6 = internetActivity.emptyStateText;
+                    if (view6 != null) {
+                        view6.setVisibility(0);
+                        return;
+                    } else {
+                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    throw null;
+                }
+            default:
+                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                View view7 = internetActivity.progressBar;
+                if (view7 != null) {
+                    view7.setVisibility(8);
+                    // Re-enabling the button undoes the disable InternetClickListener applies
+                    // before posting, so the user can retry.
+                    View view8 = internetActivity.registerButton;
+                    if (view8 != null) {
+                        view8.setEnabled(true);
+                        Toast.makeText(internetActivity, "Gagal mendaftarkan perangkat.", 0).show();
+                        return;
+                    }
+                    Checks.throwUninitializedPropertyAccess("btnRegisterDevice");
+                    throw null;
+                }
+                Checks.throwUninitializedPropertyAccess("progressBar");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.IplActivity;
+
+import runtime.Checks;
+
+/**
+ * Posted when IPL data cannot be shown. Every case hides the progress bar before its toast
+ * appears.
+ */
+public final class IplErrorRunnable implements Runnable {
+    // Selects which failure message is shown.
+    public final int $r8$classId;
+    public final IplActivity activity;
+
+    public IplErrorRunnable(IplActivity iplActivity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = iplActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Case 0 reports a processing failure, case 1 a connection failure, and any other id a
+        // fetch failure.
+        switch (this.$r8$classId) {
+            case 0: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                // progressBar must be set before this runs. If it is null the runnable throws and
+                // no toast appears.
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                // 8 is View.GONE, so the bar leaves the layout instead of only becoming invisible.
+                progressBar.setVisibility(8);
+                Toast.makeText(this.activity, "Gagal memproses data IPL.", 0).show();
+                break;
+            }
+            case 1: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                Toast.makeText(this.activity, "Gagal terhubung ke server.", 0).show();
+                break;
+            }
+            default: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                Toast.makeText(this.activity, "Gagal mengambil data IPL.", 0).show();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.portal;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.brinolor.portal.IplActivity;
+import com.brinolor.portal.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Fills the IPL screen with parsed data and rebuilds one card per month. It touches views, so it
+ * must run on the UI thread. Any unset view field makes it throw before the grid is touched.
+ */
+public final class IplUiUpdater implements Runnable {
+    public final IplActivity activity;
+    public final String wargaName;
+    public final String wargaBlock;
+    public final x2.h_2 paidMonths;
+    public final x2.h_2 unpaidMonths;
+    public final x2.h_2 totalPaid;
+    public final List monthItems;
+
+    public IplUiUpdater(IplActivity activity, String wargaName, String wargaBlock, x2.h_2 paidMonths, x2.h_2 unpaidMonths, x2.h_2 totalPaid, ArrayList monthItems) {
+        this.activity = activity;
+        this.wargaName = wargaName;
+        this.wargaBlock = wargaBlock;
+        this.paidMonths = paidMonths;
+        this.unpaidMonths = unpaidMonths;
+        this.totalPaid = totalPaid;
+        this.monthItems = monthItems;
+    }
+
+    @Override
+    public final void run() {
+        IplActivity activity = this.activity;
+        q2.a_2.n(activity, "this$0");
+        String wargaName = this.wargaName;
+        q2.a_2.n(wargaName, "$wargaName");
+        String wargaBlock = this.wargaBlock;
+        q2.a_2.n(wargaBlock, "$wargaBlock");
+        x2.h_2 paidMonths = this.paidMonths;
+        q2.a_2.n(paidMonths, "$paidMonths");
+        x2.h_2 unpaidMonths = this.unpaidMonths;
+        q2.a_2.n(unpaidMonths, "$unpaidMonths");
+        x2.h_2 totalPaid = this.totalPaid;
+        q2.a_2.n(totalPaid, "$totalPaid");
+        List monthItems = this.monthItems;
+        q2.a_2.n(monthItems, "$monthItems");
+        View view = activity.progressBar;
+        if (view == null) {
+            q2.a_2.c1("progressBar");
+            throw null;
+        }
+        view.setVisibility(8);
+        TextView textView = activity.txtIplWargaName;
+        if (textView == null) {
+            q2.a_2.c1("txtIplWargaName");
+            throw null;
+        }
+        // Empty name or block strings fall back to fixed labels. They are never shown blank.
+        textView.setText(wargaName.length() > 0 ? wargaName : "Warga RT 03");
+        TextView textView2 = activity.txtIplWargaBlock;
+        if (textView2 == null) {
+            q2.a_2.c1("txtIplWargaBlock");
+            throw null;
+        }
+        textView2.setText(wargaBlock.length() > 0 ? wargaBlock : "Portal Warga");
+        TextView textView3 = activity.txtIplPaidMonths;
+        if (textView3 == null) {
+            q2.a_2.c1("txtIplPaidMonths");
+            throw null;
+        }
+        textView3.setText((CharSequence) paidMonths.a);
+        TextView textView4 = activity.txtIplUnpaidMonths;
+        if (textView4 == null) {
+            q2.a_2.c1("txtIplUnpaidMonths");
+            throw null;
+        }
+        textView4.setText((CharSequence) unpaidMonths.a);
+        TextView textView5 = activity.txtIplTotalPaid;
+        if (textView5 == null) {
+            q2.a_2.c1("txtIplTotalPaid");
+            throw null;
+        }
+        textView5.setText((CharSequence) totalPaid.a);
+        ViewGroup viewGroup = activity.gridMonths;
+        if (viewGroup == null) {
+            q2.a_2.c1("gridMonths");
+            throw null;
+        }
+        // The grid is cleared first, so running again replaces the cards instead of adding to
+        // them.
+        viewGroup.removeAllViews();
+        Iterator it = monthItems.iterator();
+        while (it.hasNext()) {
+            IplMonthItem item = (IplMonthItem) it.next();
+            MaterialCardView cardView = new MaterialCardView(activity, null);
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
+            // Width 0 plus weight 1.0 with an undefined start (Integer.MIN_VALUE is
+            // GridLayout.UNDEFINED) makes the columns share the width equally.
+            layoutParams.width = 0;
+            layoutParams.height = -2;
+            layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
+            // These margins are raw pixels. The radius, stroke and padding below are scaled by
+            // density.
+            layoutParams.setMargins(8, 8, 8, 8);
+            cardView.setLayoutParams(layoutParams);
+            cardView.setCardElevation(0.0f);
+            // Radius is 12dp in pixels: at density 2.0 that is 24px. The stroke is 1dp truncated
+            // to int, so 2px at density 2.0.
+            cardView.setRadius(12 * cardView.getResources().getDisplayMetrics().density);
+            cardView.setStrokeWidth((int) (1 * cardView.getResources().getDisplayMetrics().density));
+            String status = item.status;
+            // Status decides the styling. "Lunas" and "Mendatang" have their own colours, and any
+            // other value, including an unknown one, gets the error colours.
+            if (q2.a_2.i(status, "Lunas")) {
+                cardView.setCardBackgroundColor(activity.getColor(R.color.brand_primary_light));
+                cardView.setStrokeColor(activity.getColor(R.color.brand_accent));
+            } else if (q2.a_2.i(status, "Mendatang")) {
+                cardView.setCardBackgroundColor(activity.getColor(R.color.slate_50));
+                cardView.setStrokeColor(activity.getColor(R.color.slate_200));
+            } else {
+                // Keeps at most 0x15 of the error colour's alpha and ORs its RGB with 0xFAF0F0.
+                // For example, 0xFFB00020 becomes 0x15FAF0F0, a faint tint.
+                cardView.setCardBackgroundColor((activity.getColor(R.color.error) & 0x15ffffff) | 16445680);
+                cardView.setStrokeColor(activity.getColor(R.color.error));
+            }
+            LinearLayout linearLayout = new LinearLayout(activity);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.setOrientation(1);
+            linearLayout.setGravity(17);
+            int density = (int) (12 * linearLayout.getResources().getDisplayMetrics().density);
+            linearLayout.setPadding(density, density, density, density);
+            TextView textView1 = new TextView(activity);
+            textView1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView1.setText(item.monthName);
+            textView1.setTextSize(12.0f);
+            textView1.setTextColor(activity.getColor(R.color.slate_600));
+            textView1.setTypeface(null, 1);
+            textView1.setGravity(17);
+            linearLayout.addView(textView1);
+            TextView textView22 = new TextView(activity);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams1.topMargin = (int) (4 * textView22.getResources().getDisplayMetrics().density);
+            textView22.setLayoutParams(layoutParams1);
+            // The icon follows the same three-way split as the card colours.
+            textView22.setText(q2.a_2.i(status, "Lunas") ? "✅" : q2.a_2.i(status, "Mendatang") ? "⏳" : "❌");
+            textView22.setTextSize(18.0f);
+            textView22.setGravity(17);
+            linearLayout.addView(textView22);
+            TextView textView6 = new TextView(activity);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams2.topMargin = (int) (2 * textView6.getResources().getDisplayMetrics().density);
+            textView6.setLayoutParams(layoutParams2);
+            Locale locale = Locale.ROOT;
+            // Locale.ROOT keeps the upper-cased status the same on every device locale.
+            textView6.setText(status.toUpperCase(locale));
+            textView6.setTextSize(10.0f);
+            textView6.setTypeface(null, 1);
+            if (q2.a_2.i(status, "Lunas")) {
+                textView6.setTextColor(activity.getColor(R.color.brand_primary));
+            } else if (q2.a_2.i(status, "Mendatang")) {
+                textView6.setTextColor(activity.getColor(R.color.slate_400));
+            } else {
+                textView6.setTextColor(activity.getColor(R.color.error));
+            }
+            textView6.setGravity(17);
+            linearLayout.addView(textView6);
+            String amount = item.amount;
+            // The amount line appears only for "Lunas" months that have a non-empty amount.
+            if (q2.a_2.i(status, "Lunas") && amount.length() > 0) {
+                TextView tvAmount = new TextView(activity);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams3.topMargin = (int) (2 * tvAmount.getResources().getDisplayMetrics().density);
+                tvAmount.setLayoutParams(layoutParams3);
+                tvAmount.setText(amount);
+                tvAmount.setTextSize(9.0f);
+                tvAmount.setTextColor(activity.getColor(R.color.slate_400));
+                tvAmount.setGravity(17);
+                linearLayout.addView(tvAmount);
+            }
+            cardView.addView(linearLayout);
+            // The field is read again for each card. If it is null here, the call throws partway
+            // through the loop.
+            ViewGroup viewGroup1 = activity.gridMonths;
+            if (viewGroup1 != null) {
+                viewGroup1.addView(cardView);
+            } else {
+                q2.a_2.c1("gridMonths");
+                throw null;
+            }
+        }
+    }
+}

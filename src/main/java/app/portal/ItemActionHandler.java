@@ -1,0 +1,67 @@
+package app.portal;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.brinolor.portal.SuratActivity;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+/**
+ * One Function1 with four behaviours chosen by kind. The type of captured differs per kind and is
+ * cast to match.
+ */
+public final class ItemActionHandler extends Lambda implements Function1 {
+    public final int kind;
+    public final Object captured;
+
+    public ItemActionHandler(int i, Object obj) {
+        super(1);
+        this.kind = i;
+        this.captured = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        Object obj2 = this.captured;
+        switch (i) {
+            case 0:
+                SuratItem item = (SuratItem) obj;
+                Intrinsics.checkNotNullParameter(item, "item");
+                String str2 = item.downloadUrl;
+                try {
+                    if (!StringsKt.startsWith(str2, "http", false)) {
+                        str2 = "https://".concat(str2);
+                    }
+                    ((SuratActivity) obj2).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                } catch (Exception unused) {
+                    Toast.makeText((SuratActivity) obj2, "Gagal mengunduh berkas.", 0).show();
+                }
+                return Unit.INSTANCE;
+            case 1:
+                AbstractCollection collectionBase = (AbstractCollection) obj2;
+                // Stops a collection that contains itself from recursing without end while
+                // building its string.
+                return obj == collectionBase ? "(this Collection)" : String.valueOf(obj);
+            case 2:
+                String line = (String) obj;
+                Intrinsics.checkNotNullParameter(line, "line");
+                StringBuilder sb = new StringBuilder();
+                sb.append((String) obj2);
+                sb.append(line);
+                return sb.toString();
+            default:
+                IntRange range = (IntRange) obj;
+                Intrinsics.checkNotNullParameter(range, "it");
+                // The range is inclusive at both ends: 1..3 on "abcdef" gives "bcd".
+                return StringsKt.substring((CharSequence) obj2, range);
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package app.portal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinolor.portal.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * One adapter serves six row types, chosen by kind: 0 cameras, 1 complaints, 2 devices, 3
+ * notifications, 4 onboarding slides, and any other value transactions. The list must hold the
+ * item class that matches kind.
+ */
+public final class ItemAdapter extends x0.g0_2 {
+    // Selects which item type this adapter shows
+    public final int switching_field;
+    public final List items;
+
+    public ItemAdapter(int kind, List list) {
+        this.switching_field = kind;
+        this.items = list;
+    }
+
+    @Override
+    public final int a() {
+        int kind = this.switching_field;
+        List list = this.items;
+        switch (kind) {
+            case 0:
+                return list.size();
+            case 1:
+                return list.size();
+            case 2:
+                return list.size();
+            case 3:
+                return list.size();
+            case 4:
+                return list.size();
+            default:
+                return list.size();
+        }
+    }
+
+    @Override
+    public final void d(x0.f1_2 holder, int position) {
+        int kind = this.switching_field;
+        List list = this.items;
+        switch (kind) {
+            case 0:
+                CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
+                CameraItem cameraItem = (CameraItem) list.get(position);
+                cameraViewHolder.cameraName.setText(cameraItem.name);
+
+                cameraViewHolder.cameraLocation.setText("📍 " + cameraItem.location);
+
+                // The time comes from the device clock at bind time, not from the camera, in the
+                // default locale. For example, 14:05 shows as "14:05 WIB".
+                cameraViewHolder.cameraTime.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()) + " WIB");
+
+                WebView webView = cameraViewHolder.webView;
+                // JavaScript and DOM storage are enabled before the embed URL loads. The settings
+                // are applied again on every bind.
+                WebSettings settings = webView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setDomStorageEnabled(true);
+                settings.setUseWideViewPort(true);
+                settings.setLoadWithOverviewMode(true);
+                // The progress bar is made visible before each load, and the holder is given to
+                // the web client.
+                cameraViewHolder.progressBar.setVisibility(View.VISIBLE);
+                webView.setWebViewClient(new ProgressWebViewClient(1, cameraViewHolder));
+                webView.loadUrl(cameraItem.embedUrl);
+                return;
+            case 1:
+                ComplaintViewHolder complaintViewHolder = (ComplaintViewHolder) holder;
+                ComplaintItem complaintItem = (ComplaintItem) list.get(position);
+                complaintViewHolder.categoryText.setText(complaintItem.category);
+                // Locale.ROOT keeps case mapping independent of the device language. For example,
+                // a Turkish locale cannot change how "i" is mapped in the status.
+                Locale locale = Locale.ROOT;
+                String uc = complaintItem.status.toUpperCase(locale);
+                TextView textView = complaintViewHolder.statusText;
+                textView.setText(uc);
+                complaintViewHolder.locationText.setText("📍 " + complaintItem.location);
+
+                complaintViewHolder.dateText.setText("Dilaporkan: " + complaintItem.date);
+                complaintViewHolder.descriptionText.setText(complaintItem.description);
+
+                Context context = complaintViewHolder.a.getContext();
+                int warningColor = R.color.warning;
+                int lightTint = R.color.brand_primary_light;
+                // Colors are chosen on the lowercased status, so "Diproses" and "DIPROSES" match
+                // alike.
+                String sc = complaintItem.status.toLowerCase(locale);
+                int hashCode = sc.hashCode();
+                int infoColor = R.color.info;
+                // Hash codes of "disetujui", "diproses" and "selesai"
+                switch (hashCode) {
+                    // A string with the same hash but different text fails equals and gets the
+                    // warning color, just like the default branch. In summary, disetujui and
+                    // selesai use brand_primary text, diproses uses info, and anything else,
+                    // including PENDING, uses warning. The tint is always brand_primary_light.
+                    case -59356378:
+                        if (sc.equals("disetujui")) {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(R.color.brand_primary));
+                            break;
+                        } else {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(warningColor));
+                            break;
+                        }
+                    case 201147225:
+                        if (sc.equals("diproses")) {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(infoColor));
+                            break;
+                        } else {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(warningColor));
+                            break;
+                        }
+                    case 1978115248:
+                        if (sc.equals("selesai")) {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(R.color.brand_primary));
+                            break;
+                        } else {
+                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                            textView.setTextColor(context.getColor(warningColor));
+                            break;
+                        }
+                    default:
+                        textView.setBackgroundTintList(context.getColorStateList(lightTint));
+                        textView.setTextColor(context.getColor(warningColor));
+                        break;
+                }
+                View view = complaintViewHolder.responseNotesLayout;
+                String responseNotes = complaintItem.responseNotes;
+                // Notes are shown only when they are non-null and non-empty. Otherwise the layout
+                // is GONE and takes no space.
+                if ((responseNotes != null) && responseNotes.length() > 0) {
+                    view.setVisibility(View.VISIBLE);
+                    complaintViewHolder.responseNotesText.setText(responseNotes);
+                } else {
+                    view.setVisibility(View.GONE);
+                }
+                return;
+            case 2:
+                DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
+                DeviceItem deviceItem = (DeviceItem) list.get(position);
+                deviceViewHolder.macText.setText(deviceItem.mac);
+
+                deviceViewHolder.ownerText.setText("Pemilik: " + deviceItem.owner);
+
+                String cl = d3.i_2.Y1(d3.i_2.P1(d3.i_2.P1(deviceItem.status, "🟢", ""), "🔴", "")).toString();
+                Locale locale2 = Locale.ROOT;
+                // Uppercased with Locale.ROOT for the same reason as the complaint status.
+                String uc2 = cl.toUpperCase(locale2);
+                TextView textView2 = deviceViewHolder.statusText;
+                textView2.setText(uc2);
+                Context context2 = deviceViewHolder.a.getContext();
+                int activeTint = R.color.brand_primary_light;
+                String status = deviceItem.status;
+                // The 🟢 marker is tested on the raw status, before lowercasing. If that fails, the
+                // lowercased text is tested against "aktif". Either match gives the active colors;
+                // all other statuses get the divider tint and slate_400 text.
+                if (d3.i_2.z1(status, "🟢", false)) {
+                    textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
+                    textView2.setTextColor(context2.getColor(R.color.brand_primary));
+                    return;
+                } else {
+                    String sc2 = status.toLowerCase(locale2);
+                    boolean isActive = d3.i_2.z1(sc2, "aktif", false);
+                    int inactiveTextColor = R.color.slate_400;
+                    int inactiveTint = R.color.divider;
+                    if (isActive) {
+                        textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
+                        textView2.setTextColor(context2.getColor(R.color.brand_primary));
+                        return;
+                    } else {
+                        textView2.setBackgroundTintList(context2.getColorStateList(inactiveTint));
+                        textView2.setTextColor(context2.getColor(inactiveTextColor));
+                        return;
+                    }
+                }
+            case 3:
+                NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
+                AppNotification appNotification = (AppNotification) list.get(position);
+                notificationViewHolder.titleView.setText(appNotification.title);
+                notificationViewHolder.contentView.setText(appNotification.content);
+                return;
+            case 4:
+                SlideViewHolder slideViewHolder = (SlideViewHolder) holder;
+                OnboardingSlide onboardingSlide = (OnboardingSlide) list.get(position);
+                slideViewHolder.illustration.setImageResource(onboardingSlide.imageResId);
+                slideViewHolder.titleView.setText(onboardingSlide.title);
+                slideViewHolder.descriptionView.setText(onboardingSlide.description);
+                return;
+            default:
+                TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
+                TransactionItem transactionItem = (TransactionItem) list.get(position);
+                transactionViewHolder.dayView.setText(transactionItem.day);
+                transactionViewHolder.monthView.setText(transactionItem.month);
+                transactionViewHolder.descriptionView.setText(transactionItem.description);
+                transactionViewHolder.categoryView.setText("Kategori: " + transactionItem.category);
+                transactionViewHolder.amountView.setText(transactionItem.amount);
+
+                TextView textView3 = transactionViewHolder.amountView;
+                Context context3 = transactionViewHolder.a.getContext();
+                // Income amounts are colored with success and all others with slate_900. The
+                // amount text is shown exactly as stored.
+                boolean isIncome = transactionItem.isIncome;
+                textView3.setTextColor(context3.getColor(isIncome ? R.color.success : R.color.slate_900));
+                return;
+        }
+    }
+
+    @Override
+    public final x0.f1_2 e(RecyclerView recyclerView) {
+        switch (this.switching_field) {
+            case 0:
+                View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);
+                return new CameraViewHolder(inflate);
+            case 1:
+                View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_complaint, recyclerView, false);
+                return new ComplaintViewHolder(inflate2);
+            case 2:
+                View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_device, recyclerView, false);
+                return new DeviceViewHolder(inflate3);
+            case 3:
+                View inflate4 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_notification, recyclerView, false);
+                return new NotificationViewHolder(inflate4);
+            case 4:
+                View inflate5 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_onboarding_slide, recyclerView, false);
+                return new SlideViewHolder(inflate5);
+            default:
+                View inflate6 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_transaction, recyclerView, false);
+                return new TransactionViewHolder(inflate6);
+        }
+    }
+}

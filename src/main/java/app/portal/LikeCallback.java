@@ -1,0 +1,71 @@
+package app.portal;
+
+import java.io.IOException;
+
+/**
+ * Handles the reply to a like toggle. It writes the new state into likeState in place and then
+ * posts a redraw for this row.
+ */
+public final class LikeCallback implements e3.e_2 {
+    public final PostAdapter post;
+    public final PostViewHolder holder;
+    public final int position;
+    public final SocialPost likeState;
+
+    public LikeCallback(int position, PostViewHolder holder, PostAdapter post, SocialPost likeState) {
+        this.holder = holder;
+        this.likeState = likeState;
+        this.post = post;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(i3.j_2 httpCall, e3.i0_2 apiResponse) {
+        e3.k0_2 responseBody = apiResponse.g;
+        if (responseBody != null) {
+            String result = responseBody.B();
+            // Nothing changes when the body is null or apiResponse.C() fails, and this path gives
+            // no user feedback.
+            if (result != null && apiResponse.C()) {
+                try {
+                    l2.b_2 jsonElement = q2.a_2.C0(result);
+                    if (jsonElement instanceof l2.e_2) {
+                        l2.e_2 jsonObject = jsonElement.d();
+                        // An absent or null status stays "" instead of null, so the check on it
+                        // below never sees null.
+                        String status = "";
+                        l2.b_2 statusElement = jsonObject.f("status");
+                        if (statusElement != null) {
+                            String statusValue = statusElement.e();
+                            if (statusValue != null) {
+                                status = statusValue;
+                            }
+                        }
+                        l2.b_2 countElement = jsonObject.f("likes_count");
+                        // An absent likes_count keeps the count the post already had.
+                        int likesCount = likeState.likeCount;
+                        if (countElement != null) {
+                            likesCount = countElement.b();
+                        }
+
+                        likeState.isLiked = q2.a_2.i(status, "liked");
+                        likeState.likeCount = likesCount;
+                        // Both fields are written before the post, so the posted task reads the
+                        // updated values.
+                        holder.a.post(new z.n_2(position, 3, post));
+                    }
+                } catch (Exception e) {
+                    // A malformed reply is printed and dropped, and the row keeps its previous
+                    // state.
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(i3.j_2 httpCall, IOException e) {
+        q2.a_2.n(httpCall, "call");
+        holder.a.post(new androidx.activity.d_2(14, holder));
+    }
+}

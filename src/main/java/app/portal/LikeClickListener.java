@@ -1,0 +1,44 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Sends a like for one post. The position and holder are passed to LikeCallback together with the
+ * post.
+ */
+public final class LikeClickListener implements View.OnClickListener {
+    public final PostAdapter owner;
+    public final PostViewHolder holder;
+    public final SocialPost post;
+    public final int position;
+
+    public LikeClickListener(int position, PostViewHolder postViewHolder, PostAdapter postAdapter, SocialPost socialPost) {
+        this.owner = postAdapter;
+        this.holder = postViewHolder;
+        this.post = socialPost;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PostAdapter adapter = this.owner;
+        PostViewHolder holder = this.holder;
+        SocialPost post = this.post;
+        int position = this.position;
+        // When isPhotoMode is false, a toast asks the user to log in and no request is sent.
+        if (!adapter.isPhotoMode) {
+            Toast.makeText(holder.a.getContext(), "Silakan login untuk menyukai postingan.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // For post id 42 the path is "/social-feed/post/42/like". The form body has no fields.
+        StringBuilder sb = new StringBuilder("/social-feed/post/");
+        sb.append(post.id);
+        sb.append("/like");
+        e3.q_2 formBody = new e3.q_2(new ArrayList(), new ArrayList());
+        e3.c0_2 client = HttpClientHelper.client;
+        HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, adapter, post));
+    }
+}

@@ -1,0 +1,86 @@
+package app.portal;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import app.dispatch.AlertDialogBuilder;
+
+import com.google.android.material.button.MaterialButton;
+import com.brinolor.portal.LingkunganActivity;
+import com.brinolor.portal.R;
+
+import runtime.Checks;
+
+import java.util.List;
+
+/**
+ * Shared click handler for the environment screen; the id picks the action.
+ */
+public final class LingkunganClickListener implements View.OnClickListener {
+    // 0 goes back, 1 opens the complaint dialog, anything else picks a photo.
+    public final int $r8$classId;
+    public final LingkunganActivity activity;
+
+    public LingkunganClickListener(LingkunganActivity lingkunganActivity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = lingkunganActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$r8$classId) {
+            case 0: {
+                LingkunganActivity lingkunganActivity = this.activity;
+                int i = LingkunganActivity.$r8$clinit;
+                Checks.checkParameter(lingkunganActivity, "this$0");
+                lingkunganActivity.onBackPressed();
+                break;
+            }
+            case 1: {
+                LingkunganActivity lingkunganActivity = this.activity;
+                int i = LingkunganActivity.$r8$clinit;
+                Checks.checkParameter(lingkunganActivity, "this$0");
+                // Inflated with no parent because the dialog supplies its own container.
+                View inflate = LayoutInflater.from(lingkunganActivity).inflate(R.layout.dialog_create_complaint, null);
+                Spinner spinner = (Spinner) inflate.findViewById(R.id.dialogSpinnerComplaintCategory);
+                EditText locationField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintLocation);
+                EditText descriptionField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintDescription);
+                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnSelectPhoto);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.imgComplaintThumbnail);
+                // Cleared so that a photo picked for an earlier complaint is not attached to this
+                // one.
+                lingkunganActivity.photoUri = null;
+                // The thumbnail view is kept on the activity, which outlives this method.
+                lingkunganActivity.photoPreview = imageView;
+                // The selected label is sent verbatim as the category field, so renaming an entry
+                // changes what the server receives. The list order is the spinner order.
+                List categories = Checks.listOf(new String[]{"Sampah & Kebersihan", "Lampu Jalan & Listrik", "Drainase & Genangan", "Fasilitas Umum / Paving", "Keamanan Lingkungan", "Lainnya"});
+                ArrayAdapter arrayAdapter = new ArrayAdapter<>(lingkunganActivity, android.R.layout.simple_spinner_item, categories);
+                arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(arrayAdapter);
+                // Id 2 reaches the default branch, which opens the image picker.
+                materialButton.setOnClickListener(new LingkunganClickListener(lingkunganActivity, 2));
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(lingkunganActivity);
+                alertDialogBuilder.setView(inflate);
+                alertDialogBuilder.setPositiveButton("Kirim Laporan", new ComplaintDialogListener(spinner, locationField, descriptionField, lingkunganActivity));
+                alertDialogBuilder.setNegativeButton("Batal", null);
+                alertDialogBuilder.create().show();
+                break;
+            }
+            default: {
+                LingkunganActivity lingkunganActivity = this.activity;
+                int i = LingkunganActivity.$r8$clinit;
+                Checks.checkParameter(lingkunganActivity, "this$0");
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setType("image/*");
+                lingkunganActivity.photoPickerLauncher.launch(intent);
+                break;
+            }
+        }
+    }
+}

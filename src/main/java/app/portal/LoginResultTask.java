@@ -1,0 +1,128 @@
+package app.portal;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.LoginActivity;
+import com.brinolor.portal.MainActivity;
+
+/**
+ * What each field means depends on kind. For 0, name and email belong to the admin and payload
+ * holds the permissions. For 1, name is the block, email the house number and payload the
+ * response. Otherwise, name is the version, email the change notes and payload the APK URL.
+ */
+public final class LoginResultTask implements Runnable {
+    // 0: admin login done, 1: resident login done, otherwise: update dialog
+    public final int switching_field;
+    public final d.m_2 activity;
+    public final String email;
+    public final String name;
+    public final Object payload;
+
+    /**
+     * This constructor always builds kind 1 and stores the block and house number in name and
+     * email.
+     */
+    public LoginResultTask(LoginActivity loginActivity, e3.i0_2 response, String selectedBlock, String selectedNo) {
+        this.switching_field = 1;
+        this.activity = loginActivity;
+        this.payload = response;
+        this.name = selectedBlock;
+        this.email = selectedNo;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.switching_field;
+        String email = this.email;
+        String name = this.name;
+        Object payload = this.payload;
+        d.m_2 activity = this.activity;
+        switch (kind) {
+            case 0:
+                LoginActivity loginActivity = (LoginActivity) activity;
+                String permissions = (String) payload;
+                int defaultValue = LoginActivity.defaultValue;
+                // The progress bar is hidden and the button re-enabled first, so the form is
+                // usable again whatever follows.
+                View view = loginActivity.progressBarLogin;
+                view.setVisibility(View.GONE);
+                View button = loginActivity.btnLogin;
+                button.setEnabled(true);
+                Toast.makeText(loginActivity, "Login Admin Berhasil!", Toast.LENGTH_SHORT).show();
+                // The session lives in "user_session". user_type records which set of keys was
+                // written, admin_* here or user_* for residents.
+                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("user_session", 0).edit();
+                edit.putBoolean("is_logged_in", true);
+                edit.putString("user_type", "admin");
+                edit.putString("admin_name", name);
+                edit.putString("admin_email", email);
+                edit.putString("admin_permissions", permissions);
+                edit.apply();
+                Intent intent = new Intent(loginActivity, MainActivity.class);
+                intent.addFlags(335544320);
+                loginActivity.startActivity(intent);
+                // Finishing removes the login screen, so going back does not return to it.
+                loginActivity.finish();
+                return;
+            case 1:
+                LoginActivity loginActivity2 = (LoginActivity) activity;
+                e3.i0_2 response = (e3.i0_2) payload;
+                View view2 = loginActivity2.progressBarLogin;
+                view2.setVisibility(View.GONE);
+                View button2 = loginActivity2.btnLogin;
+                button2.setEnabled(true);
+                // Ending up on the resident login page again means the login failed
+                if (d3.i_2.z1(((e3.v_2) response.a.b).h, "login-warga", false)) {
+                    Toast.makeText(loginActivity2, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // This point is reached only when the response did not land back on login-warga.
+                Toast.makeText(loginActivity2, "Login Berhasil!", Toast.LENGTH_SHORT).show();
+                SharedPreferences.Editor edit2 = loginActivity2.getSharedPreferences("user_session", 0).edit();
+                edit2.putBoolean("is_logged_in", true);
+                edit2.putString("user_type", "warga");
+                edit2.putString("user_block", name);
+                edit2.putString("user_no_rumah", email);
+                edit2.apply();
+                Intent intent2 = new Intent(loginActivity2, MainActivity.class);
+                intent2.addFlags(335544320);
+                loginActivity2.startActivity(intent2);
+                loginActivity2.finish();
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) activity;
+                String apkUrl = (String) payload;
+                d.i_2 alertDialogBuilder = new d.i_2(mainActivity);
+                d.e_2 alertParams = (d.e_2) alertDialogBuilder.b;
+                alertParams.d = "Pembaruan Aplikasi Tersedia! 🚀";
+                // For version "1.2" the message starts with "Versi terbaru (1.2) telah dirilis.",
+                // followed by the change notes.
+                StringBuilder sb = new StringBuilder("Versi terbaru (");
+                sb.append(name);
+                sb.append(") telah dirilis.\n\nCatatan Perubahan:\n");
+                sb.append(email);
+                sb.append("\n\nApakah Anda ingin memperbarui aplikasi sekarang?");
+                alertParams.f = sb.toString();
+                // The update button hands the APK URL to DownloadClickListener.
+                alertDialogBuilder.d("Update Sekarang", new DownloadClickListener(mainActivity, apkUrl));
+                alertDialogBuilder.c("Nanti", null);
+                alertParams.k = false;
+                alertDialogBuilder.a().show();
+                return;
+        }
+    }
+
+    /**
+     * The parameters are name, email and payload, followed by kind, which picks the branch in run.
+     */
+    public LoginResultTask(d.m_2 activity, String name, String email, String payload, int kind) {
+        this.switching_field = kind;
+        this.activity = activity;
+        this.name = name;
+        this.email = email;
+        this.payload = payload;
+    }
+}

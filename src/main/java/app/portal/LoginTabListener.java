@@ -1,0 +1,54 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brinolor.portal.LoginActivity;
+import com.brinolor.portal.R;
+
+/**
+ * Switches the login screen between the resident (warga) form and the admin form when a tab
+ * becomes checked.
+ */
+public final class LoginTabListener implements p1.f_2 {
+    public final LoginActivity activity;
+
+    public LoginTabListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void a(int checkedId, boolean isChecked) {
+        LoginActivity activity = this.activity;
+        int defaultValue = LoginActivity.defaultValue;
+        // Only the checked event acts; unchecked events are ignored.
+        if (isChecked) {
+            if (checkedId == R.id.btnTabWarga) {
+                activity.isWargaTab = true;
+                View view = activity.layoutWargaLoginForm;
+                view.setVisibility(View.VISIBLE);
+                View view2 = activity.layoutAdminLoginForm;
+                view2.setVisibility(View.GONE);
+                AdapterView spinner = activity.spinnerNoRumah;
+                Object selectedItem = spinner.getSelectedItem();
+                // A selection that is not a String counts as empty.
+                String str = selectedItem instanceof String ? (String) selectedItem : null;
+                if (str == null) {
+                    str = "";
+                }
+                // Residents can only log in once a house is selected
+                View button = activity.btnLogin;
+                button.setEnabled(!(str.length() <= 0));
+                return;
+            }
+            activity.isWargaTab = false;
+            View view3 = activity.layoutWargaLoginForm;
+            view3.setVisibility(View.GONE);
+            View view4 = activity.layoutAdminLoginForm;
+            view4.setVisibility(View.VISIBLE);
+            View button2 = activity.btnLogin;
+            // Admin login has no house selection, so its button is always enabled.
+            button2.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brinolor.portal.MainActivity;
+
+import runtime.Checks;
+
+/**
+ * Each instance makes one fixed UI update on the activity, chosen by action: 0 to 3 end profile or
+ * feed loading, 4 and 5 end a logout, and 6 and anything else end a comment send.
+ */
+public final class MainActivityTask implements Runnable {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainActivityTask(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        MainActivity mainActivity = this.activity;
+        // Any code outside 0 to 6 reaches the default branch and is handled as a failed comment
+        // send.
+        switch (i) {
+            case 0:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                View view = mainActivity.progressProfile;
+                if (view == null) {
+                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    throw null;
+                }
+                // 8 is View.GONE. The spinner is hidden before the toast, so the error never shows
+                // while loading still looks active.
+                view.setVisibility(8);
+                Toast.makeText(mainActivity, "Gagal mengambil data akun.", 0).show();
+                return;
+            case 1:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                View view2 = mainActivity.progressProfile;
+                if (view2 == null) {
+                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    throw null;
+                }
+                view2.setVisibility(8);
+                Toast.makeText(mainActivity, "Gagal memproses data akun.", 0).show();
+                return;
+            case 2:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                View view3 = mainActivity.progressProfile;
+                if (view3 != null) {
+                    view3.setVisibility(8);
+                    return;
+                } else {
+                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    throw null;
+                }
+            case 3:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                View view4 = mainActivity.progressFeed;
+                if (view4 == null) {
+                    Checks.throwUninitializedPropertyAccess("progressBarFeed");
+                    throw null;
+                }
+                view4.setVisibility(8);
+                SwipeRefreshLayout swipeRefreshLayout = mainActivity.refreshFeed;
+                if (swipeRefreshLayout != null) {
+                    // The pull-to-refresh indicator must be stopped too, or it keeps spinning
+                    // after the failed load.
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(mainActivity, "Gagal memuat postingan.", 0).show();
+                    return;
+                } else {
+                    Checks.throwUninitializedPropertyAccess("swipeRefreshFeed");
+                    throw null;
+                }
+            case 4:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                // Logout clears the in-memory cookie store and both private preference files, then
+                // sets loggedIn to false. The flag changes before the three refresh calls, so all
+                // of them run in the logged-out state.
+                ApiClient.cookieManager.getCookieStore().removeAll();
+                mainActivity.getSharedPreferences("app_cookies", 0).edit().clear().apply();
+                mainActivity.getSharedPreferences("user_session", 0).edit().clear().apply();
+                mainActivity.loggedIn = false;
+                Toast.makeText(mainActivity, "Berhasil Keluar.", 0).show();
+                mainActivity.updateProfileUi();
+                mainActivity.updateDashboard();
+                mainActivity.loadFeed();
+                return;
+            case 5:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Toast.makeText(mainActivity, "Logout gagal.", 0).show();
+                return;
+            case 6:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Toast.makeText(mainActivity, "Komentar terkirim!", 0).show();
+                int i2 = MainActivity.defaultValue;
+                // Reloading the feed is what makes the new comment appear.
+                mainActivity.loadFeed();
+                return;
+            default:
+                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Toast.makeText(mainActivity, "Gagal mengirim komentar.", 0).show();
+                return;
+        }
+    }
+}

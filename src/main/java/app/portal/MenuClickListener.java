@@ -1,0 +1,67 @@
+package app.portal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.InternetActivity;
+import com.brinolor.portal.IplActivity;
+import com.brinolor.portal.MainActivity;
+import com.brinolor.portal.SuratActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The three resident menu entries. For the "admin" type each shows a toast instead of opening its
+ * screen.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final String userType;
+
+    public MenuClickListener(String str, MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.userType = str;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        MainActivity activity = this.activity;
+        String str = this.userType;
+        switch (i) {
+            case 0:
+                // A null type throws here before any comparison.
+                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Only an exact, case-sensitive "admin" is blocked. Every other type opens the
+                // screen.
+                if (Intrinsics.areEqual(str, "admin")) {
+                    Toast.makeText(activity, "Silakan kelola IPL warga melalui website.", 0).show();
+                    return;
+                }
+                activity.startActivity(new Intent(activity, (Class<?>) IplActivity.class));
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (Intrinsics.areEqual(str, "admin")) {
+                    Toast.makeText(activity, "Gunakan menu Persetujuan Surat di bawah.", 0).show();
+                    return;
+                }
+                activity.startActivity(new Intent(activity, (Class<?>) SuratActivity.class));
+                return;
+            // Any kind other than 0 and 1 opens the internet settings screen.
+            default:
+                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (Intrinsics.areEqual(str, "admin")) {
+                    Toast.makeText(activity, "Pengaturan perangkat hanya untuk warga.", 0).show();
+                    return;
+                }
+                activity.startActivity(new Intent(activity, (Class<?>) InternetActivity.class));
+                return;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brinolor.portal.NotificationActivity;
+
+import runtime.Checks;
+
+/**
+ * Ends a notification load by hiding the progress bar and showing the empty-state text. Only case
+ * 0 also shows a failure toast; case 1 and any other id behave the same.
+ */
+public final class NotificationErrorRunnable implements Runnable {
+    // Selects whether a failure toast is shown before the empty state.
+    public final int $r8$classId;
+    public final NotificationActivity activity;
+
+    public NotificationErrorRunnable(NotificationActivity notificationActivity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = notificationActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.$r8$classId) {
+            case 0: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                // The bar is hidden first, so a null txtEmptyState throws with the bar already
+                // gone and no empty state shown.
+                progressBar.setVisibility(8);
+                Toast.makeText(this.activity, "Gagal memuat notifikasi.", 0).show();
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    // 0 is View.VISIBLE.
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+            case 1: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+            default: {
+                Checks.checkParameter(this.activity, "this$0");
+                View progressBar = this.activity.progressBar;
+                if (progressBar == null) {
+                    Checks.throwUninitialized("progressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                View emptyState = this.activity.txtEmptyState;
+                if (emptyState != null) {
+                    emptyState.setVisibility(0);
+                    break;
+                } else {
+                    Checks.throwUninitialized("txtEmptyState");
+                    throw null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinolor.portal.R;
+
+import recycler.ItemViewHolder;
+import runtime.Checks;
+
+/**
+ * Holds the two text views of a notification row, looked up once when the holder is created.
+ */
+public final class NotificationViewHolder extends ItemViewHolder {
+    public final TextView titleView;
+    public final TextView contentView;
+
+    public NotificationViewHolder(View view) {
+        super(view);
+        View title = view.findViewById(R.id.txtNotificationTitle);
+        Checks.checkExpression(title, "findViewById(...)");
+        // The layout must use a TextView for this id, or the cast throws.
+        this.titleView = (TextView) title;
+        View content = view.findViewById(R.id.txtNotificationContent);
+        Checks.checkExpression(content, "findViewById(...)");
+        this.contentView = (TextView) content;
+    }
+}

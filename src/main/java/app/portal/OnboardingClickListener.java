@@ -1,0 +1,86 @@
+package app.portal;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.brinolor.portal.OnboardingActivity;
+import com.brinolor.portal.R;
+
+import listeners.CircularRevealListener;
+import runtime.Checks;
+
+/**
+ * Handles the onboarding next and finish buttons.
+ */
+public final class OnboardingClickListener implements View.OnClickListener {
+    // 0 advances the slides, anything else finishes onboarding.
+    public final int $r8$classId;
+    public final OnboardingActivity activity;
+
+    public OnboardingClickListener(OnboardingActivity onboardingActivity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = onboardingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.$r8$classId) {
+            case 0:
+                Checks.checkParameter(this.activity, "this$0");
+                ViewPager2 viewPager = this.activity.viewPagerOnboarding;
+                if (viewPager != null) {
+                    // Advances while not on the last page. With 3 slides, pages 0 and 1 advance
+                    // and page 2 reveals. With no slides the limit is -1, so the reveal runs at
+                    // once.
+                    if (viewPager.getCurrentItem() < this.activity.slides.size() - 1) {
+                        ViewPager2 currentPager = this.activity.viewPagerOnboarding;
+                        if (currentPager != null) {
+                            currentPager.setCurrentItem(currentPager.getCurrentItem() + 1);
+                            break;
+                        } else {
+                            Checks.throwUninitialized("viewPager");
+                            throw null;
+                        }
+                    } else {
+                        // Last slide: reveal the overlay from the centre of the next button.
+                        OnboardingActivity onboardingActivity = this.activity;
+                        View revealView = onboardingActivity.findViewById(R.id.revealView);
+                        int[] location = new int[2];
+                        View nextButton = this.activity.btnNext;
+                        if (nextButton != null) {
+                            nextButton.getLocationInWindow(location);
+                            // The centre is in window coordinates. For example, a 200x60 button at
+                            // (100, 1500) gives (200, 1530).
+                            int centerX = (nextButton.getWidth() / 2) + location[0];
+                            int centerY = (nextButton.getHeight() / 2) + location[1];
+                            // The diagonal reaches every corner: a 1080x1920 view gives a radius
+                            // of about 2203.
+                            float radius = (float) Math.hypot(revealView.getWidth(), revealView.getHeight());
+                            // Made visible before the animation starts so that the reveal is
+                            // drawn.
+                            revealView.setVisibility(0);
+                            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
+                            createCircularReveal.setDuration(800L);
+                            createCircularReveal.addListener(new CircularRevealListener(8, onboardingActivity));
+                            createCircularReveal.start();
+                            break;
+                        } else {
+                            Checks.throwUninitialized("btnNext");
+                            throw null;
+                        }
+                    }
+                } else {
+                    Checks.throwUninitialized("viewPager");
+                    throw null;
+                }
+            // Every path in case 0 ends in break or throw, so it never falls into this branch.
+            default:
+                Checks.checkParameter(this.activity, "this$0");
+                this.activity.completeOnboarding();
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.portal;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brinolor.portal.AdminWebViewActivity;
+
+/**
+ * Kind 0 drives an AdminWebViewActivity's progress bar. Any other kind expects a CameraViewHolder
+ * as owner. A different owner type fails the cast.
+ */
+public final class ProgressWebViewClient extends WebViewClient {
+    public final int kind;
+    public final Object owner;
+
+    public ProgressWebViewClient(int kind, Object owner) {
+        super();
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        int kind = this.kind;
+        Object owner = this.owner;
+        switch (kind) {
+            case 0:
+                AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) owner;
+                View view2 = adminWebViewActivity.progressBarWeb;
+                if (view2 != null) {
+                    // 8 is View.GONE. If the view is unset, the call throws instead of skipping.
+                    view2.setVisibility(8);
+                    return;
+                } else {
+                    q2.a_2.c1("progressBarWeb");
+                    throw null;
+                }
+            default:
+                ((CameraViewHolder) owner).progressBar.setVisibility(8);
+                return;
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        switch (this.kind) {
+            case 0:
+                AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) this.owner;
+                View view2 = adminWebViewActivity.progressBarWeb;
+                if (view2 != null) {
+                    // 0 is View.VISIBLE.
+                    view2.setVisibility(0);
+                    return;
+                } else {
+                    q2.a_2.c1("progressBarWeb");
+                    throw null;
+                }
+            default:
+                // For the camera kind the bar is never shown here. Only onPageFinished hides it.
+                super.onPageStarted(view, url, favicon);
+                return;
+        }
+    }
+}

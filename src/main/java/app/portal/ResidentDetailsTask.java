@@ -1,0 +1,184 @@
+package app.portal;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brinolor.portal.MainActivity;
+import com.brinolor.portal.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.Checks;
+import support.MonthSummary;
+
+/**
+ * Fills the resident profile panel from parsed values and the family list, then swaps the spinner
+ * for the details layout.
+ */
+public final class ResidentDetailsTask implements Runnable {
+    public final MainActivity activity;
+    public final List familyList;
+    public final MonthSummary ownerName;
+    public final MonthSummary houseStatus;
+    public final MonthSummary address;
+    public final MonthSummary waNumber;
+
+    public ResidentDetailsTask(MainActivity mainActivity, MonthSummary monthSummary, MonthSummary monthSummary2, MonthSummary monthSummary3, MonthSummary monthSummary4, ArrayList arrayList) {
+        this.activity = mainActivity;
+        this.ownerName = monthSummary;
+        this.houseStatus = monthSummary2;
+        this.address = monthSummary3;
+        this.waNumber = monthSummary4;
+        this.familyList = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        Checks.checkParameterIsNotNull(mainActivity, "this$0");
+        MonthSummary monthSummary = this.ownerName;
+        Checks.checkParameterIsNotNull(monthSummary, "$ownerName");
+        MonthSummary monthSummary2 = this.houseStatus;
+        Checks.checkParameterIsNotNull(monthSummary2, "$houseStatus");
+        MonthSummary monthSummary3 = this.address;
+        Checks.checkParameterIsNotNull(monthSummary3, "$address");
+        MonthSummary monthSummary4 = this.waNumber;
+        Checks.checkParameterIsNotNull(monthSummary4, "$waNumber");
+        List list = this.familyList;
+        Checks.checkParameterIsNotNull(list, "$familyList");
+        // Views are needed in this order. If one is uninitialized, the run stops with an
+        // exception, and views already changed keep their change, such as the spinner already
+        // hidden.
+        View view = mainActivity.progressProfile;
+        if (view != null) {
+            view.setVisibility(8);
+            View view2 = mainActivity.residentDetails;
+            if (view2 != null) {
+                view2.setVisibility(0);
+                TextView textView = mainActivity.residentOwnerName;
+                if (textView != null) {
+                    // An empty value shows "-". House status instead falls back to its own default
+                    // label.
+                    textView.setText(((CharSequence) monthSummary.text).length() > 0 ? (CharSequence) monthSummary.text : "-");
+                    TextView textView2 = mainActivity.residentHouseStatus;
+                    if (textView2 != null) {
+                        textView2.setText(((CharSequence) monthSummary2.text).length() > 0 ? (CharSequence) monthSummary2.text : "🏡 Huni");
+                        TextView textView3 = mainActivity.residentAddress;
+                        if (textView3 != null) {
+                            textView3.setText(((CharSequence) monthSummary3.text).length() > 0 ? (CharSequence) monthSummary3.text : "-");
+                            TextView textView4 = mainActivity.residentWa;
+                            if (textView4 != null) {
+                                textView4.setText(((CharSequence) monthSummary4.text).length() > 0 ? (CharSequence) monthSummary4.text : "-");
+                                ViewGroup viewGroup = mainActivity.familyMembersContainer;
+                                if (viewGroup != null) {
+                                    // The container is cleared first, so running the task again
+                                    // replaces the members instead of appending a second copy.
+                                    viewGroup.removeAllViews();
+                                    float f = mainActivity.getResources().getDisplayMetrics().density;
+                                    // Spacing is in dp, converted to pixels by hand and truncated.
+                                    // At density 2.75, 8 dp becomes (int) 22.0 = 22 px.
+                                    int i = (int) (8 * f);
+                                    if (!list.isEmpty()) {
+                                        int size = list.size();
+                                        for (int i2 = 0; i2 < size; i2++) {
+                                            // Every entry must be a FamilyMember; any other
+                                            // element type fails the cast.
+                                            FamilyMember familyMember = (FamilyMember) list.get(i2);
+                                            LinearLayout linearLayout = new LinearLayout(mainActivity);
+                                            // Card at full width (-1) with wrapped height (-2),
+                                            // vertical, holding a bold 14sp name line and a 12sp
+                                            // "relation • age" line.
+                                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                            linearLayout.setOrientation(1);
+                                            linearLayout.setPadding(i, i, i, i);
+                                            TextView textView5 = new TextView(mainActivity);
+                                            textView5.setText(familyMember.name);
+                                            textView5.setTextSize(14.0f);
+                                            textView5.setTextColor(mainActivity.getColor(R.color.slate_900));
+                                            // Style 1 is Typeface.BOLD on the default family.
+                                            textView5.setTypeface((Typeface) null, 1);
+                                            linearLayout.addView(textView5);
+                                            TextView textView6 = new TextView(mainActivity);
+                                            textView6.setText(familyMember.relation + " • " + familyMember.age);
+                                            textView6.setTextSize(12.0f);
+                                            textView6.setTextColor(mainActivity.getColor(R.color.slate_500));
+                                            textView6.setPadding(0, (int) (2 * f), 0, 0);
+                                            linearLayout.addView(textView6);
+                                            ViewGroup viewGroup2 = mainActivity.familyMembersContainer;
+                                            if (viewGroup2 != null) {
+                                                viewGroup2.addView(linearLayout);
+                                                // Dividers go only between entries: three members
+                                                // give two dividers, and one member gives none.
+                                                if (i2 < list.size() - 1) {
+                                                    View view3 = new View(mainActivity);
+                                                    // The divider is 1 dp high and inset by the same 8
+                                                    // dp as the card padding.
+                                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (1 * f));
+                                                    layoutParams.setMargins(i, 0, i, 0);
+                                                    view3.setLayoutParams(layoutParams);
+                                                    view3.setBackgroundColor(mainActivity.getColor(R.color.divider));
+                                                    ViewGroup viewGroup3 = mainActivity.familyMembersContainer;
+                                                    if (viewGroup3 != null) {
+                                                        viewGroup3.addView(view3);
+                                                    } else {
+                                                        Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                                        throw null;
+                                                    }
+                                                }
+                                            } else {
+                                                Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                                throw null;
+                                            }
+                                        }
+                                        return;
+                                    }
+                                    // An empty list shows a centered placeholder (gravity 17 is
+                                    // Gravity.CENTER) with 16 dp above and below.
+                                    TextView textView7 = new TextView(mainActivity);
+                                    textView7.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                    textView7.setText("Belum ada data anggota keluarga.");
+                                    textView7.setTextSize(13.0f);
+                                    textView7.setTextColor(mainActivity.getColor(R.color.slate_400));
+                                    textView7.setGravity(17);
+                                    textView7.setPadding(0, i * 2, 0, i * 2);
+                                    ViewGroup viewGroup4 = mainActivity.familyMembersContainer;
+                                    if (viewGroup4 != null) {
+                                        viewGroup4.addView(textView7);
+                                    } else {
+                                        Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                        throw null;
+                                    }
+                                } else {
+                                    Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                    throw null;
+                                }
+                            } else {
+                                Checks.throwUninitializedPropertyAccess("txtResidentWa");
+                                throw null;
+                            }
+                        } else {
+                            Checks.throwUninitializedPropertyAccess("txtResidentAddress");
+                            throw null;
+                        }
+                    } else {
+                        Checks.throwUninitializedPropertyAccess("txtResidentHouseStatus");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccess("txtResidentOwnerName");
+                    throw null;
+                }
+            } else {
+                Checks.throwUninitializedPropertyAccess("layoutResidentDetails");
+                throw null;
+            }
+        } else {
+            Checks.throwUninitializedPropertyAccess("progressBarProfile");
+            throw null;
+        }
+    }
+}

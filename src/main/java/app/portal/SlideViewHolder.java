@@ -1,0 +1,33 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinolor.portal.R;
+
+import recycler.ItemViewHolder;
+import runtime.Checks;
+
+/**
+ * Holds the image, title and description views of one onboarding slide, found once per holder.
+ */
+public final class SlideViewHolder extends ItemViewHolder {
+    public final ImageView illustration;
+    public final TextView titleView;
+    public final TextView descriptionView;
+
+    public SlideViewHolder(View view) {
+        super(view);
+        View image = view.findViewById(R.id.imgSlideIllustration);
+        Checks.checkExpression(image, "findViewById(...)");
+        // The id must be an ImageView in the slide layout, or the cast throws.
+        this.illustration = (ImageView) image;
+        View title = view.findViewById(R.id.txtSlideTitle);
+        Checks.checkExpression(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View description = view.findViewById(R.id.txtSlideDescription);
+        Checks.checkExpression(description, "findViewById(...)");
+        this.descriptionView = (TextView) description;
+    }
+}

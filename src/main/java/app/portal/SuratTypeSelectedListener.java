@@ -1,0 +1,65 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import kotlin.text.StringsKt;
+
+import java.util.List;
+
+/**
+ * Shows only the pair of extra input views that matches the selected letter type.
+ */
+public final class SuratTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final List<String> options;
+    public final View bankNameView;
+    public final View bankView;
+    public final View sktmDetailView;
+    public final View sktmView;
+    public final View skckDetailView;
+    public final View skckView;
+
+    public SuratTypeSelectedListener(List<String> options, View bankView, View bankNameView, View sktmView, View sktmDetailView, View skckView, View skckDetailView) {
+        this.options = options;
+        this.bankView = bankView;
+        this.bankNameView = bankNameView;
+        this.sktmView = sktmView;
+        this.sktmDetailView = sktmDetailView;
+        this.skckView = skckView;
+        this.skckDetailView = skckDetailView;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The options list must be in the same order as the spinner's items, or the wrong type is
+        // read.
+        String selected = this.options.get(position);
+        // Everything is hidden first, so switching type never leaves the previous pair visible. 8
+        // is GONE and 0 is VISIBLE.
+        this.bankView.setVisibility(8);
+        this.bankNameView.setVisibility(8);
+        this.sktmView.setVisibility(8);
+        this.sktmDetailView.setVisibility(8);
+        this.skckView.setVisibility(8);
+        this.skckDetailView.setVisibility(8);
+        // Checks run in this order and the first match wins. A label containing both "SKCK" and
+        // "Bank" shows only the SKCK pair. Matching is case-sensitive.
+        if (StringsKt.contains(selected, "SKCK", false)) {
+            this.skckView.setVisibility(0);
+            this.skckDetailView.setVisibility(0);
+        } else if (StringsKt.contains(selected, "SKTM", false)) {
+            this.sktmView.setVisibility(0);
+            this.sktmDetailView.setVisibility(0);
+        } else if (StringsKt.contains(selected, "Bank", false)) {
+            this.bankView.setVisibility(0);
+            this.bankNameView.setVisibility(0);
+        }
+    }
+
+    /**
+     * Leaves current visibility unchanged.
+     */
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

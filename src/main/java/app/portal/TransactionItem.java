@@ -1,0 +1,74 @@
+package app.portal;
+
+import androidx.activity.HashMixer;
+
+import runtime.Checks;
+
+/**
+ * Value object for one transaction row. description, category and amount must be non-null; day and
+ * month are not checked here.
+ */
+public final class TransactionItem {
+    public final String amount;
+    public final String category;
+    public final String day;
+    public final String description;
+    public final boolean isIncome;
+    public final String month;
+
+    public TransactionItem(String str, String str2, String str3, String str4, String str5, boolean z) {
+        Checks.checkParameterIsNotNull(str3, "description");
+        Checks.checkParameterIsNotNull(str4, "category");
+        Checks.checkParameterIsNotNull(str5, "amount");
+        this.day = str;
+        this.month = str2;
+        this.description = str3;
+        this.category = str4;
+        this.amount = str5;
+        this.isIncome = z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TransactionItem)) {
+            return false;
+        }
+        TransactionItem transactionItem = (TransactionItem) obj;
+        // Equality covers all six fields, so two entries with identical text but different
+        // isIncome are distinct.
+        if (!Checks.areEqual(this.day, transactionItem.day) || !Checks.areEqual(this.month, transactionItem.month) || !Checks.areEqual(this.description, transactionItem.description) || !Checks.areEqual(this.category, transactionItem.category) || !Checks.areEqual(this.amount, transactionItem.amount)) {
+            z = false;
+        } else {
+            z = true;
+        }
+        if (!z) {
+            return false;
+        }
+        if (this.isIncome != transactionItem.isIncome) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash starts from day and folds in month, description, category and amount in that
+        // order, then adds 1 for income. These are the same fields equals compares.
+        int hashCode = this.day.hashCode() * 31;
+        int e = HashMixer.mix(this.amount, HashMixer.mix(this.category, HashMixer.mix(this.description, HashMixer.mix(this.month, hashCode, 31), 31), 31), 31);
+        boolean z = this.isIncome;
+        if (z) {
+            z = true;
+        }
+        return e + (z ? 1 : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "TransactionItem(day=" + this.day + ", month=" + this.month + ", description=" + this.description + ", category=" + this.category + ", amount=" + this.amount + ", isIncome=" + this.isIncome + ")";
+    }
+}

@@ -1,0 +1,48 @@
+package app.textstyle;
+
+import android.graphics.Typeface;
+
+import app.holder.TypefaceHolder;
+import app.target.TypefaceTarget;
+import app.ui.FontHolder;
+
+/**
+ * Keeps the typeface it was built with as the fallback. A result that arrives after cancelled is
+ * set is ignored, and the target refreshes only when applyTypeface reports true.
+ */
+public final class CancellableFontCallback extends FontHolder {
+    public final Typeface typeface;
+    public final TypefaceHolder holder;
+    public boolean cancelled;
+
+    public CancellableFontCallback(TypefaceHolder holder, Typeface initialTypeface) {
+        this.typeface = initialTypeface;
+        this.holder = holder;
+    }
+
+    /**
+     * On failure, the initial typeface from construction is applied instead of leaving the target
+     * unchanged.
+     */
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
+        if (!this.cancelled) {
+            TypefaceTarget target = (TypefaceTarget) holder.target;
+
+            if (target.applyTypeface(typeface)) {
+                target.refresh(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onFontRetrieved(Typeface typeface, boolean fromHandler) {
+        if (!this.cancelled) {
+            TypefaceTarget target = (TypefaceTarget) holder.target;
+
+            if (target.applyTypeface(typeface)) {
+                target.refresh(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.brinolor.portal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.activity.h_2;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import app.dispatch.BaseActivity;
+
+import app.text.StringUtils;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import app.portal.ProgressWebViewClient;
+
+import app.ui.FontHolder;
+
+import app.common.Utils;
+
+/**
+ * Opens an admin page in a WebView, using the default title and "/admin/dashboard" when the intent
+ * extras are absent.
+ */
+public final class AdminWebViewActivity extends BaseActivity {
+    public AdminWebViewActivity() {
+        // Holds a scheme with no host. It is passed with relative paths to h_2.g and used as the
+        // URL for stored cookies.
+        this.baseScheme = "https://";
+    }
+
+    public final String baseScheme;
+    public WebView webView;
+    public ProgressBar progressBar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_admin_webview);
+
+        String title = getIntent().getStringExtra("title");
+
+        if (title == null) {
+            title = "Fitur Admin";
+        }
+
+        String path = getIntent().getStringExtra("path");
+
+        if (path == null) {
+            path = "/admin/dashboard";
+        }
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+
+        FontHolder actionBar = getSupportActionBar();
+
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        toolbar.setTitle(title);
+        toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
+
+        View progressBarWeb = findViewById(R.id.progressBarWeb);
+
+        Utils.checkExpressionValue(progressBarWeb, "findViewById(...)");
+
+        this.progressBar = (ProgressBar) progressBarWeb;
+
+        View webViewAdmin = findViewById(R.id.webViewAdmin);
+
+        Utils.checkExpressionValue(webViewAdmin, "findViewById(...)");
+
+        WebView webView = (WebView) webViewAdmin;
+
+        this.webView = webView;
+
+        WebSettings webSettings = webView.getSettings();
+
+        Utils.checkExpressionValue(webSettings, "getSettings(...)");
+
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        // Replaces the WebView's default user agent with this fixed mobile string.
+        webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        // Pinch zoom works, but the on-screen zoom buttons are hidden.
+        webSettings.setDisplayZoomControls(false);
+
+        webView = this.webView;
+
+        if (webView == null) {
+            Utils.throwUninitialized("webView");
+        }
+
+        webView.setWebViewClient(new ProgressWebViewClient(
+                0,
+                this
+        ));
+
+        CookieManager cookieManager = CookieManager.getInstance();
+
+        // Cookies are accepted here and, below, third-party cookies for this WebView too.
+        cookieManager.setAcceptCookie(true);
+
+        WebView webView2 = this.webView;
+
+        if (webView2 == null) {
+            Utils.throwUninitialized("webView");
+        }
+
+        cookieManager.setAcceptThirdPartyCookies(
+                webView2,
+                true
+        );
+
+        // Copy the stored cookies into the WebView's cookie store
+        Map<String, ?> allCookies = getSharedPreferences(
+                "app_cookies",
+                0
+        ).getAll();
+
+        Utils.checkNotNull(allCookies);
+
+        Iterator<Map.Entry<String, Object>> mapIterator = (Iterator) allCookies
+                .entrySet()
+                .iterator();
+
+        while (mapIterator.hasNext()) {
+            Object value = ((Map.Entry) mapIterator.next()).getValue();
+            String cookie = value instanceof String
+                    ? (String) value
+                    : null;
+
+            // Stored values that are not strings are skipped. Each cookie string is set against
+            // baseScheme.
+            if (cookie != null) {
+                cookieManager.setCookie(
+                        this.baseScheme,
+                        cookie
+                );
+            }
+        }
+
+        // Flushed before loadUrl so the copied cookies are in the store when the page loads.
+        cookieManager.flush();
+
+        String targetUrl = path;
+
+        // A path already starting with "http" is loaded unchanged; other paths go through h_2.g
+        // with baseScheme.
+        if (!StringUtils.startsWith(
+                path,
+                "http",
+                false
+        )) {
+            targetUrl = h_2.g(
+                    this.baseScheme,
+                    path
+            );
+        }
+
+        webView = this.webView;
+
+        if (webView == null) {
+            Utils.throwUninitialized("webView");
+        }
+
+        webView.loadUrl(targetUrl);
+    }
+
+    public static final int
+            DEFAULT_CODE =
+            0;
+
+    /**
+     * Back steps through the WebView's history first and leaves the activity only when there is no
+     * history left.
+     */
+    @Override
+    public final void onBackPressed() {
+        WebView webView = this.webView;
+
+        if (webView == null) {
+            Utils.throwUninitialized("webView");
+        }
+
+        if (webView.canGoBack()) {
+            webView = this.webView;
+
+            if (webView == null) {
+                Utils.throwUninitialized("webView");
+            }
+
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.brinolor.portal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import app.dispatch.BaseActivity;
+
+import java.util.ArrayList;
+
+import app.portal.HttpClientHelper;
+import app.portal.ResponseCallback;
+import app.portal.ItemAdapter;
+
+import app.ui.FontHolder;
+
+import app.common.Utils;
+
+/**
+ * Shows the camera list fetched from "/warga/cctv" when the screen opens. There is no reload path
+ * here, so the list is never cleared.
+ */
+public final class CctvActivity extends BaseActivity {
+    public CctvActivity() {
+        this.items = new ArrayList();
+    }
+
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public TextView emptyStateText;
+    public ItemAdapter adapter;
+    public final ArrayList items;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_cctv);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+
+        FontHolder actionBar = getSupportActionBar();
+
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+
+        View rvCameras = findViewById(R.id.rvCameras);
+
+        Utils.checkExpressionValue(rvCameras, "findViewById(...)");
+
+        this.recyclerView = (RecyclerView) rvCameras;
+
+        View progressBar = findViewById(R.id.progressBar);
+
+        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+
+        this.progressBar = (ProgressBar) progressBar;
+
+        View txtEmptyState = findViewById(R.id.txtEmptyState);
+
+        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+
+        this.emptyStateText = (TextView) txtEmptyState;
+
+        RecyclerView recyclerView = this.recyclerView;
+
+        if (recyclerView == null) {
+            Utils.throwUninitialized("rvCameras");
+        }
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        ArrayList items = this.items;
+
+        // The adapter is given this activity's items list; ResponseCallback is built with this
+        // activity when the fetch starts.
+        this.adapter = new ItemAdapter(0, items);
+
+        RecyclerView recyclerView2 = this.recyclerView;
+
+        if (recyclerView2 == null) {
+            Utils.throwUninitialized("rvCameras");
+        }
+
+        ItemAdapter adapter = this.adapter;
+
+        recyclerView2.setAdapter(adapter);
+
+        // The spinner goes on and the empty state goes off before the fetch, so the reply handler
+        // starts from a loading view.
+        progressBar = this.progressBar;
+
+        if (progressBar == null) {
+            Utils.throwUninitialized("progressBar");
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        TextView emptyStateText = this.emptyStateText;
+
+        if (emptyStateText == null) {
+            Utils.throwUninitialized("txtEmptyState");
+        }
+
+        emptyStateText.setVisibility(View.GONE);
+
+        // ResponseCallback code 0 handles the camera page reply.
+        HttpClientHelper.fetchPage(
+                "/warga/cctv",
+                new ResponseCallback(
+                        this,
+                        0
+                )
+        );
+    }
+
+    public static final int
+            DEFAULT_CODE =
+            0;
+}

@@ -1,0 +1,179 @@
+package com.brinolor.portal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+
+import app.dispatch.BaseActivity;
+
+import java.util.ArrayList;
+
+import app.portal.InternetClickListener;
+import app.portal.PageLoadCallback;
+import app.portal.HttpClientHelper;
+import app.portal.ItemAdapter;
+
+import app.ui.FontHolder;
+
+import app.common.Utils;
+
+/**
+ * Shows hotspot status and the registered device list, with an input and a button to register a
+ * device by MAC address.
+ */
+public final class InternetActivity extends BaseActivity {
+    public InternetActivity() {
+        this.items = new ArrayList();
+    }
+
+    public TextView hotspotStatusText;
+    public EditText macAddressInput;
+    public MaterialButton registerButton;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public TextView emptyStateText;
+    public ItemAdapter adapter;
+    public final ArrayList items;
+    public String macAddress;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_internet);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+
+        FontHolder actionBar = getSupportActionBar();
+
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        // InternetClickListener code 0 handles navigation back. The register button below uses
+        // code 1 on the same class.
+        toolbar.setNavigationOnClickListener(new InternetClickListener(
+                this,
+                0
+        ));
+
+        View txtHotspotStatus = findViewById(R.id.txtHotspotStatus);
+
+        Utils.checkExpressionValue(txtHotspotStatus, "findViewById(...)");
+
+        this.hotspotStatusText = (TextView) txtHotspotStatus;
+
+        View edtMacAddress = findViewById(R.id.edtMacAddress);
+
+        Utils.checkExpressionValue(edtMacAddress, "findViewById(...)");
+
+        this.macAddressInput = (EditText) edtMacAddress;
+
+        View btnRegisterDevice = findViewById(R.id.btnRegisterDevice);
+
+        Utils.checkExpressionValue(btnRegisterDevice, "findViewById(...)");
+
+        this.registerButton = (MaterialButton) btnRegisterDevice;
+
+        View rvDevices = findViewById(R.id.rvDevices);
+
+        Utils.checkExpressionValue(rvDevices, "findViewById(...)");
+
+        this.recyclerView = (RecyclerView) rvDevices;
+
+        View progressBar = findViewById(R.id.progressBar);
+
+        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+
+        this.progressBar = (ProgressBar) progressBar;
+
+        View txtEmptyState = findViewById(R.id.txtEmptyState);
+
+        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+
+        this.emptyStateText = (TextView) txtEmptyState;
+
+        RecyclerView recyclerView = this.recyclerView;
+
+        if (recyclerView == null) {
+            Utils.throwUninitialized("rvDevices");
+        }
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        ArrayList items = this.items;
+
+        this.adapter = new ItemAdapter(2, items);
+
+        RecyclerView recyclerView2 = this.recyclerView;
+
+        if (recyclerView2 == null) {
+            Utils.throwUninitialized("rvDevices");
+        }
+
+        ItemAdapter adapter = this.adapter;
+
+        // The adapter must be attached before loadDevices, because the reply handler fills the
+        // same items list.
+        recyclerView2.setAdapter(adapter);
+
+        MaterialButton registerButton = this.registerButton;
+
+        if (registerButton == null) {
+            Utils.throwUninitialized("btnRegisterDevice");
+        }
+
+        registerButton.setOnClickListener(new InternetClickListener(
+                this,
+                1
+        ));
+        // The first load happens here; loadDevices is public so it can run again later.
+        loadDevices();
+    }
+
+    public static final int
+            DEFAULT_CODE =
+            0;
+
+    /**
+     * Shows the spinner and hides the empty state, then fetches the device page. PageLoadCallback
+     * code 0 handles the reply.
+     */
+    public final void loadDevices() {
+        ProgressBar progressBar = this.progressBar;
+
+        if (progressBar == null) {
+            Utils.throwUninitialized("progressBar");
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        TextView emptyStateText = this.emptyStateText;
+
+        if (emptyStateText == null) {
+            Utils.throwUninitialized("txtEmptyState");
+        }
+
+        // The items list is not cleared here, so clearing any earlier entries is left to the reply
+        // handler.
+        emptyStateText.setVisibility(View.GONE);
+
+        HttpClientHelper.fetchPage(
+                "/warga/internet-gratis",
+                new PageLoadCallback(
+                        this,
+                        0
+                )
+        );
+    }
+}

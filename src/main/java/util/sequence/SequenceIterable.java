@@ -1,0 +1,22 @@
+package util.sequence;
+
+import java.util.Iterator;
+
+import app.text.SequenceSource;
+
+/**
+ * Lets a sequence source be used where an Iterable is expected. Each iterator() call asks the
+ * source again.
+ */
+public final class SequenceIterable implements Iterable {
+    public final Sequence source;
+
+    public SequenceIterable(SequenceSource sequenceSource) {
+        this.source = sequenceSource;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return this.source.iterator();
+    }
+}
