@@ -15,10 +15,10 @@ import com.brinolor.portal.MainActivity;
 public final class ActionDialogListener implements DialogInterface.OnClickListener {
     public final int type;
     public final EditText input;
-    public final d.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Object extra;
 
-    public ActionDialogListener(EditText editText, d.m_2 hostActivity, Object obj, int i) {
+    public ActionDialogListener(EditText editText, androidx.appcompat.app.AppCompatActivity hostActivity, Object obj, int i) {
         this.type = i;
         this.input = editText;
         this.activity = hostActivity;
@@ -31,7 +31,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             case 0: {
                 AdminApprovalActivity adminActivity = (AdminApprovalActivity) this.activity;
                 ApprovalItem item = (ApprovalItem) this.extra;
-                String reason = d3.i_2.Y1(this.input.getText().toString()).toString();
+                String reason = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
                 // An empty reason shows a toast and sends nothing.
                 if (reason.length() > 0) {
                     adminActivity.rejectRequest(item.id, reason);
@@ -43,11 +43,11 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             default: {
                 MainActivity mainActivity = (MainActivity) this.activity;
                 Post post = (Post) this.extra;
-                String content = d3.i_2.Y1(this.input.getText().toString()).toString();
+                String content = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
                 // Empty comment text is dropped without any message.
                 if (content.length() > 0) {
                     String url = "/social-feed/post/" + post.id + "/comment";
-                    e3.p_2 form = new e3.p_2();
+                    okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
                     form.a("content", content);
                     // pendingValue is filled from the page's csrf-token meta when the feed loads.
                     // Until then the form is sent without _token.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.RequestBodies;
+import encoding.RequestBodies;
 import com.brinolor.portal.AdminApprovalActivity;
 import com.brinolor.portal.AdminWebViewActivity;
 import com.brinolor.portal.CctvActivity;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * One callback for several MainActivity requests, selected by requestType. UI changes are posted
  * with runOnUiThread.
  */
-public final class ApiResponseCallback implements e3.e_2 {
+public final class ApiResponseCallback implements okhttp3.Callback {
     public final int requestType;
     public final MainActivity activity;
 
@@ -23,9 +23,9 @@ public final class ApiResponseCallback implements e3.e_2 {
     }
 
     @Override
-    public final void a(i3.j_2 call, e3.i0_2 response) throws IOException {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The body may be null. Each branch checks it before reading.
-        e3.k0_2 body = response.g;
+        okhttp3.ResponseBody body = response.g;
         switch (this.requestType) {
             case 0:
                 // Update check: compares the published version with the installed one
@@ -33,14 +33,14 @@ public final class ApiResponseCallback implements e3.e_2 {
                     String json = body.B();
                     if (json != null) {
                         try {
-                            l2.b_2 root = q2.a_2.C0(json);
-                            if (root instanceof l2.e_2) {
-                                l2.e_2 info = root.d();
-                                l2.b_2 versionCodeField = info.f("versionCode");
+                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
+                            if (root instanceof com.google.gson.JsonObject) {
+                                com.google.gson.JsonObject info = root.d();
+                                com.google.gson.JsonElement versionCodeField = info.f("versionCode");
                                 // A missing versionCode reads as 0, which never exceeds a valid
                                 // installed code, so no prompt follows.
                                 int versionCode = versionCodeField != null ? versionCodeField.b() : 0;
-                                l2.b_2 versionNameField = info.f("versionName");
+                                com.google.gson.JsonElement versionNameField = info.f("versionName");
                                 String versionName;
                                 if (versionNameField != null) {
                                     versionName = versionNameField.e();
@@ -50,7 +50,7 @@ public final class ApiResponseCallback implements e3.e_2 {
                                 if (versionName == null) {
                                     versionName = "";
                                 }
-                                l2.b_2 downloadUrlField = info.f("downloadUrl");
+                                com.google.gson.JsonElement downloadUrlField = info.f("downloadUrl");
                                 String downloadUrl;
                                 if (downloadUrlField != null) {
                                     downloadUrl = downloadUrlField.e();
@@ -60,7 +60,7 @@ public final class ApiResponseCallback implements e3.e_2 {
                                 if (downloadUrl == null) {
                                     downloadUrl = "";
                                 }
-                                l2.b_2 changelogField = info.f("changelog");
+                                com.google.gson.JsonElement changelogField = info.f("changelog");
                                 String changelog = changelogField != null ? changelogField.e() : null;
                                 if (changelog == null) {
                                     changelog = "";
@@ -71,7 +71,7 @@ public final class ApiResponseCallback implements e3.e_2 {
                                 // Older levels pass plain 0.
                                 if (sdk >= 33) {
                                     packageInfo = this.activity.getPackageManager()
-                                            .getPackageInfo(this.activity.getPackageName(), androidx.activity.p_2.b());
+                                            .getPackageInfo(this.activity.getPackageName(), android.content.pm.PackageManager.PackageInfoFlags.of(0));
                                 } else {
                                     packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
                                 }
@@ -96,23 +96,23 @@ public final class ApiResponseCallback implements e3.e_2 {
                     String json = body.B();
                     if (json != null) {
                         try {
-                            l2.b_2 root = q2.a_2.C0(json);
+                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
                             // Anything other than a JSON array is ignored.
-                            if (!(root instanceof l2.a_2)) {
+                            if (!(root instanceof com.google.gson.JsonArray)) {
                                 return;
                             }
                             ArrayList elements = root.c().a;
                             if (elements.size() > 0) {
                                 // The last array element is taken as the newest notification.
-                                l2.e_2 latest = ((l2.b_2) elements.get(elements.size() - 1)).d();
-                                l2.b_2 idField = latest.f("id");
+                                com.google.gson.JsonObject latest = ((com.google.gson.JsonElement) elements.get(elements.size() - 1)).d();
+                                com.google.gson.JsonElement idField = latest.f("id");
                                 int id;
                                 if (idField != null) {
                                     id = idField.b();
                                 } else {
                                     id = 0;
                                 }
-                                l2.b_2 titleField = latest.f("title");
+                                com.google.gson.JsonElement titleField = latest.f("title");
                                 String title;
                                 if (titleField != null) {
                                     title = titleField.e();
@@ -122,7 +122,7 @@ public final class ApiResponseCallback implements e3.e_2 {
                                 if (title == null) {
                                     title = "";
                                 }
-                                l2.b_2 contentField = latest.f("content");
+                                com.google.gson.JsonElement contentField = latest.f("content");
                                 String content = contentField != null ? contentField.e() : null;
                                 if (content == null) {
                                     content = "";
@@ -156,39 +156,39 @@ public final class ApiResponseCallback implements e3.e_2 {
                 MainActivityTask task;
                 if (response.C() && html.length() > 0) {
                     try {
-                        v3.l_2 document = s3.a_2.Q(html);
+                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
                         // Each field starts as "", so a card missing from the page leaves an empty
                         // value instead of null.
-                        x2.h_2 ownerName = new x2.h_2();
+                        kotlin.jvm.internal.Ref.ObjectRef ownerName = new kotlin.jvm.internal.Ref.ObjectRef();
                         ownerName.a = "";
-                        x2.h_2 occupancyStatus = new x2.h_2();
+                        kotlin.jvm.internal.Ref.ObjectRef occupancyStatus = new kotlin.jvm.internal.Ref.ObjectRef();
                         occupancyStatus.a = "";
-                        x2.h_2 address = new x2.h_2();
+                        kotlin.jvm.internal.Ref.ObjectRef address = new kotlin.jvm.internal.Ref.ObjectRef();
                         address.a = "";
-                        x2.h_2 whatsappNumber = new x2.h_2();
+                        kotlin.jvm.internal.Ref.ObjectRef whatsappNumber = new kotlin.jvm.internal.Ref.ObjectRef();
                         whatsappNumber.a = "";
                         // Cards are found by their exact class list. If the markup changes, the
                         // fields stay empty with no error.
-                        for (v3.l_2 card : (Iterable<v3.l_2>) document.H("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
-                            String label = d3.i_2.Y1(card.H("p.text-xs.text-gray-400").d()).toString();
-                            String value = d3.i_2.Y1(card.H("p.text-base.font-bold, span").d()).toString();
-                            if (d3.i_2.z1(label, "Nama Pemilik", true)) {
+                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.H("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+                            String label = kotlin.text.StringsKt.trim(card.H("p.text-xs.text-gray-400").d()).toString();
+                            String value = kotlin.text.StringsKt.trim(card.H("p.text-base.font-bold, span").d()).toString();
+                            if (kotlin.text.StringsKt.contains(label, "Nama Pemilik", true)) {
                                 ownerName.a = value;
-                            } else if (d3.i_2.z1(label, "Status Hunian", true)) {
+                            } else if (kotlin.text.StringsKt.contains(label, "Status Hunian", true)) {
                                 occupancyStatus.a = value;
-                            } else if (d3.i_2.z1(label, "Alamat", true)) {
+                            } else if (kotlin.text.StringsKt.contains(label, "Alamat", true)) {
                                 address.a = value;
-                            } else if (d3.i_2.z1(label, "Nomor WhatsApp", true)) {
+                            } else if (kotlin.text.StringsKt.contains(label, "Nomor WhatsApp", true)) {
                                 whatsappNumber.a = value;
                             }
                         }
                         ArrayList arrayList = new ArrayList();
-                        for (v3.l_2 row : (Iterable<v3.l_2>) document.H("tbody.divide-y.divide-gray-100 tr")) {
-                            x3.e_2 cells = row.H("td");
+                        for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.H("tbody.divide-y.divide-gray-100 tr")) {
+                            org.jsoup.select.Elements cells = row.H("td");
                             // Rows with fewer than three cells are skipped. Cells past the third
                             // are ignored.
                             if (cells.size() >= 3) {
-                                arrayList.add(new FamilyMember(d3.i_2.Y1(((v3.l_2) cells.get(0)).J()).toString(), d3.i_2.Y1(((v3.l_2) cells.get(1)).J()).toString(), d3.i_2.Y1(((v3.l_2) cells.get(2)).J()).toString()));
+                                arrayList.add(new FamilyMember(kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).J()).toString()));
                             }
                         }
                         this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));
@@ -216,18 +216,18 @@ public final class ApiResponseCallback implements e3.e_2 {
                     if (html != null && response.C()) {
                         try {
                             ArrayList parsePosts = HttpClientHelper.parsePosts(html);
-                            v3.l_2 document = s3.a_2.Q(html);
+                            org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
                             // The login flag comes from stored preferences, not from the page.
                             this.activity.loggedIn = this.activity.getSharedPreferences("user_session", 0).getBoolean("is_logged_in", false);
-                            x3.e_2 labels = document.H(".bg-brand-50");
+                            org.jsoup.select.Elements labels = document.H(".bg-brand-50");
                             // If the label element is absent, the previous userLabel is kept.
                             if (!labels.isEmpty()) {
-                                this.activity.userLabel = d3.i_2.Y1(labels.d()).toString();
+                                this.activity.userLabel = kotlin.text.StringsKt.trim(labels.d()).toString();
                             }
                             // The CSRF token is refreshed on every feed load. Comment posting
                             // reads it.
                             this.activity.pendingValue = document.H("meta[name=csrf-token]").a("content");
-                            this.activity.runOnUiThread(new d.l0_2(this.activity, 10, parsePosts));
+                            this.activity.runOnUiThread(new app.dispatch.UiTaskRunner(this.activity, 10, parsePosts));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -249,7 +249,7 @@ public final class ApiResponseCallback implements e3.e_2 {
     }
 
     @Override
-    public final void b(i3.j_2 call, IOException iOException) {
+    public final void onFailure(okhttp3.Call call, IOException iOException) {
         switch (this.requestType) {
             case 0:
                 break;

@@ -41,7 +41,7 @@ public final class AppNotification {
     public final int hashCode() {
         // The hash combines id, then title, then content, the same fields equals compares. content
         // is dereferenced directly, so it must not be null when hashing.
-        return this.content.hashCode() + androidx.activity.h_2.e(this.title, Integer.hashCode(this.id) * 31, 31);
+        return this.content.hashCode() + androidx.activity.HashMixer.mix(this.title, Integer.hashCode(this.id) * 31, 31);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class ApprovalItem {
     public final int hashCode() {
         // The hash follows the field order of equals. requester and rejectUrl are dereferenced
         // directly, so rejectUrl must not be null when hashing.
-        return this.rejectUrl.hashCode() + androidx.activity.h_2.e(this.approveUrl, androidx.activity.h_2.e(this.details, androidx.activity.h_2.e(this.date, androidx.activity.h_2.e(this.title, this.requester.hashCode() * 31, 31), 31), 31), 31);
+        return this.rejectUrl.hashCode() + androidx.activity.HashMixer.mix(this.approveUrl, androidx.activity.HashMixer.mix(this.details, androidx.activity.HashMixer.mix(this.date, androidx.activity.HashMixer.mix(this.title, this.requester.hashCode() * 31, 31), 31), 31), 31);
     }
 
     @Override

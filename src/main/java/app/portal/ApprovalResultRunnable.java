@@ -12,9 +12,9 @@ import com.brinolor.portal.AdminApprovalActivity;
 public final class ApprovalResultRunnable implements Runnable {
     public final int kind;
     public final AdminApprovalActivity activity;
-    public final e3.i0_2 response;
+    public final okhttp3.Response response;
 
-    public ApprovalResultRunnable(AdminApprovalActivity activity, e3.i0_2 response, int kind) {
+    public ApprovalResultRunnable(AdminApprovalActivity activity, okhttp3.Response response, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.response = response;
@@ -23,15 +23,15 @@ public final class ApprovalResultRunnable implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        e3.i0_2 response = this.response;
+        okhttp3.Response response = this.response;
         AdminApprovalActivity activity = this.activity;
         switch (kind) {
             case 0:
-                q2.a_2.n(activity, "this$0");
-                q2.a_2.n(response, "$response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
                 if (view == null) {
-                    q2.a_2.c1("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // The progress bar is hidden (8 is View.GONE) before either outcome is shown.
@@ -46,11 +46,11 @@ public final class ApprovalResultRunnable implements Runnable {
                 }
                 return;
             default:
-                q2.a_2.n(activity, "this$0");
-                q2.a_2.n(response, "$response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "$response");
                 View view2 = activity.progressBar;
                 if (view2 == null) {
-                    q2.a_2.c1("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view2.setVisibility(8);

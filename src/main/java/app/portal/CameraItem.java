@@ -28,7 +28,7 @@ public final class CameraItem {
 
     @Override
     public final int hashCode() {
-        return embedUrl.hashCode() + androidx.activity.h_2.e(location, this.name.hashCode() * 31, 31);
+        return embedUrl.hashCode() + androidx.activity.HashMixer.mix(location, this.name.hashCode() * 31, 31);
     }
 
     @Override

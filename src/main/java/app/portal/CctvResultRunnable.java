@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.CctvActivity;
 
-import q2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the result of a CCTV fetch on the UI thread. Every mode hides progressBar and then shows
@@ -28,12 +28,12 @@ public final class CctvResultRunnable implements Runnable {
         switch (mode) {
             // Modes 0 and 1 have identical effects.
             case 0: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBar;
                 // A view field that is still null stops the update. If a_2.c1 returns, `throw
                 // null` raises a NullPointerException.
                 if (progressView == null) {
-                    a_2.c1("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -42,15 +42,15 @@ public final class CctvResultRunnable implements Runnable {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    a_2.c1("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             case 1: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBar;
                 if (progressView == null) {
-                    a_2.c1("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -59,15 +59,15 @@ public final class CctvResultRunnable implements Runnable {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    a_2.c1("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             default: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBar;
                 if (progressView == null) {
-                    a_2.c1("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class CctvResultRunnable implements Runnable {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    a_2.c1("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }

@@ -10,10 +10,10 @@ import android.view.View;
 public final class ClickDelegate implements View.OnClickListener {
     // Selects which adapter and item type this listener serves
     public final int switching_field;
-    public final x0.g0_2 owner;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ClickDelegate(x0.g0_2 adapter, Object obj, int kind) {
+    public ClickDelegate(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object obj, int kind) {
         this.switching_field = kind;
         this.owner = adapter;
         this.payload = obj;
@@ -23,7 +23,7 @@ public final class ClickDelegate implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.switching_field;
         Object obj = this.payload;
-        x0.g0_2 adapter = this.owner;
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.owner;
         switch (kind) {
             case 0:
                 PostAdapter postAdapter = (PostAdapter) adapter;

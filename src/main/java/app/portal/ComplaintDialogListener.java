@@ -16,9 +16,9 @@ import app.certificates.RequestTypes;
 
 import com.brinolor.portal.LingkunganActivity;
 
-import requests.RequestBodies;
+import encoding.RequestBodies;
 import runtime.Checks;
-import strings.StringUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

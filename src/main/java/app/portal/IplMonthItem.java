@@ -50,7 +50,7 @@ public final class IplMonthItem {
     public final int hashCode() {
         // The hash order is monthName, status, amount, paidAt. monthName and paidAt are
         // dereferenced directly.
-        return this.paidAt.hashCode() + androidx.activity.h_2.e(this.amount, androidx.activity.h_2.e(this.status, this.monthName.hashCode() * 31, 31), 31);
+        return this.paidAt.hashCode() + androidx.activity.HashMixer.mix(this.amount, androidx.activity.HashMixer.mix(this.status, this.monthName.hashCode() * 31, 31), 31);
     }
 
     @Override

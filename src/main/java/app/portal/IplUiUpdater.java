@@ -23,12 +23,12 @@ public final class IplUiUpdater implements Runnable {
     public final IplActivity activity;
     public final String wargaName;
     public final String wargaBlock;
-    public final x2.h_2 paidMonths;
-    public final x2.h_2 unpaidMonths;
-    public final x2.h_2 totalPaid;
+    public final kotlin.jvm.internal.Ref.ObjectRef paidMonths;
+    public final kotlin.jvm.internal.Ref.ObjectRef unpaidMonths;
+    public final kotlin.jvm.internal.Ref.ObjectRef totalPaid;
     public final List monthItems;
 
-    public IplUiUpdater(IplActivity activity, String wargaName, String wargaBlock, x2.h_2 paidMonths, x2.h_2 unpaidMonths, x2.h_2 totalPaid, ArrayList monthItems) {
+    public IplUiUpdater(IplActivity activity, String wargaName, String wargaBlock, kotlin.jvm.internal.Ref.ObjectRef paidMonths, kotlin.jvm.internal.Ref.ObjectRef unpaidMonths, kotlin.jvm.internal.Ref.ObjectRef totalPaid, ArrayList monthItems) {
         this.activity = activity;
         this.wargaName = wargaName;
         this.wargaBlock = wargaBlock;
@@ -41,59 +41,59 @@ public final class IplUiUpdater implements Runnable {
     @Override
     public final void run() {
         IplActivity activity = this.activity;
-        q2.a_2.n(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         String wargaName = this.wargaName;
-        q2.a_2.n(wargaName, "$wargaName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaName, "$wargaName");
         String wargaBlock = this.wargaBlock;
-        q2.a_2.n(wargaBlock, "$wargaBlock");
-        x2.h_2 paidMonths = this.paidMonths;
-        q2.a_2.n(paidMonths, "$paidMonths");
-        x2.h_2 unpaidMonths = this.unpaidMonths;
-        q2.a_2.n(unpaidMonths, "$unpaidMonths");
-        x2.h_2 totalPaid = this.totalPaid;
-        q2.a_2.n(totalPaid, "$totalPaid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaBlock, "$wargaBlock");
+        kotlin.jvm.internal.Ref.ObjectRef paidMonths = this.paidMonths;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paidMonths, "$paidMonths");
+        kotlin.jvm.internal.Ref.ObjectRef unpaidMonths = this.unpaidMonths;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unpaidMonths, "$unpaidMonths");
+        kotlin.jvm.internal.Ref.ObjectRef totalPaid = this.totalPaid;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(totalPaid, "$totalPaid");
         List monthItems = this.monthItems;
-        q2.a_2.n(monthItems, "$monthItems");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(monthItems, "$monthItems");
         View view = activity.progressBar;
         if (view == null) {
-            q2.a_2.c1("progressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         view.setVisibility(8);
         TextView textView = activity.txtIplWargaName;
         if (textView == null) {
-            q2.a_2.c1("txtIplWargaName");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaName");
             throw null;
         }
         // Empty name or block strings fall back to fixed labels. They are never shown blank.
         textView.setText(wargaName.length() > 0 ? wargaName : "Warga RT 03");
         TextView textView2 = activity.txtIplWargaBlock;
         if (textView2 == null) {
-            q2.a_2.c1("txtIplWargaBlock");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaBlock");
             throw null;
         }
         textView2.setText(wargaBlock.length() > 0 ? wargaBlock : "Portal Warga");
         TextView textView3 = activity.txtIplPaidMonths;
         if (textView3 == null) {
-            q2.a_2.c1("txtIplPaidMonths");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplPaidMonths");
             throw null;
         }
         textView3.setText((CharSequence) paidMonths.a);
         TextView textView4 = activity.txtIplUnpaidMonths;
         if (textView4 == null) {
-            q2.a_2.c1("txtIplUnpaidMonths");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplUnpaidMonths");
             throw null;
         }
         textView4.setText((CharSequence) unpaidMonths.a);
         TextView textView5 = activity.txtIplTotalPaid;
         if (textView5 == null) {
-            q2.a_2.c1("txtIplTotalPaid");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplTotalPaid");
             throw null;
         }
         textView5.setText((CharSequence) totalPaid.a);
         ViewGroup viewGroup = activity.gridMonths;
         if (viewGroup == null) {
-            q2.a_2.c1("gridMonths");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
             throw null;
         }
         // The grid is cleared first, so running again replaces the cards instead of adding to
@@ -121,10 +121,10 @@ public final class IplUiUpdater implements Runnable {
             String status = item.status;
             // Status decides the styling. "Lunas" and "Mendatang" have their own colours, and any
             // other value, including an unknown one, gets the error colours.
-            if (q2.a_2.i(status, "Lunas")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas")) {
                 cardView.setCardBackgroundColor(activity.getColor(R.color.brand_primary_light));
                 cardView.setStrokeColor(activity.getColor(R.color.brand_accent));
-            } else if (q2.a_2.i(status, "Mendatang")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang")) {
                 cardView.setCardBackgroundColor(activity.getColor(R.color.slate_50));
                 cardView.setStrokeColor(activity.getColor(R.color.slate_200));
             } else {
@@ -152,7 +152,7 @@ public final class IplUiUpdater implements Runnable {
             layoutParams1.topMargin = (int) (4 * textView22.getResources().getDisplayMetrics().density);
             textView22.setLayoutParams(layoutParams1);
             // The icon follows the same three-way split as the card colours.
-            textView22.setText(q2.a_2.i(status, "Lunas") ? "✅" : q2.a_2.i(status, "Mendatang") ? "⏳" : "❌");
+            textView22.setText(kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") ? "✅" : kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
             textView22.setTextSize(18.0f);
             textView22.setGravity(17);
             linearLayout.addView(textView22);
@@ -165,9 +165,9 @@ public final class IplUiUpdater implements Runnable {
             textView6.setText(status.toUpperCase(locale));
             textView6.setTextSize(10.0f);
             textView6.setTypeface(null, 1);
-            if (q2.a_2.i(status, "Lunas")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas")) {
                 textView6.setTextColor(activity.getColor(R.color.brand_primary));
-            } else if (q2.a_2.i(status, "Mendatang")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang")) {
                 textView6.setTextColor(activity.getColor(R.color.slate_400));
             } else {
                 textView6.setTextColor(activity.getColor(R.color.error));
@@ -176,7 +176,7 @@ public final class IplUiUpdater implements Runnable {
             linearLayout.addView(textView6);
             String amount = item.amount;
             // The amount line appears only for "Lunas" months that have a non-empty amount.
-            if (q2.a_2.i(status, "Lunas") && amount.length() > 0) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") && amount.length() > 0) {
                 TextView tvAmount = new TextView(activity);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.topMargin = (int) (2 * tvAmount.getResources().getDisplayMetrics().density);
@@ -194,7 +194,7 @@ public final class IplUiUpdater implements Runnable {
             if (viewGroup1 != null) {
                 viewGroup1.addView(cardView);
             } else {
-                q2.a_2.c1("gridMonths");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
                 throw null;
             }
         }

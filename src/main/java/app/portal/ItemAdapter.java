@@ -21,7 +21,7 @@ import java.util.Locale;
  * notifications, 4 onboarding slides, and any other value transactions. The list must hold the
  * item class that matches kind.
  */
-public final class ItemAdapter extends x0.g0_2 {
+public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     // Selects which item type this adapter shows
     public final int switching_field;
     public final List items;
@@ -52,7 +52,7 @@ public final class ItemAdapter extends x0.g0_2 {
     }
 
     @Override
-    public final void d(x0.f1_2 holder, int position) {
+    public final void d(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         int kind = this.switching_field;
         List list = this.items;
         switch (kind) {
@@ -163,7 +163,7 @@ public final class ItemAdapter extends x0.g0_2 {
 
                 deviceViewHolder.ownerText.setText("Pemilik: " + deviceItem.owner);
 
-                String cl = d3.i_2.Y1(d3.i_2.P1(d3.i_2.P1(deviceItem.status, "🟢", ""), "🔴", "")).toString();
+                String cl = kotlin.text.StringsKt.trim((deviceItem.status.replace("🟢", "")).replace("🔴", "")).toString();
                 Locale locale2 = Locale.ROOT;
                 // Uppercased with Locale.ROOT for the same reason as the complaint status.
                 String uc2 = cl.toUpperCase(locale2);
@@ -175,13 +175,13 @@ public final class ItemAdapter extends x0.g0_2 {
                 // The 🟢 marker is tested on the raw status, before lowercasing. If that fails, the
                 // lowercased text is tested against "aktif". Either match gives the active colors;
                 // all other statuses get the divider tint and slate_400 text.
-                if (d3.i_2.z1(status, "🟢", false)) {
+                if (kotlin.text.StringsKt.contains(status, "🟢", false)) {
                     textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
                     textView2.setTextColor(context2.getColor(R.color.brand_primary));
                     return;
                 } else {
                     String sc2 = status.toLowerCase(locale2);
-                    boolean isActive = d3.i_2.z1(sc2, "aktif", false);
+                    boolean isActive = kotlin.text.StringsKt.contains(sc2, "aktif", false);
                     int inactiveTextColor = R.color.slate_400;
                     int inactiveTint = R.color.divider;
                     if (isActive) {
@@ -227,7 +227,7 @@ public final class ItemAdapter extends x0.g0_2 {
     }
 
     @Override
-    public final x0.f1_2 e(RecyclerView recyclerView) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder e(RecyclerView recyclerView) {
         switch (this.switching_field) {
             case 0:
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);

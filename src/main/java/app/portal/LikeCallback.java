@@ -6,7 +6,7 @@ import java.io.IOException;
  * Handles the reply to a like toggle. It writes the new state into likeState in place and then
  * posts a redraw for this row.
  */
-public final class LikeCallback implements e3.e_2 {
+public final class LikeCallback implements okhttp3.Callback {
     public final PostAdapter post;
     public final PostViewHolder holder;
     public final int position;
@@ -20,35 +20,35 @@ public final class LikeCallback implements e3.e_2 {
     }
 
     @Override
-    public final void a(i3.j_2 httpCall, e3.i0_2 apiResponse) {
-        e3.k0_2 responseBody = apiResponse.g;
+    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) {
+        okhttp3.ResponseBody responseBody = apiResponse.g;
         if (responseBody != null) {
             String result = responseBody.B();
             // Nothing changes when the body is null or apiResponse.C() fails, and this path gives
             // no user feedback.
             if (result != null && apiResponse.C()) {
                 try {
-                    l2.b_2 jsonElement = q2.a_2.C0(result);
-                    if (jsonElement instanceof l2.e_2) {
-                        l2.e_2 jsonObject = jsonElement.d();
+                    com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseString(result);
+                    if (jsonElement instanceof com.google.gson.JsonObject) {
+                        com.google.gson.JsonObject jsonObject = jsonElement.d();
                         // An absent or null status stays "" instead of null, so the check on it
                         // below never sees null.
                         String status = "";
-                        l2.b_2 statusElement = jsonObject.f("status");
+                        com.google.gson.JsonElement statusElement = jsonObject.f("status");
                         if (statusElement != null) {
                             String statusValue = statusElement.e();
                             if (statusValue != null) {
                                 status = statusValue;
                             }
                         }
-                        l2.b_2 countElement = jsonObject.f("likes_count");
+                        com.google.gson.JsonElement countElement = jsonObject.f("likes_count");
                         // An absent likes_count keeps the count the post already had.
                         int likesCount = likeState.likeCount;
                         if (countElement != null) {
                             likesCount = countElement.b();
                         }
 
-                        likeState.isLiked = q2.a_2.i(status, "liked");
+                        likeState.isLiked = kotlin.jvm.internal.Intrinsics.areEqual(status, "liked");
                         likeState.likeCount = likesCount;
                         // Both fields are written before the post, so the posted task reads the
                         // updated values.
@@ -64,8 +64,8 @@ public final class LikeCallback implements e3.e_2 {
     }
 
     @Override
-    public final void b(i3.j_2 httpCall, IOException e) {
-        q2.a_2.n(httpCall, "call");
+    public final void onFailure(okhttp3.Call httpCall, IOException e) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
         holder.a.post(new androidx.activity.d_2(14, holder));
     }
 }

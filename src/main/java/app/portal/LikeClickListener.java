@@ -37,8 +37,8 @@ public final class LikeClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder("/social-feed/post/");
         sb.append(post.id);
         sb.append("/like");
-        e3.q_2 formBody = new e3.q_2(new ArrayList(), new ArrayList());
-        e3.c0_2 client = HttpClientHelper.client;
+        okhttp3.FormBody formBody = new okhttp3.FormBody(new ArrayList(), new ArrayList());
+        okhttp3.OkHttpClient client = HttpClientHelper.client;
         HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, adapter, post));
     }
 }

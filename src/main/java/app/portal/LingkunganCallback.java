@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * One callback class serves two requests, chosen by kind. Kind 0 parses the complaint list page;
  * any other kind hands the raw response to the activity.
  */
-public final class LingkunganCallback implements e3.e_2 {
+public final class LingkunganCallback implements okhttp3.Callback {
     // Selects which request this callback handles
     public final int switching_field;
     public final LingkunganActivity activity;
@@ -20,12 +20,12 @@ public final class LingkunganCallback implements e3.e_2 {
     }
 
     @Override
-    public final void a(i3.j_2 call, e3.i0_2 response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         int kind = this.switching_field;
         LingkunganActivity activity = this.activity;
         switch (kind) {
             case 0:
-                e3.k0_2 responseBody = response.g;
+                okhttp3.ResponseBody responseBody = response.g;
                 // A missing body is treated as empty text, so it takes the same error path as an
                 // unsuccessful response.
                 String responseData = responseBody != null ? responseBody.B() : null;
@@ -36,7 +36,7 @@ public final class LingkunganCallback implements e3.e_2 {
                 // at the end.
                 if (response.C() && responseData.length() > 0) {
                     try {
-                        v3.l_2 document = s3.a_2.Q(responseData);
+                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(responseData);
                         // The CSRF token is stored on the activity, read from the csrf-token meta
                         // tag first.
                         activity.csrfToken = document.H("meta[name=csrf-token]").a("content");
@@ -47,33 +47,33 @@ public final class LingkunganCallback implements e3.e_2 {
                         }
 
                         ArrayList list = new ArrayList<>();
-                        x3.e_2 ELEMENTs = document.H(".space-y-4 > div");
-                        for (v3.l_2 element : (Iterable<v3.l_2>) ELEMENTs) {
-                            v3.l_2 header = element.H("div").b();
+                        org.jsoup.select.Elements ELEMENTs = document.H(".space-y-4 > div");
+                        for (org.jsoup.nodes.Element element : (Iterable<org.jsoup.nodes.Element>) ELEMENTs) {
+                            org.jsoup.nodes.Element header = element.H("div").b();
                             // Cards without an inner div are skipped.
                             if (header == null) {
                             } else {
-                                v3.l_2 statusSpan = header.H("span").b();
+                                org.jsoup.nodes.Element statusSpan = header.H("span").b();
                                 String statusText = statusSpan != null ? statusSpan.J() : null;
                                 // A card without a status span is shown as PENDING.
-                                String status = statusText != null ? d3.i_2.Y1(statusText).toString() : "PENDING";
-                                String selectRetentionRule = d3.i_2.Y1(header.H("span.text-\\[10px\\]").d()).toString();
-                                String category = d3.i_2.Y1(element.H("p.text-brand-600").d()).toString();
+                                String status = statusText != null ? kotlin.text.StringsKt.trim(statusText).toString() : "PENDING";
+                                String selectRetentionRule = kotlin.text.StringsKt.trim(header.H("span.text-\\[10px\\]").d()).toString();
+                                String category = kotlin.text.StringsKt.trim(element.H("p.text-brand-600").d()).toString();
 
                                 String h4Text = element.H("h4").d();
-                                String location = d3.i_2.Y1(d3.i_2.P1(h4Text, "📍", "")).toString();
+                                String location = kotlin.text.StringsKt.trim(h4Text.replace("📍", "")).toString();
 
-                                v3.l_2 descriptionElement = element.H("p.text-xs").b();
+                                org.jsoup.nodes.Element descriptionElement = element.H("p.text-xs").b();
                                 String descriptionText = descriptionElement != null ? descriptionElement.J() : null;
-                                String description = descriptionText != null ? d3.i_2.Y1(descriptionText).toString() : "";
+                                String description = descriptionText != null ? kotlin.text.StringsKt.trim(descriptionText).toString() : "";
 
-                                x3.e_2 responseSection = element.H(".mt-4");
+                                org.jsoup.select.Elements responseSection = element.H(".mt-4");
                                 // This stays null when the card has no .mt-4 response section, and
                                 // the adapter then hides the notes area.
                                 String responseNotes = null;
                                 if (!responseSection.isEmpty()) {
                                     String childResourcePrincipals = responseSection.c("p.text-xs").d();
-                                    responseNotes = d3.i_2.Y1(childResourcePrincipals).toString();
+                                    responseNotes = kotlin.text.StringsKt.trim(childResourcePrincipals).toString();
                                 }
                                 // Cards with an empty category are dropped, so the list can be
                                 // shorter than the number of cards.
@@ -84,7 +84,7 @@ public final class LingkunganCallback implements e3.e_2 {
                         }
                         // Views may only be changed on the UI thread, so the list is posted there.
                         // The return stops the error at the end from also running.
-                        activity.runOnUiThread(new d.l0_2(activity, 8, list));
+                        activity.runOnUiThread(new app.dispatch.UiTaskRunner(activity, 8, list));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -95,13 +95,13 @@ public final class LingkunganCallback implements e3.e_2 {
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 2));
                 return;
             default:
-                activity.runOnUiThread(new d.l0_2(activity, 9, response));
+                activity.runOnUiThread(new app.dispatch.UiTaskRunner(activity, 9, response));
                 return;
         }
     }
 
     @Override
-    public final void b(i3.j_2 call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         int kind = this.switching_field;
         LingkunganActivity activity = this.activity;
         switch (kind) {

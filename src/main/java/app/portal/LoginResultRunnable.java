@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.LoginActivity;
 
-import q2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one login-screen update on the UI thread. Every mode hides progressBarLogin first, and a
@@ -29,40 +29,40 @@ public final class LoginResultRunnable implements Runnable {
         switch (mode) {
             // Modes 0, 1 and 2 only hide the progress bar and leave btnLogin as it is.
             case 0: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
                 return;
             }
             case 1: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
                 return;
             }
             case 2: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
                 return;
             }
             case 3: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public final class LoginResultRunnable implements Runnable {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 Spinner blokSpinner = activity.spinnerBlok;
                 if (blokSpinner == null) {
-                    a_2.c1("spinnerBlok");
+                    Intrinsics.throwUninitializedPropertyAccessException("spinnerBlok");
                     throw null;
                 }
                 // Sets a new adapter on each run, replacing any adapter set earlier.
@@ -80,10 +80,10 @@ public final class LoginResultRunnable implements Runnable {
                 return;
             }
             case 4: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -93,10 +93,10 @@ public final class LoginResultRunnable implements Runnable {
                 return;
             }
             case 5: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public final class LoginResultRunnable implements Runnable {
                 // differ only in the toast text.
                 View loginButton = activity.btnLogin;
                 if (loginButton == null) {
-                    a_2.c1("btnLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
                     throw null;
                 }
                 loginButton.setEnabled(true);
@@ -112,16 +112,16 @@ public final class LoginResultRunnable implements Runnable {
                 return;
             }
             case 6: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
                 View loginButton = activity.btnLogin;
                 if (loginButton == null) {
-                    a_2.c1("btnLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
                     throw null;
                 }
                 loginButton.setEnabled(true);
@@ -131,16 +131,16 @@ public final class LoginResultRunnable implements Runnable {
                 return;
             }
             default: {
-                a_2.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBarLogin;
                 if (progressView == null) {
-                    a_2.c1("progressBarLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarLogin");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
                 View loginButton = activity.btnLogin;
                 if (loginButton == null) {
-                    a_2.c1("btnLogin");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
                     throw null;
                 }
                 loginButton.setEnabled(true);

@@ -16,7 +16,7 @@ import com.brinolor.portal.MainActivity;
 public final class LoginResultTask implements Runnable {
     // 0: admin login done, 1: resident login done, otherwise: update dialog
     public final int switching_field;
-    public final d.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final String email;
     public final String name;
     public final Object payload;
@@ -25,7 +25,7 @@ public final class LoginResultTask implements Runnable {
      * This constructor always builds kind 1 and stores the block and house number in name and
      * email.
      */
-    public LoginResultTask(LoginActivity loginActivity, e3.i0_2 response, String selectedBlock, String selectedNo) {
+    public LoginResultTask(LoginActivity loginActivity, okhttp3.Response response, String selectedBlock, String selectedNo) {
         this.switching_field = 1;
         this.activity = loginActivity;
         this.payload = response;
@@ -39,7 +39,7 @@ public final class LoginResultTask implements Runnable {
         String email = this.email;
         String name = this.name;
         Object payload = this.payload;
-        d.m_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (kind) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) activity;
@@ -69,13 +69,13 @@ public final class LoginResultTask implements Runnable {
                 return;
             case 1:
                 LoginActivity loginActivity2 = (LoginActivity) activity;
-                e3.i0_2 response = (e3.i0_2) payload;
+                okhttp3.Response response = (okhttp3.Response) payload;
                 View view2 = loginActivity2.progressBarLogin;
                 view2.setVisibility(View.GONE);
                 View button2 = loginActivity2.btnLogin;
                 button2.setEnabled(true);
                 // Ending up on the resident login page again means the login failed
-                if (d3.i_2.z1(((e3.v_2) response.a.b).h, "login-warga", false)) {
+                if (kotlin.text.StringsKt.contains(((okhttp3.HttpUrl) response.a.b).h, "login-warga", false)) {
                     Toast.makeText(loginActivity2, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -95,7 +95,7 @@ public final class LoginResultTask implements Runnable {
             default:
                 MainActivity mainActivity = (MainActivity) activity;
                 String apkUrl = (String) payload;
-                d.i_2 alertDialogBuilder = new d.i_2(mainActivity);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
                 d.e_2 alertParams = (d.e_2) alertDialogBuilder.b;
                 alertParams.d = "Pembaruan Aplikasi Tersedia! 🚀";
                 // For version "1.2" the message starts with "Versi terbaru (1.2) telah dirilis.",
@@ -118,7 +118,7 @@ public final class LoginResultTask implements Runnable {
     /**
      * The parameters are name, email and payload, followed by kind, which picks the branch in run.
      */
-    public LoginResultTask(d.m_2 activity, String name, String email, String payload, int kind) {
+    public LoginResultTask(androidx.appcompat.app.AppCompatActivity activity, String name, String email, String payload, int kind) {
         this.switching_field = kind;
         this.activity = activity;
         this.name = name;

@@ -10,7 +10,7 @@ import com.brinolor.portal.R;
  * Switches the login screen between the resident (warga) form and the admin form when a tab
  * becomes checked.
  */
-public final class LoginTabListener implements p1.f_2 {
+public final class LoginTabListener implements com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final LoginActivity activity;
 
     public LoginTabListener(LoginActivity loginActivity) {

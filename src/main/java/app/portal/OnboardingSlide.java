@@ -42,7 +42,7 @@ public final class OnboardingSlide {
     public final int hashCode() {
         // The hash order is imageResId, title, description. description is dereferenced directly
         // and must not be null when hashing.
-        return this.description.hashCode() + androidx.activity.h_2.e(this.title, Integer.hashCode(this.imageResId) * 31, 31);
+        return this.description.hashCode() + androidx.activity.HashMixer.mix(this.title, Integer.hashCode(this.imageResId) * 31, 31);
     }
 
     @Override

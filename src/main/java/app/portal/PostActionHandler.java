@@ -6,7 +6,7 @@ import com.brinolor.portal.MainActivity;
  * Click handler that opens the comment dialog for the SocialPost it is given, whatever its kind
  * value.
  */
-public final class PostActionHandler extends x2.f_2 implements w2.l_2 {
+public final class PostActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class PostActionHandler extends x2.f_2 implements w2.l_2 {
 
     @Override
     public final Object b(Object p0) {
-        q2.e_2 result = q2.e_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         MainActivity activity = this.activity;
         int kind = this.kind;
         // Every kind value takes the same path: the argument must be a SocialPost, it is checked,
@@ -27,11 +27,11 @@ public final class PostActionHandler extends x2.f_2 implements w2.l_2 {
                 SocialPost post = (SocialPost) p0;
                 switch (kind) {
                     case 0:
-                        q2.a_2.n(post, "post");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
                         MainActivity.showCommentDialog(activity, post);
                         break;
                     default:
-                        q2.a_2.n(post, "post");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
                         MainActivity.showCommentDialog(activity, post);
                         break;
                 }
@@ -40,11 +40,11 @@ public final class PostActionHandler extends x2.f_2 implements w2.l_2 {
                 SocialPost post2 = (SocialPost) p0;
                 switch (kind) {
                     case 0:
-                        q2.a_2.n(post2, "post");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
                         MainActivity.showCommentDialog(activity, post2);
                         break;
                     default:
-                        q2.a_2.n(post2, "post");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
                         MainActivity.showCommentDialog(activity, post2);
                         break;
                 }

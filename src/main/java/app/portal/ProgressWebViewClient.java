@@ -34,7 +34,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                     view2.setVisibility(8);
                     return;
                 } else {
-                    q2.a_2.c1("progressBarWeb");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
                     throw null;
                 }
             default:
@@ -54,7 +54,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                     view2.setVisibility(0);
                     return;
                 } else {
-                    q2.a_2.c1("progressBarWeb");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
                     throw null;
                 }
             default:

@@ -13,21 +13,21 @@ import java.util.List;
  * One callback shared by four screens. Mode picks the parser and the concrete type `activity` is
  * cast to, so a mismatched pair throws ClassCastException at the first cast.
  */
-public final class ResponseCallback implements e3.e_2 {
-    public final d.m_2 activity;
+public final class ResponseCallback implements okhttp3.Callback {
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
     // 0: CCTV, 1: finance, 2: IPL, other: notifications
     public final int mode;
 
-    public ResponseCallback(d.m_2 target, int i) {
+    public ResponseCallback(androidx.appcompat.app.AppCompatActivity target, int i) {
         this.mode = i;
         this.activity = target;
     }
 
     @Override
-    public final void a(i3.j_2 httpCall, e3.i0_2 apiResponse) {
+    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) {
         String body;
-        e3.k0_2 responseBody = apiResponse.g;
+        okhttp3.ResponseBody responseBody = apiResponse.g;
         String page = "";
         switch (this.mode) {
             case 0: {
@@ -38,22 +38,22 @@ public final class ResponseCallback implements e3.e_2 {
                 }
                 if (apiResponse.C() && body.length() > 0) {
                     try {
-                        v3.l_2 document = s3.a_2.Q(body);
+                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(body);
                         ArrayList<CameraItem> cameras = new ArrayList<>();
-                        for (v3.l_2 card : (Iterable<v3.l_2>) document.H(".grid > div")) {
-                            String name = d3.i_2.Y1(card.H("p.text-sm.font-bold").d()).toString();
-                            String location = d3.i_2.Y1(card.H("p.text-xs.text-gray-400").d()).toString();
-                            if (d3.i_2.V1(location, "📍", false)) {
-                                location = d3.i_2.Y1(d3.i_2.P1(location, "📍", "")).toString();
+                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.H(".grid > div")) {
+                            String name = kotlin.text.StringsKt.trim(card.H("p.text-sm.font-bold").d()).toString();
+                            String location = kotlin.text.StringsKt.trim(card.H("p.text-xs.text-gray-400").d()).toString();
+                            if (kotlin.text.StringsKt.startsWith(location, "📍", false)) {
+                                location = kotlin.text.StringsKt.trim(location.replace("📍", "")).toString();
                             }
-                            String streamUrl = d3.i_2.Y1(card.H("iframe").a("src")).toString();
+                            String streamUrl = kotlin.text.StringsKt.trim(card.H("iframe").a("src")).toString();
                             // Cards without a name or a stream URL are dropped. An empty location
                             // is kept.
                             if (name.length() > 0 && streamUrl.length() > 0) {
                                 cameras.add(new CameraItem(name, location, streamUrl));
                             }
                         }
-                        ((CctvActivity) this.activity).runOnUiThread(new d.l0_2((CctvActivity) this.activity, 4, cameras));
+                        ((CctvActivity) this.activity).runOnUiThread(new app.dispatch.UiTaskRunner((CctvActivity) this.activity, 4, cameras));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -76,49 +76,49 @@ public final class ResponseCallback implements e3.e_2 {
                     return;
                 }
                 try {
-                    v3.l_2 document = s3.a_2.Q(page);
+                    org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
                     // The backslash escapes the colon, so the selector matches the class named
                     // sm:grid-cols-3 literally.
-                    x3.e_2 summaryCards = document.H(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
-                    x2.h_2 firstSummary = new x2.h_2();
+                    org.jsoup.select.Elements summaryCards = document.H(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
+                    kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     firstSummary.a = "Rp 0";
-                    x2.h_2 secondSummary = new x2.h_2();
+                    kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     secondSummary.a = "Rp 0";
-                    x2.h_2 thirdSummary = new x2.h_2();
+                    kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     thirdSummary.a = "Rp 0";
 
                     // Values are read only when at least three summary cards exist. With two
                     // cards, all three stay "Rp 0".
                     if (summaryCards.size() >= 3) {
-                        String firstValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(0)).H("p.text-xl").d()).toString();
+                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).H("p.text-xl").d()).toString();
                         firstSummary.a = firstValue;
-                        String secondValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(1)).H("p.text-xl").d()).toString();
+                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).H("p.text-xl").d()).toString();
                         secondSummary.a = secondValue;
-                        String thirdValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(2)).H("p.text-xl").d()).toString();
+                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).H("p.text-xl").d()).toString();
                         thirdSummary.a = thirdValue;
                     }
 
                     ArrayList<TransactionItem> transactions = new ArrayList<>();
-                    for (v3.l_2 row : (Iterable<v3.l_2>) document.H("table tbody tr")) {
-                        x3.e_2 cells = row.H("td");
+                    for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.H("table tbody tr")) {
+                        org.jsoup.select.Elements cells = row.H("td");
                         // Rows with fewer than four cells are skipped, not padded.
                         if (cells.size() >= 4) {
-                            String date = d3.i_2.Y1(((v3.l_2) cells.get(0)).J()).toString();
-                            String title = d3.i_2.Y1(((v3.l_2) cells.get(1)).H("div.font-bold").d()).toString();
+                            String date = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).J()).toString();
+                            String title = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).H("div.font-bold").d()).toString();
                             // The type is read from the whole text of the second cell, not from
                             // the title div.
-                            String typeText = ((v3.l_2) cells.get(1)).J();
-                            boolean isIncome = d3.i_2.z1(typeText, "Pemasukan", true);
-                            String thirdCell = d3.i_2.Y1(((v3.l_2) cells.get(2)).J()).toString();
-                            String fourthCell = d3.i_2.Y1(((v3.l_2) cells.get(3)).J()).toString();
+                            String typeText = ((org.jsoup.nodes.Element) cells.get(1)).J();
+                            boolean isIncome = kotlin.text.StringsKt.contains(typeText, "Pemasukan", true);
+                            String thirdCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).J()).toString();
+                            String fourthCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(3)).J()).toString();
                             // The date is split on spaces. The first piece becomes the day and the
                             // second the month, and a missing piece falls back to "01" or "Jan".
-                            List<String> dateParts = d3.i_2.T1(date, new String[]{" "});
-                            String day = (String) r2.l_2.z1(0, dateParts);
+                            List<String> dateParts = kotlin.text.StringsKt.split(date, new String[]{" "});
+                            String day = (String) kotlin.collections.CollectionsKt.getOrNull(dateParts, 0);
                             if (day == null) {
                                 day = "01";
                             }
-                            String month = (String) r2.l_2.z1(1, dateParts);
+                            String month = (String) kotlin.collections.CollectionsKt.getOrNull(dateParts, 1);
                             if (month == null) {
                                 month = "Jan";
                             }
@@ -145,54 +145,54 @@ public final class ResponseCallback implements e3.e_2 {
                     return;
                 }
                 try {
-                    v3.l_2 document = s3.a_2.Q(page);
-                    String heading = d3.i_2.Y1(document.H("h1").d()).toString();
-                    String subtitle = d3.i_2.Y1(document.H("p.text-brand-200.text-sm.mt-1").d()).toString();
-                    x3.e_2 summaryCards = document.H(".grid-cols-3.gap-3 > div");
-                    x2.h_2 firstSummary = new x2.h_2();
+                    org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
+                    String heading = kotlin.text.StringsKt.trim(document.H("h1").d()).toString();
+                    String subtitle = kotlin.text.StringsKt.trim(document.H("p.text-brand-200.text-sm.mt-1").d()).toString();
+                    org.jsoup.select.Elements summaryCards = document.H(".grid-cols-3.gap-3 > div");
+                    kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     // IPL summary defaults are "0", "12" and "Rp 0". They are replaced only when
                     // at least three cards match.
                     firstSummary.a = "0";
-                    x2.h_2 secondSummary = new x2.h_2();
+                    kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     secondSummary.a = "12";
-                    x2.h_2 thirdSummary = new x2.h_2();
+                    kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     thirdSummary.a = "Rp 0";
                     if (summaryCards.size() >= 3) {
-                        String firstValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(0)).H("p.text-xl").d()).toString();
+                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).H("p.text-xl").d()).toString();
                         firstSummary.a = firstValue;
-                        String secondValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(1)).H("p.text-xl").d()).toString();
+                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).H("p.text-xl").d()).toString();
                         secondSummary.a = secondValue;
                         // The third card matches either paragraph class. Its text is the value of
                         // the first match.
-                        String thirdValue = d3.i_2.Y1(((v3.l_2) summaryCards.get(2)).H("p.text-base, p.text-xl").d()).toString();
+                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).H("p.text-base, p.text-xl").d()).toString();
                         thirdSummary.a = thirdValue;
                     }
                     ArrayList<IplMonthItem> months = new ArrayList<>();
                     // the second grid on the page holds the monthly cards
-                    v3.l_2 monthGrid = (v3.l_2) r2.l_2.z1(1, document.H(".grid-cols-2, .grid-cols-3, .grid-cols-4"));
+                    org.jsoup.nodes.Element monthGrid = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.getOrNull(document.H(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
                     // When fewer than two grids match, every direct child of any .grid is treated
                     // as a month card.
-                    for (v3.l_2 monthCard : (Iterable<v3.l_2>) (monthGrid != null ? monthGrid.H("> div") : document.H(".grid > div"))) {
-                        String monthName = d3.i_2.Y1(monthCard.H("p.text-xs.font-semibold").d()).toString();
+                    for (org.jsoup.nodes.Element monthCard : (Iterable<org.jsoup.nodes.Element>) (monthGrid != null ? monthGrid.H("> div") : document.H(".grid > div"))) {
+                        String monthName = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.font-semibold").d()).toString();
                         // Children without a month label are skipped.
                         if (monthName.length() != 0) {
                             String cardText = monthCard.J();
-                            q2.a_2.k(cardText);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(cardText);
                             String status;
                             // LUNAS is checked before BELUM, so a card whose text contains both
                             // counts as "Lunas". A card with neither is "Mendatang".
-                            if (d3.i_2.z1(cardText, "LUNAS", true)) {
+                            if (kotlin.text.StringsKt.contains(cardText, "LUNAS", true)) {
                                 status = "Lunas";
 
                             } else {
-                                if (d3.i_2.z1(cardText, "BELUM", true)) {
+                                if (kotlin.text.StringsKt.contains(cardText, "BELUM", true)) {
                                     status = "Belum";
                                 } else {
                                     status = "Mendatang";
                                 }
                             }
-                            String secondaryText = d3.i_2.Y1(monthCard.H("p.text-xs.text-gray-400").d()).toString();
-                            String tertiaryText = d3.i_2.Y1(monthCard.H("p.text-xs.text-gray-300").d()).toString();
+                            String secondaryText = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.text-gray-400").d()).toString();
+                            String tertiaryText = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.text-gray-300").d()).toString();
                             months.add(new IplMonthItem(monthName, status, secondaryText, tertiaryText));
                         }
                     }
@@ -214,33 +214,33 @@ public final class ResponseCallback implements e3.e_2 {
                     body = "";
                 }
                 try {
-                    l2.b_2 jsonElement = q2.a_2.C0(body);
+                    com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseString(body);
                     ArrayList<NotificationItem> notifications = new ArrayList<>();
 
                     // A reply that is not a JSON array gives an empty list, which is still posted
                     // as a result rather than as an error.
-                    if (jsonElement instanceof l2.a_2) {
-                        l2.a_2 jsonArray = jsonElement.c();
+                    if (jsonElement instanceof com.google.gson.JsonArray) {
+                        com.google.gson.JsonArray jsonArray = jsonElement.c();
                         ArrayList items = jsonArray.a;
 
                         // newest entries come last in the array
                         for (int i = items.size() - 1; -1 < i; i--) {
-                            l2.e_2 jsonObject = ((l2.b_2) items.get(i)).d();
+                            com.google.gson.JsonObject jsonObject = ((com.google.gson.JsonElement) items.get(i)).d();
 
                             // An absent id becomes 0. Entries with an empty or absent title are
                             // left out.
                             int id = 0;
-                            l2.b_2 idElement = jsonObject.f("id");
+                            com.google.gson.JsonElement idElement = jsonObject.f("id");
                             if (idElement != null) {
                                 id = idElement.b();
                             }
-                            l2.b_2 titleElement = jsonObject.f("title");
+                            com.google.gson.JsonElement titleElement = jsonObject.f("title");
                             String title = titleElement != null ? titleElement.e() : null;
                             if (title == null) {
                                 title = "";
                             }
 
-                            l2.b_2 contentElement = jsonObject.f("content");
+                            com.google.gson.JsonElement contentElement = jsonObject.f("content");
                             String content = contentElement != null ? contentElement.e() : null;
                             if (content == null) {
                                 content = "";
@@ -251,7 +251,7 @@ public final class ResponseCallback implements e3.e_2 {
                             }
                         }
                     }
-                    ((NotificationActivity) this.activity).runOnUiThread(new d.l0_2((NotificationActivity) this.activity, 11, notifications));
+                    ((NotificationActivity) this.activity).runOnUiThread(new app.dispatch.UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,23 +262,23 @@ public final class ResponseCallback implements e3.e_2 {
     }
 
     @Override
-    public final void b(i3.j_2 httpCall, IOException e) {
+    public final void onFailure(okhttp3.Call httpCall, IOException e) {
         // Request failures use mode 2 for CCTV, finance and IPL, but mode 0 for notifications.
         switch (this.mode) {
             case 0:
-                q2.a_2.n(httpCall, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((CctvActivity) this.activity).runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 2));
                 return;
             case 1:
-                q2.a_2.n(httpCall, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 2));
                 return;
             case 2:
-                q2.a_2.n(httpCall, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 2));
                 return;
             default:
-                q2.a_2.n(httpCall, "call");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 0));
                 return;
         }

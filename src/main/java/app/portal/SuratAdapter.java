@@ -16,9 +16,9 @@ import java.util.Locale;
  * Binds SuratItem rows to item_surat views. The item count is the size of the list passed to the
  * constructor.
  */
-public final class SuratAdapter extends x0.g0_2 {
+public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final List items;
-    public final w2.l_2 listener;
+    public final kotlin.jvm.functions.Function1 listener;
 
     public SuratAdapter(ArrayList list, SuratItemListener itemListener) {
         this.items = list;
@@ -26,14 +26,14 @@ public final class SuratAdapter extends x0.g0_2 {
     }
 
     @Override
-    public final x0.f1_2 e(RecyclerView recyclerView) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder e(RecyclerView recyclerView) {
         // attachToRoot is false because RecyclerView attaches holder views itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_surat, recyclerView, false);
         return new SuratViewHolder(inflate);
     }
 
     @Override
-    public final void d(x0.f1_2 viewHolder, int i) {
+    public final void d(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         SuratViewHolder holder = (SuratViewHolder) viewHolder;
         SuratItem suratItem = (SuratItem) this.items.get(i);
         holder.txtType.setText(suratItem.type);

@@ -38,7 +38,7 @@ public final class SuratItem {
         }
         SuratItem suratItem = (SuratItem) obj;
         // Returns false as soon as any of the eight fields differs.
-        if (!q2.a_2.i(this.type, suratItem.type) || !q2.a_2.i(this.category, suratItem.category) || !q2.a_2.i(this.subjectName, suratItem.subjectName) || !q2.a_2.i(this.date, suratItem.date) || !q2.a_2.i(this.purpose, suratItem.purpose) || !q2.a_2.i(this.status, suratItem.status) || !q2.a_2.i(this.notes, suratItem.notes) || !q2.a_2.i(this.downloadUrl, suratItem.downloadUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, suratItem.type) || !kotlin.jvm.internal.Intrinsics.areEqual(this.category, suratItem.category) || !kotlin.jvm.internal.Intrinsics.areEqual(this.subjectName, suratItem.subjectName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.date, suratItem.date) || !kotlin.jvm.internal.Intrinsics.areEqual(this.purpose, suratItem.purpose) || !kotlin.jvm.internal.Intrinsics.areEqual(this.status, suratItem.status) || !kotlin.jvm.internal.Intrinsics.areEqual(this.notes, suratItem.notes) || !kotlin.jvm.internal.Intrinsics.areEqual(this.downloadUrl, suratItem.downloadUrl)) {
             return false;
         }
 

@@ -21,7 +21,7 @@ import app.portal.ApprovalItemHandler;
 import app.portal.HttpClientHelper;
 import app.portal.ApprovalAdapter;
 
-import app.ui.FontHolder;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.Utils;
 
@@ -63,13 +63,13 @@ public final class AdminApprovalActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        FontHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
+        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
         // The title follows requestType: "surat" shows the letter approval title, anything else
         // the data update title.
         toolbar.setTitle(

@@ -13,14 +13,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.dispatch.BaseActivity;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import java.util.Iterator;
 import java.util.Map;
 
 import app.portal.ProgressWebViewClient;
 
-import app.ui.FontHolder;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.Utils;
 
@@ -61,14 +61,14 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        FontHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setTitle(title);
-        toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
+        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
 
         View progressBarWeb = findViewById(R.id.progressBarWeb);
 

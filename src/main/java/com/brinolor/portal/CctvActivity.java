@@ -18,7 +18,7 @@ import app.portal.HttpClientHelper;
 import app.portal.ResponseCallback;
 import app.portal.ItemAdapter;
 
-import app.ui.FontHolder;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.Utils;
 
@@ -47,13 +47,13 @@ public final class CctvActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        FontHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
 
         View rvCameras = findViewById(R.id.rvCameras);
 

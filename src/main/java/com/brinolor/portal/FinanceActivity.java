@@ -18,7 +18,7 @@ import app.portal.HttpClientHelper;
 import app.portal.ResponseCallback;
 import app.portal.ItemAdapter;
 
-import app.ui.FontHolder;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.Utils;
 
@@ -50,13 +50,13 @@ public final class FinanceActivity extends BaseActivity {
 
         setSupportActionBar(toolbar2);
 
-        FontHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar2.setNavigationOnClickListener(new com.google.android.material.datepicker.m_2(7, this));
+        toolbar2.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
 
         // The balance, income and expense views are kept in fields so the reply handler can fill
         // them after the fetch.

@@ -21,7 +21,7 @@ import app.portal.PageLoadCallback;
 import app.portal.HttpClientHelper;
 import app.portal.ItemAdapter;
 
-import app.ui.FontHolder;
+import androidx.appcompat.app.ActionBar;
 
 import app.common.Utils;
 
@@ -54,7 +54,7 @@ public final class InternetActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        FontHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,0 +1,10 @@
+package androidx.activity;
+
+/** One step of a value class's hash: adds the text's hash to the running hash and multiplies. */
+public final class HashMixer {
+    private HashMixer() {}
+
+    public static int mix(String text, int hash, int multiplier) {
+        return (hash + text.hashCode()) * multiplier;
+    }
+}
