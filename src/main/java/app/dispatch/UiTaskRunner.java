@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brinolor.portal.AdminApprovalActivity;
 import com.brinolor.portal.CctvActivity;
-import com.brinolor.portal.CreatePostActivity;
+import com.brinolor.portal.PostManagerActivity;
 import com.brinolor.portal.InternetActivity;
 import com.brinolor.portal.LingkunganActivity;
 import com.brinolor.portal.MainActivity;
@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.adapters.ItemAdapter;
+import app.portal.ItemAdapter;
 import app.portal.PostActionHandler;
 import app.portal.PostAdapter;
-import app.certificates.i0_2;
+import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
 import s3.a_2;
-import v0.h_2;
+import androidx.core.os.HandlerCompat;
 
 /**
  * Runs one of several small UI or scheduling tasks on its target; {@link #kind} selects which.
@@ -119,7 +119,7 @@ public final class UiTaskRunner implements Runnable {
                 // On API 28 and later the handler comes from h_2.a; older releases get a plain
                 // Handler. Both post to the main looper.
                 Handler h = Build.VERSION.SDK_INT >= 28
-                        ? h_2.a(Looper.getMainLooper())
+                        ? HandlerCompat.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the jitter is 0..999 ms and the install runs
                 // 5000..5999 ms later, e.g. 5437 ms for a draw of 437.
@@ -200,8 +200,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case PUBLISH_RESULT: {
-                CreatePostActivity activity = (CreatePostActivity) t;
-                i0_2 response = (i0_2) p;
+                PostManagerActivity activity = (PostManagerActivity) t;
+                Response response = (Response) p;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBarPublish;
@@ -245,7 +245,7 @@ public final class UiTaskRunner implements Runnable {
             }
             case DEVICE_REGISTERED: {
                 InternetActivity activity = (InternetActivity) t;
-                i0_2 response = (i0_2) p;
+                Response response = (Response) p;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
@@ -316,7 +316,7 @@ public final class UiTaskRunner implements Runnable {
             }
             case REPORT_SENT: {
                 LingkunganActivity activity = (LingkunganActivity) t;
-                i0_2 response = (i0_2) p;
+                Response response = (Response) p;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
@@ -443,7 +443,7 @@ public final class UiTaskRunner implements Runnable {
             default: {
                 // Any other kind: report the result of submitting a letter request.
                 SuratActivity activity = (SuratActivity) t;
-                i0_2 response = (i0_2) p;
+                Response response = (Response) p;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;

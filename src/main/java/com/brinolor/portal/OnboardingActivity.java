@@ -1,0 +1,7 @@
+package com.brinolor.portal;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written
+public class OnboardingActivity extends AppCompatActivity {
+}
