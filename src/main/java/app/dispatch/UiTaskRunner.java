@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.portal.ItemAdapter;
-import app.portal.PostActionHandler;
+import app.portal.CommentClickHandler;
 import app.portal.PostAdapter;
 import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
@@ -356,7 +356,7 @@ public final class UiTaskRunner implements Runnable {
                         swipeRefreshLayout.setRefreshing(false);
                         // Each load builds a new adapter over a copy of parsedPosts, so later
                         // changes to parsedPosts are not shown.
-                        PostAdapter adapter = new PostAdapter(new ArrayList<>(parsedPosts), activity.loggedIn, new PostActionHandler(activity, 0));
+                        PostAdapter adapter = new PostAdapter(new ArrayList<>(parsedPosts), activity.loggedIn, new CommentClickHandler(activity, 0));
                         RecyclerView recyclerView = activity.postsRecycler;
                         if (recyclerView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("rvPosts");

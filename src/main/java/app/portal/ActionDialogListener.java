@@ -55,7 +55,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     if (token != null) {
                         form.a("_token", token);
                     }
-                    HttpClientHelper.post(url, form.b(), new ApiResponseCallback(mainActivity, 5));
+                    HttpClientHelper.post(url, form.b(), new MainActivityCallback(mainActivity, 5));
                 }
                 return;
             }

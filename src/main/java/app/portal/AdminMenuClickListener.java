@@ -161,8 +161,8 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                     formValues.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
                 }
                 FormBody formBody = new FormBody(formNames, formValues);
-                // The reply is handled by ApiResponseCallback kind 4.
-                HttpClientHelper.postForm("/warga/logout", formBody, new ApiResponseCallback(activity, 4));
+                // The reply is handled by MainActivityCallback kind 4.
+                HttpClientHelper.postForm("/warga/logout", formBody, new MainActivityCallback(activity, 4));
                 return;
         }
     }

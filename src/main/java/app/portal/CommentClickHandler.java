@@ -1,0 +1,54 @@
+package app.portal;
+
+import com.brinolor.portal.MainActivity;
+
+/**
+ * Click handler that opens the comment dialog for the SocialPost it is given, whatever its kind
+ * value.
+ */
+public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public CommentClickHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b(Object p0) {
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
+        MainActivity activity = this.activity;
+        int kind = this.kind;
+        // Every kind value takes the same path: the argument must be a SocialPost, it is checked,
+        // and then the comment dialog opens for it.
+        switch (kind) {
+            case 0:
+                SocialPost post = (SocialPost) p0;
+                switch (kind) {
+                    case 0:
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
+                        MainActivity.showCommentDialog(activity, post);
+                        break;
+                    default:
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
+                        MainActivity.showCommentDialog(activity, post);
+                        break;
+                }
+                return result;
+            default:
+                SocialPost post2 = (SocialPost) p0;
+                switch (kind) {
+                    case 0:
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
+                        MainActivity.showCommentDialog(activity, post2);
+                        break;
+                    default:
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
+                        MainActivity.showCommentDialog(activity, post2);
+                        break;
+                }
+                return result;
+        }
+    }
+}

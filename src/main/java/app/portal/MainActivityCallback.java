@@ -1,0 +1,272 @@
+package app.portal;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import com.brinolor.portal.MainActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * One callback for several MainActivity requests, selected by requestType. UI changes are posted
+ * with runOnUiThread.
+ */
+public final class MainActivityCallback implements okhttp3.Callback {
+    public final int requestType;
+    public final MainActivity activity;
+
+    public MainActivityCallback(MainActivity mainActivity, int i) {
+        this.requestType = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        // The body may be null. Each branch checks it before reading.
+        okhttp3.ResponseBody body = response.g;
+        switch (this.requestType) {
+            case 0:
+                // Update check: compares the published version with the installed one
+                if (response.C() && body != null) {
+                    String json = body.B();
+                    if (json != null) {
+                        try {
+                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
+                            if (root instanceof com.google.gson.JsonObject) {
+                                com.google.gson.JsonObject info = root.d();
+                                com.google.gson.JsonElement versionCodeField = info.f("versionCode");
+                                // A missing versionCode reads as 0, which never exceeds a valid
+                                // installed code, so no prompt follows.
+                                int versionCode = versionCodeField != null ? versionCodeField.b() : 0;
+                                com.google.gson.JsonElement versionNameField = info.f("versionName");
+                                String versionName;
+                                if (versionNameField != null) {
+                                    versionName = versionNameField.e();
+                                } else {
+                                    versionName = null;
+                                }
+                                if (versionName == null) {
+                                    versionName = "";
+                                }
+                                com.google.gson.JsonElement downloadUrlField = info.f("downloadUrl");
+                                String downloadUrl;
+                                if (downloadUrlField != null) {
+                                    downloadUrl = downloadUrlField.e();
+                                } else {
+                                    downloadUrl = null;
+                                }
+                                if (downloadUrl == null) {
+                                    downloadUrl = "";
+                                }
+                                com.google.gson.JsonElement changelogField = info.f("changelog");
+                                String changelog = changelogField != null ? changelogField.e() : null;
+                                if (changelog == null) {
+                                    changelog = "";
+                                }
+                                int sdk = Build.VERSION.SDK_INT;
+                                PackageInfo packageInfo;
+                                // From API 33 the flags-object overload of getPackageInfo is used.
+                                // Older levels pass plain 0.
+                                if (sdk >= 33) {
+                                    packageInfo = this.activity.getPackageManager()
+                                            .getPackageInfo(this.activity.getPackageName(), android.content.pm.PackageManager.PackageInfoFlags.of(0));
+                                } else {
+                                    packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
+                                }
+                                // The long code exists from API 28. The int cast keeps only the
+                                // low 32 bits, e.g. 0x100000005 becomes 5.
+                                int installedVersion = sdk >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                                // A prompt needs both a newer code and a non-empty download URL.
+                                if (versionCode > installedVersion && downloadUrl.length() > 0) {
+                                    this.activity.runOnUiThread(new LoginResultTask(this.activity, versionName, changelog, downloadUrl, 2));
+                                }
+                            }
+                        } catch (Exception e) {
+                            // Any parse or lookup failure is only logged. The user sees nothing.
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return;
+            case 1:
+                // Shows the newest notification if it has not been seen yet
+                if (response.C() && body != null) {
+                    String json = body.B();
+                    if (json != null) {
+                        try {
+                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
+                            // Anything other than a JSON array is ignored.
+                            if (!(root instanceof com.google.gson.JsonArray)) {
+                                return;
+                            }
+                            ArrayList elements = root.c().a;
+                            if (elements.size() > 0) {
+                                // The last array element is taken as the newest notification.
+                                com.google.gson.JsonObject latest = ((com.google.gson.JsonElement) elements.get(elements.size() - 1)).d();
+                                com.google.gson.JsonElement idField = latest.f("id");
+                                int id;
+                                if (idField != null) {
+                                    id = idField.b();
+                                } else {
+                                    id = 0;
+                                }
+                                com.google.gson.JsonElement titleField = latest.f("title");
+                                String title;
+                                if (titleField != null) {
+                                    title = titleField.e();
+                                } else {
+                                    title = null;
+                                }
+                                if (title == null) {
+                                    title = "";
+                                }
+                                com.google.gson.JsonElement contentField = latest.f("content");
+                                String content = contentField != null ? contentField.e() : null;
+                                if (content == null) {
+                                    content = "";
+                                }
+                                // An entry is shown only with a positive id and a non-empty title.
+                                if (id > 0 && title.length() > 0) {
+                                    MainActivity mainActivity = this.activity;
+                                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("app_notifications", 0);
+                                    // last_seen_id only grows. A notification is shown once, and
+                                    // an id at or below the stored one is never shown. The id is
+                                    // stored after showing.
+                                    if (id > sharedPreferences.getInt("last_seen_id", 0)) {
+                                        MainActivity.showNotification(mainActivity, id, title, content);
+                                        sharedPreferences.edit().putInt("last_seen_id", id).apply();
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return;
+            case 2: {
+                // Resident profile page: owner details and household members
+                String html;
+                // A missing body becomes empty HTML, which takes the state 2 failure path below.
+                if (body == null || (html = body.B()) == null) {
+                    html = "";
+                }
+                MainActivityTask task;
+                if (response.C() && html.length() > 0) {
+                    try {
+                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
+                        // Each field starts as "", so a card missing from the page leaves an empty
+                        // value instead of null.
+                        kotlin.jvm.internal.Ref.ObjectRef ownerName = new kotlin.jvm.internal.Ref.ObjectRef();
+                        ownerName.a = "";
+                        kotlin.jvm.internal.Ref.ObjectRef occupancyStatus = new kotlin.jvm.internal.Ref.ObjectRef();
+                        occupancyStatus.a = "";
+                        kotlin.jvm.internal.Ref.ObjectRef address = new kotlin.jvm.internal.Ref.ObjectRef();
+                        address.a = "";
+                        kotlin.jvm.internal.Ref.ObjectRef whatsappNumber = new kotlin.jvm.internal.Ref.ObjectRef();
+                        whatsappNumber.a = "";
+                        // Cards are found by their exact class list. If the markup changes, the
+                        // fields stay empty with no error.
+                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.H("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+                            String label = kotlin.text.StringsKt.trim(card.H("p.text-xs.text-gray-400").d()).toString();
+                            String value = kotlin.text.StringsKt.trim(card.H("p.text-base.font-bold, span").d()).toString();
+                            if (kotlin.text.StringsKt.contains(label, "Nama Pemilik", true)) {
+                                ownerName.a = value;
+                            } else if (kotlin.text.StringsKt.contains(label, "Status Hunian", true)) {
+                                occupancyStatus.a = value;
+                            } else if (kotlin.text.StringsKt.contains(label, "Alamat", true)) {
+                                address.a = value;
+                            } else if (kotlin.text.StringsKt.contains(label, "Nomor WhatsApp", true)) {
+                                whatsappNumber.a = value;
+                            }
+                        }
+                        ArrayList arrayList = new ArrayList();
+                        for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.H("tbody.divide-y.divide-gray-100 tr")) {
+                            org.jsoup.select.Elements cells = row.H("td");
+                            // Rows with fewer than three cells are skipped. Cells past the third
+                            // are ignored.
+                            if (cells.size() >= 3) {
+                                arrayList.add(new FamilyMember(kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).J()).toString()));
+                            }
+                        }
+                        this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));
+                        // Returning here keeps the success path from also posting the failure task
+                        // below.
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // Outcomes map to states: a parse failure gives state 1, a non-success or
+                        // empty response gives state 2, and a network failure gives state 0 (see
+                        // b).
+                        task = new MainActivityTask(this.activity, 1);
+                    }
+                } else {
+                    task = new MainActivityTask(this.activity, 2);
+                }
+                this.activity.runOnUiThread(task);
+                return;
+            }
+            case 3:
+                // Social feed page: posts, session state, user label and CSRF token
+                if (body != null) {
+                    String html = body.B();
+                    // A non-success response in the feed branch shows nothing.
+                    if (html != null && response.C()) {
+                        try {
+                            ArrayList parsePosts = HttpClientHelper.parsePosts(html);
+                            org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
+                            // The login flag comes from stored preferences, not from the page.
+                            this.activity.loggedIn = this.activity.getSharedPreferences("user_session", 0).getBoolean("is_logged_in", false);
+                            org.jsoup.select.Elements labels = document.H(".bg-brand-50");
+                            // If the label element is absent, the previous userLabel is kept.
+                            if (!labels.isEmpty()) {
+                                this.activity.userLabel = kotlin.text.StringsKt.trim(labels.d()).toString();
+                            }
+                            // The CSRF token is refreshed on every feed load. Comment posting
+                            // reads it.
+                            this.activity.pendingValue = document.H("meta[name=csrf-token]").a("content");
+                            this.activity.runOnUiThread(new app.dispatch.UiTaskRunner(this.activity, 10, parsePosts));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return;
+            case 4:
+                // Runs state 4 whether or not the response succeeded.
+                this.activity.runOnUiThread(new MainActivityTask(this.activity, 4));
+                return;
+            default:
+                // Only success is reported. A non-success response is silent, while a network
+                // failure posts state 7 from b.
+                if (response.C()) {
+                    this.activity.runOnUiThread(new MainActivityTask(this.activity, 6));
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onFailure(okhttp3.Call call, IOException iOException) {
+        switch (this.requestType) {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                this.activity.runOnUiThread(new MainActivityTask(this.activity, 0));
+                break;
+            case 3:
+                this.activity.runOnUiThread(new MainActivityTask(this.activity, 3));
+                break;
+            case 4:
+                this.activity.runOnUiThread(new MainActivityTask(this.activity, 5));
+                break;
+            default:
+                this.activity.runOnUiThread(new MainActivityTask(this.activity, 7));
+                break;
+        }
+    }
+}
