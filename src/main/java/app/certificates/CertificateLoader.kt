@@ -1,22 +1,22 @@
+// certificateChainCleaner and collectionSizeOrDefault are internal to OkHttp and the Kotlin library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.certificates
 
-import app.collections.IterableSizes
-import app.functions.Producer
-import app.lambdas.LambdaBase
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
 /**
  * Mode 0 cleans a certificate list passed as `input` using the host in `argument`. Any other mode
- * reads the list from a `PeerSession` and cleans it against an `Endpoint`'s host.
+ * reads the list from a `Handshake` and cleans it against an `Address`'s host.
  */
 class CertificateLoader(
-    val owner: CertificatePolicy,
+    val owner: okhttp3.CertificatePinner,
     val input: Any,
     val argument: Any,
     val mode: Int,
-) : LambdaBase(), Producer {
-    override fun get(): Any {
+) : kotlin.jvm.internal.Lambda<List<Certificate>>(0), () -> List<Certificate> {
+    override fun invoke(): List<Certificate> {
         when (this.mode) {
             0 -> return buildCertificates()
             else -> return buildCertificates()
@@ -26,20 +26,19 @@ class CertificateLoader(
     fun buildCertificates(): List<Certificate> {
         when (this.mode) {
             0 -> {
-                val cleaner = this.owner.chainCleaner
-                // With no cleaner, or when the cleaner returns null, the original input list is
-                // used unchanged.
+                val cleaner = this.owner.certificateChainCleaner
+                // With no cleaner the original input list is used unchanged.
                 val chain: Iterable<Certificate> =
                     if (cleaner != null) {
                         (
-                            cleaner.clean(this.argument as String, this.input as List<Certificate>)
+                            cleaner.clean(this.input as List<Certificate>, this.argument as String)
                                 ?: (this.input as List<Certificate>)
                         ) as Iterable<Certificate>
                     } else {
                         (this.input as List<Certificate>) as Iterable<Certificate>
                     }
 
-                val result = ArrayList<X509Certificate>(IterableSizes.sizeOrDefault(chain))
+                val result = ArrayList<X509Certificate>(chain.collectionSizeOrDefault(10))
                 for (certificate in chain) {
                     // Every entry must be an `X509Certificate`; any other type throws
                     // `ClassCastException`.
@@ -48,10 +47,10 @@ class CertificateLoader(
                 return result
             }
             else -> {
-                // Outside mode 0 a cleaner is required; a null `chainCleaner` throws here.
-                val cleaner = this.owner.chainCleaner!!
-                val list = (this.input as PeerSession).certificates()
-                return cleaner.clean((this.argument as Endpoint).url.host, list)
+                // Outside mode 0 a cleaner is required; a null `certificateChainCleaner` throws here.
+                val cleaner = this.owner.certificateChainCleaner!!
+                val list = (this.input as okhttp3.Handshake).peerCertificates
+                return cleaner.clean(list, (this.argument as okhttp3.Address).url.host)
             }
         }
     }

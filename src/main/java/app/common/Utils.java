@@ -1,5 +1,14 @@
 package app.common;
 
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+
+import com.google.android.material.resources.MaterialResources;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /** Null and equality checks that the app's activities call, done by Kotlin's Intrinsics. */
@@ -24,5 +33,24 @@ public final class Utils {
 
     public static void throwUninitialized(String propertyName) {
         Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    /** The colour list at index of attributes (a colour or a colour-state-list resource), or null. */
+    public static ColorStateList resolveColorStateList(Context context, TypedArray attributes, int index) {
+        return MaterialResources.getColorStateList(context, attributes, index);
+    }
+
+    /**
+     * A copy of typeface with the configuration's font weight adjustment (the bold text setting,
+     * API 31+) added to its weight, or null when there is none to apply.
+     */
+    public static Typeface applyLocaleTypeface(Configuration configuration, Typeface typeface) {
+        if (Build.VERSION.SDK_INT >= 31
+                && configuration.fontWeightAdjustment != Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED
+                && configuration.fontWeightAdjustment != 0) {
+            int weight = Math.min(Math.max(typeface.getWeight() + configuration.fontWeightAdjustment, 1), 1000);
+            return Typeface.create(typeface, weight, typeface.isItalic());
+        }
+        return null;
     }
 }

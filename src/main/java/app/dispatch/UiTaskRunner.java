@@ -33,8 +33,8 @@ import app.portal.CommentClickHandler;
 import app.portal.PostAdapter;
 import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
-import s3.a_2;
 import androidx.core.os.HandlerCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Runs one of several small UI or scheduling tasks on its target; {@link #kind} selects which.
@@ -110,14 +110,14 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case SET_TYPEFACE:
-                ((a_2) t).K((Typeface) p);
+                ((ResourcesCompat.FontCallback) t).onFontRetrieved((Typeface) p);
                 break;
             case DEFERRED_INSTALL: {
                 ProfileInstallerInitializer self = (ProfileInstallerInitializer) t;
                 Context context = (Context) p;
                 self.getClass();
-                // On API 28 and later the handler comes from h_2.a; older releases get a plain
-                // Handler. Both post to the main looper.
+                // On API 28 and later the handler comes from HandlerCompat.createAsync; older
+                // releases get a plain Handler. Both post to the main looper.
                 Handler h = Build.VERSION.SDK_INT >= 28
                         ? HandlerCompat.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
@@ -146,7 +146,7 @@ public final class UiTaskRunner implements Runnable {
                     // field.
                     destination.clear();
                     destination.addAll(parsedItems);
-                    ItemAdapter itemAdapter = activity.adapter;
+                    RecyclerView.Adapter itemAdapter = activity.adapter;
                     if (itemAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     } else {
@@ -218,9 +218,9 @@ public final class UiTaskRunner implements Runnable {
                         // Re-enabled before the result is checked, so the user can publish again
                         // after a failure.
                         publishButton.setEnabled(true);
-                        // Only a true C() result sets RESULT_OK (-1) and closes the screen.
+                        // Only a successful response sets RESULT_OK (-1) and closes the screen.
                         // Otherwise the screen stays open with a long toast.
-                        if (response.C()) {
+                        if (response.isSuccessful()) {
                             // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG, so failures
                             // stay on screen longer than successes.
                             Toast.makeText(activity, "Postingan Berhasil Dikirim!", 0).show();
@@ -260,7 +260,7 @@ public final class UiTaskRunner implements Runnable {
                         // Re-enabled whatever the outcome, so a failed registration can be retried
                         // at once.
                         button.setEnabled(true);
-                        if (response.C()) {
+                        if (response.isSuccessful()) {
                             Toast.makeText(activity, "Perangkat berhasil didaftarkan!", 0).show();
                             // On success the MAC input is cleared and the device list is reloaded.
                             // A failure keeps the typed value for correction.
@@ -326,7 +326,7 @@ public final class UiTaskRunner implements Runnable {
                     view.setVisibility(8);
                     // The reload runs only on success. On failure the list shown before the send
                     // stays as it is.
-                    if (response.C()) {
+                    if (response.isSuccessful()) {
                         Toast.makeText(activity, "Laporan berhasil terkirim!", 1).show();
                         activity.loadComplaints();
                         break;
@@ -342,12 +342,12 @@ public final class UiTaskRunner implements Runnable {
                 List parsedPosts = (List) p;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedPosts, "$parsedPosts");
-                View view = activity.progressFeed;
+                View view = activity.progressBarFeed;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                 } else {
                     view.setVisibility(8);
-                    SwipeRefreshLayout swipeRefreshLayout = activity.refreshFeed;
+                    SwipeRefreshLayout swipeRefreshLayout = activity.swipeRefreshFeed;
                     if (swipeRefreshLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
                     } else {
@@ -357,7 +357,7 @@ public final class UiTaskRunner implements Runnable {
                         // Each load builds a new adapter over a copy of parsedPosts, so later
                         // changes to parsedPosts are not shown.
                         PostAdapter adapter = new PostAdapter(new ArrayList<>(parsedPosts), activity.loggedIn, new CommentClickHandler(activity, 0));
-                        RecyclerView recyclerView = activity.postsRecycler;
+                        RecyclerView recyclerView = activity.rvPosts;
                         if (recyclerView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("rvPosts");
                         } else {
@@ -420,7 +420,7 @@ public final class UiTaskRunner implements Runnable {
                     // instead of duplicating them.
                     suratList.clear();
                     suratList.addAll(parsedItems);
-                    ItemAdapter itemAdapter = activity.adapter;
+                    app.portal.SuratAdapter itemAdapter = activity.adapter;
                     if (itemAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     } else {
@@ -453,7 +453,7 @@ public final class UiTaskRunner implements Runnable {
                     view.setVisibility(8);
                     // The reload runs only on success. On failure the current list stays and a
                     // long toast is shown.
-                    if (response.C()) {
+                    if (response.isSuccessful()) {
                         Toast.makeText(activity, "Pengajuan Surat Berhasil!", 1).show();
                         activity.loadSurat();
                         break;

@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.CycleInterpolator
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.compat.DrawableLoader
-import app.recycler.LayoutPositions
+import androidx.viewpager2.widget.ViewPager2
 import app.runnables.IndexedRunnable
 import app.tasks.PageTask
 import com.brinolor.portal.OnboardingActivity
@@ -19,7 +19,7 @@ import java.util.Locale
  * buttons when a page is selected.
  */
 class OnboardingPageChangeListener :
-    PageChangeCallback {
+    ViewPager2.OnPageChangeCallback {
     val mode: Int
 
     // Layout manager in mode 0, running button animator in mode 1.
@@ -46,7 +46,7 @@ class OnboardingPageChangeListener :
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (this.mode) {
             0 -> {
-                if ((this.activity as PageTransformer?) == null) {
+                if ((this.activity as ViewPager2.PageTransformer?) == null) {
                     return
                 }
 
@@ -66,7 +66,7 @@ class OnboardingPageChangeListener :
 
                     // This is the page's distance from the scroll position. For example, at
                     // position 2 with offset 0.25, page 3 gets 3 - 2 - 0.25 = 0.75.
-                    val fl = LayoutPositions.positionOf(page) - position + mOffset
+                    val fl = layoutManager.getPosition(page) - position + mOffset
 
                     val imgIllustration = page.findViewById<View?>(R.id.imgSlideIllustration)
                     val txtTitle = page.findViewById<View?>(R.id.txtSlideTitle)
@@ -112,7 +112,7 @@ class OnboardingPageChangeListener :
         while (index < count) {
             val indicator = activity.layoutIndicators.getChildAt(index) as ImageView
             indicator.setImageDrawable(
-                DrawableLoader.load(
+                ContextCompat.getDrawable(
                     if (index == position) {
                         activity.applicationContext
                     } else {

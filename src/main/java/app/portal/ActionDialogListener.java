@@ -34,7 +34,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 String reason = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
                 // An empty reason shows a toast and sends nothing.
                 if (reason.length() > 0) {
-                    adminActivity.rejectRequest(item.id, reason);
+                    adminActivity.rejectRequest(item.rejectUrl, reason);
                 } else {
                     Toast.makeText(adminActivity, "Alasan penolakan tidak boleh kosong.", 0).show();
                 }
@@ -42,20 +42,20 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.activity;
-                Post post = (Post) this.extra;
+                SocialPost post = (SocialPost) this.extra;
                 String content = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
                 // Empty comment text is dropped without any message.
                 if (content.length() > 0) {
                     String url = "/social-feed/post/" + post.id + "/comment";
                     okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-                    form.a("content", content);
+                    form.add("content", content);
                     // pendingValue is filled from the page's csrf-token meta when the feed loads.
                     // Until then the form is sent without _token.
                     String token = mainActivity.pendingValue;
                     if (token != null) {
-                        form.a("_token", token);
+                        form.add("_token", token);
                     }
-                    HttpClientHelper.post(url, form.b(), new MainActivityCallback(mainActivity, 5));
+                    HttpClientHelper.postForm(url, form.build(), new MainActivityCallback(mainActivity, 5));
                 }
                 return;
             }

@@ -8,7 +8,7 @@ import encoding.RequestBodies;
 import com.brinolor.portal.AdminApprovalActivity;
 import com.brinolor.portal.AdminWebViewActivity;
 import com.brinolor.portal.CctvActivity;
-import com.brinolor.portal.CreatePostActivity;
+import com.brinolor.portal.PostManagerActivity;
 import com.brinolor.portal.FinanceActivity;
 import com.brinolor.portal.LingkunganActivity;
 import com.brinolor.portal.LoginActivity;
@@ -136,7 +136,7 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, (Class<?>) LoginActivity.class));
                     return;
                 }
-                Intent intent12 = new Intent(activity, (Class<?>) CreatePostActivity.class);
+                Intent intent12 = new Intent(activity, (Class<?>) PostManagerActivity.class);
                 // Launched through activityResultLauncher rather than startActivity, so the result
                 // of creating a post is delivered to that launcher's callback.
                 activity.activityResultLauncher.launch(intent12);

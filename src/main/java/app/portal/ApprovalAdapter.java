@@ -2,14 +2,13 @@ package app.portal;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinolor.portal.R;
 
-import callbacks.ApprovalCallback;
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 
 import java.util.ArrayList;
@@ -18,10 +17,10 @@ import java.util.List;
 /**
  * Lists pending approvals, each row with approve and reject buttons.
  */
-public final class ApprovalAdapter extends ItemAdapter {
+public final class ApprovalAdapter extends RecyclerView.Adapter {
     public final List items;
-    public final ApprovalCallback onApprove;
-    public final ApprovalCallback onReject;
+    public final Function1 onApprove;
+    public final Function1 onReject;
 
     public ApprovalAdapter(ArrayList list, ApprovalItemHandler onApprove, ApprovalItemHandler onReject) {
         super();
@@ -33,7 +32,7 @@ public final class ApprovalAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Checks.checkParameter(recyclerView, "parent");
         // attachToRoot is false: RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
@@ -48,7 +47,7 @@ public final class ApprovalAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
         ApprovalViewHolder approvalViewHolder = (ApprovalViewHolder) itemViewHolder;
         ApprovalItem approvalItem = (ApprovalItem) this.items.get(i);
         approvalViewHolder.requesterView.setText(approvalItem.requester);

@@ -6,15 +6,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.certificates.ApiResponse;
-import app.certificates.Callback;
-import app.certificates.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import app.dispatch.UiTaskRunner;
-import html.FontHolder;
-import network.Call;
-import nodes.Element;
 import runtime.Checks;
-import select.Elements;
 import text.StringUtils;
 
 /**
@@ -52,12 +52,12 @@ public final class ApprovalCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, ApiResponse apiResponse) {
+    public final void onResponse(Call call, Response apiResponse) throws IOException {
         int i = this.action;
         AdminApprovalActivity adminApprovalActivity = this.activity;
         switch (i) {
             case 0: {
-                ResponseBody responseBody = apiResponse.body;
+                ResponseBody responseBody = apiResponse.body();
                 String responseText;
                 // A missing body becomes an empty string, which is then handled the same as an
                 // unsuccessful response.
@@ -68,7 +68,7 @@ public final class ApprovalCallback implements Callback {
                 // Only a successful, non-empty page is parsed; anything else posts state update 1.
                 if (apiResponse.isSuccessful() && responseText.length() > 0) {
                     try {
-                        Element document = FontHolder.parseInput(responseText);
+                        Element document = Jsoup.parse(responseText);
                         // The token is kept on the activity because ApprovalItemHandler sends it
                         // as _token with each approve post.
                         String token = document.select("meta[name=csrf-token]").attr("content");

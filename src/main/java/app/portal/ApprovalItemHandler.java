@@ -9,24 +9,22 @@ import com.brinolor.portal.AdminApprovalActivity;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import app.certificates.HttpClient;
-import app.dispatch.AlertDialogBuilder;
-import app.dispatch.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import encoding.RequestBodies;
-import functions.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import runtime.Checks;
-import runtime.Unit;
-
-import support.BaseLambda;
 
 /**
  * Row action for the approval list: action 0 approves the item, and any other action rejects it.
  */
-public final class ApprovalItemHandler extends BaseLambda implements OneArgFunction {
+public final class ApprovalItemHandler extends Lambda implements Function1 {
     public final int action;
     public final AdminApprovalActivity activity;
 
     public ApprovalItemHandler(AdminApprovalActivity adminApprovalActivity, int i) {
+        super(1);
         this.action = i;
         this.activity = adminApprovalActivity;
     }
@@ -65,12 +63,12 @@ public final class ApprovalItemHandler extends BaseLambda implements OneArgFunct
                         arrayList.add(RequestBodies.encode("_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
                         arrayList2.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
                     }
-                    HttpClient httpClient = ApiClient.client;
-                    app.certificates.FormBody formBody = new app.certificates.FormBody(arrayList, arrayList2);
+                    okhttp3.OkHttpClient httpClient = HttpClientHelper.client;
+                    okhttp3.FormBody formBody = new okhttp3.FormBody(arrayList, arrayList2);
                     // Action 1 routes the response to ApprovalResultRunnable with action 0.
                     ApprovalCallback approvalCallback = new ApprovalCallback(adminApprovalActivity, 1);
                     String str2 = approvalItem.approveUrl;
-                    ApiClient.postForm(str2, formBody, approvalCallback);
+                    HttpClientHelper.postForm(str2, formBody, approvalCallback);
                     return;
                 }
                 Checks.throwUninitializedPropertyAccess("progressBar");
@@ -80,8 +78,8 @@ public final class ApprovalItemHandler extends BaseLambda implements OneArgFunct
                 // Only "surat" requests ask for a rejection reason. Other types are rejected at
                 // once with an empty reason, and no spinner is shown here.
                 if (Checks.areEqual(adminApprovalActivity.requestType, "surat")) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(adminApprovalActivity);
-                    ((AlertParams) alertDialogBuilder.params).title = "Alasan Penolakan";
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adminApprovalActivity);
+                    alertDialogBuilder.setTitle("Alasan Penolakan");
                     EditText editText = new EditText(adminApprovalActivity);
                     editText.setHint("Tulis alasan penolakan...");
                     alertDialogBuilder.setView(editText);

@@ -38,7 +38,7 @@ public final class ApprovalResultRunnable implements Runnable {
                 view.setVisibility(8);
                 // Only this branch reloads the list. On the other branch the list stays as it was
                 // and only a toast appears.
-                if (response.C()) {
+                if (response.isSuccessful()) {
                     Toast.makeText(activity, "Permohonan Berhasil Disetujui!", 0).show();
                     activity.loadRequests();
                 } else {
@@ -54,7 +54,7 @@ public final class ApprovalResultRunnable implements Runnable {
                     throw null;
                 }
                 view2.setVisibility(8);
-                if (response.C()) {
+                if (response.isSuccessful()) {
                     Toast.makeText(activity, "Permohonan Berhasil Ditolak.", 0).show();
                     activity.loadRequests();
                 } else {

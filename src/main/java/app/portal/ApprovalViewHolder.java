@@ -3,16 +3,17 @@ package app.portal;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.button.MaterialButton;
 import com.brinolor.portal.R;
 
-import recycler.ItemViewHolder;
 import runtime.Checks;
 
 /**
  * Caches the six views of an approval row so that binding does no lookups.
  */
-public final class ApprovalViewHolder extends ItemViewHolder {
+public final class ApprovalViewHolder extends RecyclerView.ViewHolder {
     public final MaterialButton approveButton;
     public final TextView dateView;
     public final TextView detailsView;

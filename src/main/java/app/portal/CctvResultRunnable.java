@@ -30,14 +30,14 @@ public final class CctvResultRunnable implements Runnable {
             case 0: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 View progressView = activity.progressBar;
-                // A view field that is still null stops the update. If a_2.c1 returns, `throw
+                // A view field that is still null stops the update. If that call returns, `throw
                 // null` raises a NullPointerException.
                 if (progressView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
-                View emptyView = activity.txtEmptyState;
+                View emptyView = activity.emptyStateText;
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
@@ -54,7 +54,7 @@ public final class CctvResultRunnable implements Runnable {
                     throw null;
                 }
                 progressView.setVisibility(View.GONE);
-                View emptyView = activity.txtEmptyState;
+                View emptyView = activity.emptyStateText;
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
@@ -74,7 +74,7 @@ public final class CctvResultRunnable implements Runnable {
                 // Only a request failure shows a toast. Parse and empty results show the empty
                 // state silently.
                 Toast.makeText(activity, "Gagal mengambil data CCTV.", Toast.LENGTH_SHORT).show();
-                View emptyView = activity.txtEmptyState;
+                View emptyView = activity.emptyStateText;
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
                     return;

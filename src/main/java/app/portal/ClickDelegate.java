@@ -33,7 +33,7 @@ public final class ClickDelegate implements View.OnClickListener {
             default:
                 SuratAdapter suratAdapter = (SuratAdapter) adapter;
                 SuratItem item = (SuratItem) obj;
-                suratAdapter.listener.onItemClick(item);
+                suratAdapter.listener.invoke(item);
                 return;
         }
     }

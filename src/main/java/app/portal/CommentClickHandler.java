@@ -6,17 +6,42 @@ import com.brinolor.portal.MainActivity;
  * Click handler that opens the comment dialog for the SocialPost it is given, whatever its kind
  * value.
  */
-public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1, PostActionHandler {
     public final int kind;
     public final MainActivity activity;
 
     public CommentClickHandler(MainActivity activity, int kind) {
+        super(1);
         this.kind = kind;
         this.activity = activity;
     }
 
+    // As the feed's PostActionHandler, a comment tap or a forwarded post tap opens the dialog;
+    // likes, flags and the admin menu are not this handler's.
     @Override
-    public final Object b(Object p0) {
+    public void onCommentClickedPublic(SocialPost post, int position) {
+        invoke(post);
+    }
+
+    @Override
+    public void onPostClick(SocialPost post) {
+        invoke(post);
+    }
+
+    @Override
+    public void onLikeClickedPublic(SocialPost post, int position) {
+    }
+
+    @Override
+    public void onFlagSaved() {
+    }
+
+    @Override
+    public void onAdminMenuClick(SocialPost post, int position) {
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
         kotlin.Unit result = kotlin.Unit.INSTANCE;
         MainActivity activity = this.activity;
         int kind = this.kind;
@@ -28,11 +53,11 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
                 switch (kind) {
                     case 0:
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
-                        MainActivity.showCommentDialog(activity, post);
+                        activity.showCommentDialog(post);
                         break;
                     default:
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
-                        MainActivity.showCommentDialog(activity, post);
+                        activity.showCommentDialog(post);
                         break;
                 }
                 return result;
@@ -41,11 +66,11 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
                 switch (kind) {
                     case 0:
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
-                        MainActivity.showCommentDialog(activity, post2);
+                        activity.showCommentDialog(post2);
                         break;
                     default:
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
-                        MainActivity.showCommentDialog(activity, post2);
+                        activity.showCommentDialog(post2);
                         break;
                 }
                 return result;

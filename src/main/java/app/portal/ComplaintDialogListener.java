@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import app.certificates.ContentType;
-import app.certificates.FileRequestBody;
-import app.certificates.FormRequestBuilder;
-import app.certificates.MultipartFilePart;
-import app.certificates.RequestTypes;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.brinolor.portal.LingkunganActivity;
 
@@ -23,7 +21,6 @@ import text.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.regex.Pattern;
 
 /**
  * Positive-button handler of the complaint dialog. It validates input, builds a form with an
@@ -59,19 +56,19 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
         }
         Uri uri = lingkunganActivity.photoUri;
         View view = lingkunganActivity.progressBar;
-        ContentType mediaType = null;
+        MediaType mediaType = null;
         if (view != null) {
             // 0 is View.VISIBLE; the bar is shown before the request is built.
             view.setVisibility(0);
-            FormRequestBuilder builder = new FormRequestBuilder();
-            builder.setType(RequestTypes.FORM);
-            builder.addField("category", category);
-            builder.addField("location", location);
-            builder.addField("description", description);
-            String token = lingkunganActivity.photoPath;
-            // The _token field is added only when photoPath is set.
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("category", category);
+            builder.addFormDataPart("location", location);
+            builder.addFormDataPart("description", description);
+            String token = lingkunganActivity.csrfToken;
+            // The _token field is added only when csrfToken is set.
             if (token != null) {
-                builder.addField("_token", token);
+                builder.addFormDataPart("_token", token);
             }
             if (uri != null) {
                 // Copy the picked image into the cache dir so it can be sent as a file part.
@@ -114,14 +111,13 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                     file = null;
                 }
                 if (file != null) {
-                    Pattern pattern = ContentType.pattern;
                     try {
                         mediaType = RequestBodies.parseMediaType("image/*");
                     } catch (IllegalArgumentException ignored) {
                         // The part is sent without a media type.
                     }
-                    MultipartFilePart part = RequestBodies.createPart("photo", file.getName(), new FileRequestBody(file, mediaType));
-                    builder.parts.add(part);
+                    MultipartBody.Part part = RequestBodies.createPart("photo", file.getName(), RequestBody.create(file, mediaType));
+                    builder.addPart(part);
                 }
             }
             // Sent with or without a photo; after validation, only a missing progressBar stops the

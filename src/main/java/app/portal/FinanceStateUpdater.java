@@ -24,16 +24,16 @@ public final class FinanceStateUpdater implements Runnable {
         switch (this.state) {
             case 0:
                 this.activity.progressBar.setVisibility(View.GONE);
-                this.activity.txtEmptyState.setVisibility(View.VISIBLE);
+                this.activity.emptyStateText.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 this.activity.progressBar.setVisibility(View.GONE);
-                this.activity.txtEmptyState.setVisibility(View.VISIBLE);
+                this.activity.emptyStateText.setVisibility(View.VISIBLE);
                 return;
             default:
                 this.activity.progressBar.setVisibility(View.GONE);
                 Toast.makeText(this.activity, "Gagal mengambil data keuangan.", 0).show();
-                this.activity.txtEmptyState.setVisibility(View.VISIBLE);
+                this.activity.emptyStateText.setVisibility(View.VISIBLE);
                 return;
         }
     }

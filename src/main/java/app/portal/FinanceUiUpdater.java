@@ -54,19 +54,19 @@ public final class FinanceUiUpdater implements Runnable {
         }
         // The progress bar is hidden first, so it disappears even if no totals are set.
         view.setVisibility(8);
-        TextView textView = financeActivity.txtTotalIncome;
+        TextView textView = financeActivity.incomeText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalIncome");
             throw null;
         }
         textView.setText((CharSequence) totalIncomeStr.element);
-        TextView textView2 = financeActivity.txtTotalExpense;
+        TextView textView2 = financeActivity.expenseText;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalExpense");
             throw null;
         }
         textView2.setText((CharSequence) totalExpenseStr.element);
-        TextView textView3 = financeActivity.txtTotalBalance;
+        TextView textView3 = financeActivity.balanceText;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalBalance");
             throw null;
@@ -86,7 +86,7 @@ public final class FinanceUiUpdater implements Runnable {
         itemAdapter.notifyDataSetChanged();
         // This only makes the empty-state view visible. Nothing in this method hides it again.
         if (arrayList.isEmpty()) {
-            View view2 = financeActivity.txtEmptyState;
+            View view2 = financeActivity.emptyStateText;
             if (view2 != null) {
                 view2.setVisibility(0);
             } else {

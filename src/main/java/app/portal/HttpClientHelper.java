@@ -27,13 +27,13 @@ public abstract class HttpClientHelper {
     public static void fetchPage(String path, okhttp3.Callback callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
         if (!kotlin.text.StringsKt.startsWith(path, "http://", false) && !kotlin.text.StringsKt.startsWith(path, "https://", false)) {
-            path = "https://".concat(path);
+            path = com.brinolor.portal.BuildConfig.BASE_URL.concat(path);
         }
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.d(path);
+        builder.url(path);
         // Every request sends the same fixed mobile User-Agent.
-        builder.b("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
-        okhttp3.Request request = builder.a();
+        builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
+        okhttp3.Request request = builder.build();
         okhttp3.OkHttpClient httpClient = client;
         if (httpClient == null) {
             throw new IllegalStateException("NetworkClient not initialized. Call init(context) first.");
@@ -42,14 +42,75 @@ public abstract class HttpClientHelper {
     }
 
     /**
+     * Fetches path like fetchPage above and hands the body of a successful response to callback
+     * on the main thread; an unsuccessful status or a network error goes to onFailure.
+     */
+    public static void fetchPage(String path, ApiResponseCallback callback) {
+        fetchPage(path, onMainThread(callback));
+    }
+
+    /** Toggles the like on a post; the reply's JSON reaches callback on the main thread. */
+    public static void likePost(String postId, ApiResponseCallback callback) {
+        // For post id 42 the path is "/social-feed/post/42/like". The form body has no fields.
+        postForm("/social-feed/post/" + postId + "/like", new okhttp3.FormBody.Builder().build(), onMainThread(callback));
+    }
+
+    /** Sends a comment on a post; callback hears on the main thread whether the server took it. */
+    public static void submitComment(String postId, String comment, ApiResponseCallback callback) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        form.add("comment", comment);
+        postForm("/social-feed/post/" + postId + "/comment", form.build(), onMainThread(callback));
+    }
+
+    /** Ends the server session; onDone runs on the main thread once the server answered or failed. */
+    public static void logout(Runnable onDone) {
+        postForm("/warga/logout", new okhttp3.FormBody.Builder().build(), new okhttp3.Callback() {
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                response.close();
+                AppCache.mainHandler.post(onDone);
+            }
+
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                AppCache.mainHandler.post(onDone);
+            }
+        });
+    }
+
+    // Reads the body on OkHttp's thread and posts the outcome to the main thread.
+    private static okhttp3.Callback onMainThread(ApiResponseCallback callback) {
+        return new okhttp3.Callback() {
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                String body;
+                try (okhttp3.Response r = response) {
+                    body = r.body() != null ? r.body().string() : "";
+                }
+                if (response.isSuccessful()) {
+                    AppCache.mainHandler.post(() -> callback.onSuccess(body));
+                } else {
+                    AppCache.mainHandler.post(() -> callback.onFailure("HTTP " + response.code()));
+                }
+            }
+
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                String error = e.getMessage() != null ? e.getMessage() : e.toString();
+                AppCache.mainHandler.post(() -> callback.onFailure(error));
+            }
+        };
+    }
+
+    /**
      * Builds one SocialPost per ".post-card". A card whose id is not "social-post-" plus an
      * integer is skipped, and an exception in one card skips only that card.
      */
     public static ArrayList parsePosts(String html) {
         ArrayList list = new ArrayList();
-        for (org.jsoup.nodes.Element post : (Iterable<org.jsoup.nodes.Element>) org.jsoup.Jsoup.parse(html).H(".post-card")) {
+        for (org.jsoup.nodes.Element post : (Iterable<org.jsoup.nodes.Element>) org.jsoup.Jsoup.parse(html).select(".post-card")) {
             try {
-                String attr = post.c("id");
+                String attr = post.attr("id");
                 kotlin.jvm.internal.Intrinsics.checkNotNull(attr);
                 // For example, id "social-post-42" gives 42. Any other text left over makes the
                 // parse return null.
@@ -59,35 +120,35 @@ public abstract class HttpClientHelper {
                     continue;
                 } else {
                     int intValue = parseIntOrNull.intValue();
-                    String text = post.H("p.text-gray-900").d();
+                    String text = post.select("p.text-gray-900").text();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
                     String obj = kotlin.text.StringsKt.trim(text).toString();
-                    String text2 = post.H("p.text-gray-400").d();
+                    String text2 = post.select("p.text-gray-400").text();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
                     String obj2 = kotlin.text.StringsKt.trim(text2).toString();
-                    String text3 = post.H("p.text-gray-700").d();
+                    String text3 = post.select("p.text-gray-700").text();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
                     String obj3 = kotlin.text.StringsKt.trim(text3).toString();
-                    org.jsoup.select.Elements imgs = post.H("img");
+                    org.jsoup.select.Elements imgs = post.select("img");
                     boolean isEmpty = imgs.isEmpty();
                     String SOCIAL_POST_IMG = null;
                     if (!isEmpty) {
-                        SOCIAL_POST_IMG = imgs.a("src");
+                        SOCIAL_POST_IMG = imgs.attr("src");
                         kotlin.jvm.internal.Intrinsics.checkNotNull(SOCIAL_POST_IMG);
                         if (kotlin.text.StringsKt.contains(SOCIAL_POST_IMG, "/berkas/", false) || kotlin.text.StringsKt.contains(SOCIAL_POST_IMG, "storage", false)) {
                             if (!kotlin.text.StringsKt.startsWith(SOCIAL_POST_IMG, "http", false)) {
-                                SOCIAL_POST_IMG = "https://" + SOCIAL_POST_IMG;
+                                SOCIAL_POST_IMG = com.brinolor.portal.BuildConfig.BASE_URL + SOCIAL_POST_IMG;
                             }
                         } else {
                             SOCIAL_POST_IMG = null;
                         }
                     }
                     int i = 0;
-                    org.jsoup.select.Elements ratingWrapper = post.H(".bg-amber-50, .bg-gray-50");
+                    org.jsoup.select.Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
                     Integer rating = null;
                     String SOCIAL_POST_LOCATION = null;
                     if (!ratingWrapper.isEmpty()) {
-                        String SOCIAL_POST_RATING = ratingWrapper.c("span.text-amber-500, span.text-gray-400").d();
+                        String SOCIAL_POST_RATING = ratingWrapper.select("span.text-amber-500, span.text-gray-400").text();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(SOCIAL_POST_RATING);
                         int stars = 0;
                         // Counts U+2605 characters, so a label with three of them gives rating 3.
@@ -98,18 +159,18 @@ public abstract class HttpClientHelper {
                             i++;
                         }
                         rating = Integer.valueOf(stars);
-                        org.jsoup.select.Elements installedLocationStrongs = ratingWrapper.c("strong");
+                        org.jsoup.select.Elements installedLocationStrongs = ratingWrapper.select("strong");
                         if (!installedLocationStrongs.isEmpty()) {
-                            String text5 = installedLocationStrongs.d();
+                            String text5 = installedLocationStrongs.text();
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text5, "text(...)");
                             // The long lock label is shortened before trimming.
                             SOCIAL_POST_LOCATION = kotlin.text.StringsKt.trim(text5.replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci")).toString();
                         }
                     }
-                    String html2 = post.D();
+                    String html2 = post.html();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(html2, "html(...)");
                     boolean contains = kotlin.text.StringsKt.contains(html2, "Harus Login untuk Melihat Foto", false);
-                    String text6 = post.H("button:contains(👍), button:contains(❤️)").d();
+                    String text6 = post.select("button:contains(👍), button:contains(❤️)").text();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text6, "text(...)");
                     String obj4 = kotlin.text.StringsKt.trim(text6).toString();
                     // Likes keep digits only. "👍 12" gives 12, "1.2k" gives 12, and no digits
@@ -122,7 +183,7 @@ public abstract class HttpClientHelper {
                     Integer parseIntOrNull2 = kotlin.text.StringsKt.toIntOrNull(replaceAll);
                     int intValue2 = parseIntOrNull2 != null ? parseIntOrNull2.intValue() : 0;
                     // The comment count is worked out the same way and defaults to 0.
-                    String text7 = post.H("span:contains(Komentar), button:contains(💬)").d();
+                    String text7 = post.select("span:contains(Komentar), button:contains(💬)").text();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text7, "text(...)");
                     String obj5 = kotlin.text.StringsKt.trim(text7).toString();
                     Pattern compile2 = Pattern.compile("[^0-9]");
@@ -135,7 +196,11 @@ public abstract class HttpClientHelper {
                     if (rating == null || rating.intValue() <= 0) {
                         rating = null;
                     }
-                    list.add(new SocialPost(intValue, obj, obj2, obj3, SOCIAL_POST_IMG, contains, rating, SOCIAL_POST_LOCATION, intValue2, parseIntOrNull3 != null ? parseIntOrNull3.intValue() : 0));
+                    SocialPost socialPost = new SocialPost(String.valueOf(intValue), obj3, obj2, intValue2, new ArrayList<>(), false, SOCIAL_POST_IMG, null, obj, "", parseIntOrNull3 != null ? parseIntOrNull3.intValue() : 0, false);
+                    socialPost.photoLocked = contains;
+                    socialPost.rating = rating;
+                    socialPost.location = SOCIAL_POST_LOCATION;
+                    list.add(socialPost);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,28 +221,28 @@ public abstract class HttpClientHelper {
                     break;
                 } else {
                     HttpCookie next = it.next();
-                    if (kotlin.text.StringsKt.equals(next.getName(), "XSRF-TOKEN")) {
+                    if (kotlin.text.StringsKt.equals(next.getName(), "XSRF-TOKEN", false)) {
                         token = URLDecoder.decode(next.getValue(), "UTF-8");
                         break;
                     }
                 }
             }
             if (!kotlin.text.StringsKt.startsWith(path, "http://", false) && !kotlin.text.StringsKt.startsWith(path, "https://", false)) {
-                path = "https://".concat(path);
+                path = com.brinolor.portal.BuildConfig.BASE_URL.concat(path);
             }
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-            builder.d(path);
-            builder.b("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
-            builder.c("POST", body);
+            builder.url(path);
+            builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
+            builder.method("POST", body);
             // With no such cookie the request goes out without the header.
             if (token != null) {
-                builder.b("X-XSRF-TOKEN", token);
+                builder.header("X-XSRF-TOKEN", token);
             }
             okhttp3.OkHttpClient httpClient = client;
             if (httpClient == null) {
                 throw new IllegalStateException("NetworkClient not initialized. Call init(context) first.");
             }
-            okhttp3.Request request = builder.a();
+            okhttp3.Request request = builder.build();
             httpClient.newCall(request).enqueue(callback);
         } catch (Throwable t) {
             // Any failure, including the checked exception from URLDecoder, is rethrown to the

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.certificates.FormBuilder;
-import app.certificates.HttpClient;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import com.brinolor.portal.InternetActivity;
 
@@ -63,16 +63,16 @@ public final class InternetClickListener implements View.OnClickListener {
                             // The button stays disabled during the request; InternetStatusTask's
                             // default action turns it back on.
                             view3.setEnabled(false);
-                            FormBuilder formBuilder = new FormBuilder();
+                            FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add("mac_address", upperCase);
-                            String str = internetActivity.macAddress;
-                            // _token is added only when the macAddress field is set; otherwise the
+                            String str = internetActivity.csrfToken;
+                            // _token is added only when the csrfToken field is set; otherwise the
                             // form carries the address alone.
                             if (str != null) {
                                 formBuilder.add("_token", str);
                             }
-                            HttpClient httpClient = ApiClient.client;
-                            ApiClient.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(internetActivity, 1));
+                            OkHttpClient httpClient = HttpClientHelper.client;
+                            HttpClientHelper.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(internetActivity, 1));
                             return;
                         }
                     } else {

@@ -78,19 +78,19 @@ public final class IplUiUpdater implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplPaidMonths");
             throw null;
         }
-        textView3.setText((CharSequence) paidMonths.a);
+        textView3.setText((CharSequence) paidMonths.element);
         TextView textView4 = activity.txtIplUnpaidMonths;
         if (textView4 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplUnpaidMonths");
             throw null;
         }
-        textView4.setText((CharSequence) unpaidMonths.a);
+        textView4.setText((CharSequence) unpaidMonths.element);
         TextView textView5 = activity.txtIplTotalPaid;
         if (textView5 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplTotalPaid");
             throw null;
         }
-        textView5.setText((CharSequence) totalPaid.a);
+        textView5.setText((CharSequence) totalPaid.element);
         ViewGroup viewGroup = activity.gridMonths;
         if (viewGroup == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");

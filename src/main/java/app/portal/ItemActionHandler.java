@@ -38,7 +38,7 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                 String str2 = item.downloadUrl;
                 try {
                     if (!StringsKt.startsWith(str2, "http", false)) {
-                        str2 = "https://".concat(str2);
+                        str2 = com.brinolor.portal.BuildConfig.BASE_URL.concat(str2);
                     }
                     ((SuratActivity) obj2).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                 } catch (Exception unused) {

@@ -32,7 +32,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int kind = this.switching_field;
         List list = this.items;
         switch (kind) {
@@ -52,7 +52,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
     }
 
     @Override
-    public final void d(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         int kind = this.switching_field;
         List list = this.items;
         switch (kind) {
@@ -96,7 +96,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 complaintViewHolder.dateText.setText("Dilaporkan: " + complaintItem.date);
                 complaintViewHolder.descriptionText.setText(complaintItem.description);
 
-                Context context = complaintViewHolder.a.getContext();
+                Context context = complaintViewHolder.itemView.getContext();
                 int warningColor = R.color.warning;
                 int lightTint = R.color.brand_primary_light;
                 // Colors are chosen on the lowercased status, so "Diproses" and "DIPROSES" match
@@ -169,7 +169,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 String uc2 = cl.toUpperCase(locale2);
                 TextView textView2 = deviceViewHolder.statusText;
                 textView2.setText(uc2);
-                Context context2 = deviceViewHolder.a.getContext();
+                Context context2 = deviceViewHolder.itemView.getContext();
                 int activeTint = R.color.brand_primary_light;
                 String status = deviceItem.status;
                 // The 🟢 marker is tested on the raw status, before lowercasing. If that fails, the
@@ -217,7 +217,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 transactionViewHolder.amountView.setText(transactionItem.amount);
 
                 TextView textView3 = transactionViewHolder.amountView;
-                Context context3 = transactionViewHolder.a.getContext();
+                Context context3 = transactionViewHolder.itemView.getContext();
                 // Income amounts are colored with success and all others with slate_900. The
                 // amount text is shown exactly as stored.
                 boolean isIncome = transactionItem.isIncome;
@@ -227,7 +227,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         switch (this.switching_field) {
             case 0:
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);

@@ -20,39 +20,39 @@ public final class LikeCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) {
-        okhttp3.ResponseBody responseBody = apiResponse.g;
+    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) throws IOException {
+        okhttp3.ResponseBody responseBody = apiResponse.body();
         if (responseBody != null) {
-            String result = responseBody.B();
-            // Nothing changes when the body is null or apiResponse.C() fails, and this path gives
+            String result = responseBody.string();
+            // Nothing changes when the body is null or apiResponse.isSuccessful() fails, and this path gives
             // no user feedback.
-            if (result != null && apiResponse.C()) {
+            if (result != null && apiResponse.isSuccessful()) {
                 try {
                     com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseString(result);
                     if (jsonElement instanceof com.google.gson.JsonObject) {
-                        com.google.gson.JsonObject jsonObject = jsonElement.d();
+                        com.google.gson.JsonObject jsonObject = jsonElement.getAsJsonObject();
                         // An absent or null status stays "" instead of null, so the check on it
                         // below never sees null.
                         String status = "";
-                        com.google.gson.JsonElement statusElement = jsonObject.f("status");
+                        com.google.gson.JsonElement statusElement = jsonObject.get("status");
                         if (statusElement != null) {
-                            String statusValue = statusElement.e();
+                            String statusValue = statusElement.getAsString();
                             if (statusValue != null) {
                                 status = statusValue;
                             }
                         }
-                        com.google.gson.JsonElement countElement = jsonObject.f("likes_count");
+                        com.google.gson.JsonElement countElement = jsonObject.get("likes_count");
                         // An absent likes_count keeps the count the post already had.
-                        int likesCount = likeState.likeCount;
+                        int likesCount = likeState.likesCount;
                         if (countElement != null) {
-                            likesCount = countElement.b();
+                            likesCount = countElement.getAsInt();
                         }
 
-                        likeState.isLiked = kotlin.jvm.internal.Intrinsics.areEqual(status, "liked");
-                        likeState.likeCount = likesCount;
+                        likeState.isLikedByMe = kotlin.jvm.internal.Intrinsics.areEqual(status, "liked");
+                        likeState.likesCount = likesCount;
                         // Both fields are written before the post, so the posted task reads the
                         // updated values.
-                        holder.a.post(new z.n_2(position, 3, post));
+                        holder.itemView.post(() -> post.notifyItemChanged(position));
                     }
                 } catch (Exception e) {
                     // A malformed reply is printed and dropped, and the row keeps its previous
@@ -66,6 +66,6 @@ public final class LikeCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call httpCall, IOException e) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
-        holder.a.post(new androidx.activity.d_2(14, holder));
+        holder.itemView.post(() -> android.widget.Toast.makeText(holder.itemView.getContext(), "Gagal menyukai postingan.", android.widget.Toast.LENGTH_SHORT).show());
     }
 }

@@ -30,7 +30,7 @@ public final class LikeClickListener implements View.OnClickListener {
         int position = this.position;
         // When isPhotoMode is false, a toast asks the user to log in and no request is sent.
         if (!adapter.isPhotoMode) {
-            Toast.makeText(holder.a.getContext(), "Silakan login untuk menyukai postingan.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.itemView.getContext(), "Silakan login untuk menyukai postingan.", Toast.LENGTH_SHORT).show();
             return;
         }
         // For post id 42 the path is "/social-feed/post/42/like". The form body has no fields.

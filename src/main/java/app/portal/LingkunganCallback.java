@@ -20,59 +20,59 @@ public final class LingkunganCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         int kind = this.switching_field;
         LingkunganActivity activity = this.activity;
         switch (kind) {
             case 0:
-                okhttp3.ResponseBody responseBody = response.g;
+                okhttp3.ResponseBody responseBody = response.body();
                 // A missing body is treated as empty text, so it takes the same error path as an
                 // unsuccessful response.
-                String responseData = responseBody != null ? responseBody.B() : null;
+                String responseData = responseBody != null ? responseBody.string() : null;
                 if (responseData == null) {
                     responseData = "";
                 }
                 // Only a successful, non-empty page is parsed. Anything else reports error kind 2
                 // at the end.
-                if (response.C() && responseData.length() > 0) {
+                if (response.isSuccessful() && responseData.length() > 0) {
                     try {
                         org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(responseData);
                         // The CSRF token is stored on the activity, read from the csrf-token meta
                         // tag first.
-                        activity.csrfToken = document.H("meta[name=csrf-token]").a("content");
+                        activity.csrfToken = document.select("meta[name=csrf-token]").attr("content");
 
                         // Fall back to the hidden form token
                         if (activity.csrfToken == null || activity.csrfToken.length() == 0) {
-                            activity.csrfToken = document.H("input[name=_token]").a("value");
+                            activity.csrfToken = document.select("input[name=_token]").attr("value");
                         }
 
                         ArrayList list = new ArrayList<>();
-                        org.jsoup.select.Elements ELEMENTs = document.H(".space-y-4 > div");
+                        org.jsoup.select.Elements ELEMENTs = document.select(".space-y-4 > div");
                         for (org.jsoup.nodes.Element element : (Iterable<org.jsoup.nodes.Element>) ELEMENTs) {
-                            org.jsoup.nodes.Element header = element.H("div").b();
+                            org.jsoup.nodes.Element header = element.select("div").first();
                             // Cards without an inner div are skipped.
                             if (header == null) {
                             } else {
-                                org.jsoup.nodes.Element statusSpan = header.H("span").b();
-                                String statusText = statusSpan != null ? statusSpan.J() : null;
+                                org.jsoup.nodes.Element statusSpan = header.select("span").first();
+                                String statusText = statusSpan != null ? statusSpan.text() : null;
                                 // A card without a status span is shown as PENDING.
                                 String status = statusText != null ? kotlin.text.StringsKt.trim(statusText).toString() : "PENDING";
-                                String selectRetentionRule = kotlin.text.StringsKt.trim(header.H("span.text-\\[10px\\]").d()).toString();
-                                String category = kotlin.text.StringsKt.trim(element.H("p.text-brand-600").d()).toString();
+                                String selectRetentionRule = kotlin.text.StringsKt.trim(header.select("span.text-\\[10px\\]").text()).toString();
+                                String category = kotlin.text.StringsKt.trim(element.select("p.text-brand-600").text()).toString();
 
-                                String h4Text = element.H("h4").d();
+                                String h4Text = element.select("h4").text();
                                 String location = kotlin.text.StringsKt.trim(h4Text.replace("📍", "")).toString();
 
-                                org.jsoup.nodes.Element descriptionElement = element.H("p.text-xs").b();
-                                String descriptionText = descriptionElement != null ? descriptionElement.J() : null;
+                                org.jsoup.nodes.Element descriptionElement = element.select("p.text-xs").first();
+                                String descriptionText = descriptionElement != null ? descriptionElement.text() : null;
                                 String description = descriptionText != null ? kotlin.text.StringsKt.trim(descriptionText).toString() : "";
 
-                                org.jsoup.select.Elements responseSection = element.H(".mt-4");
+                                org.jsoup.select.Elements responseSection = element.select(".mt-4");
                                 // This stays null when the card has no .mt-4 response section, and
                                 // the adapter then hides the notes area.
                                 String responseNotes = null;
                                 if (!responseSection.isEmpty()) {
-                                    String childResourcePrincipals = responseSection.c("p.text-xs").d();
+                                    String childResourcePrincipals = responseSection.select("p.text-xs").text();
                                     responseNotes = kotlin.text.StringsKt.trim(childResourcePrincipals).toString();
                                 }
                                 // Cards with an empty category are dropped, so the list can be

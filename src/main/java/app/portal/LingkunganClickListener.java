@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import app.dispatch.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.brinolor.portal.LingkunganActivity;
@@ -65,7 +65,7 @@ public final class LingkunganClickListener implements View.OnClickListener {
                 spinner.setAdapter(arrayAdapter);
                 // Id 2 reaches the default branch, which opens the image picker.
                 materialButton.setOnClickListener(new LingkunganClickListener(lingkunganActivity, 2));
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(lingkunganActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(lingkunganActivity);
                 alertDialogBuilder.setView(inflate);
                 alertDialogBuilder.setPositiveButton("Kirim Laporan", new ComplaintDialogListener(spinner, locationField, descriptionField, lingkunganActivity));
                 alertDialogBuilder.setNegativeButton("Batal", null);

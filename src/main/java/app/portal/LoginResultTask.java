@@ -75,7 +75,7 @@ public final class LoginResultTask implements Runnable {
                 View button2 = loginActivity2.btnLogin;
                 button2.setEnabled(true);
                 // Ending up on the resident login page again means the login failed
-                if (kotlin.text.StringsKt.contains(((okhttp3.HttpUrl) response.a.b).h, "login-warga", false)) {
+                if (kotlin.text.StringsKt.contains(response.request().url().toString(), "login-warga", false)) {
                     Toast.makeText(loginActivity2, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -96,8 +96,7 @@ public final class LoginResultTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) activity;
                 String apkUrl = (String) payload;
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
-                d.e_2 alertParams = (d.e_2) alertDialogBuilder.b;
-                alertParams.d = "Pembaruan Aplikasi Tersedia! 🚀";
+                alertDialogBuilder.setTitle("Pembaruan Aplikasi Tersedia! 🚀");
                 // For version "1.2" the message starts with "Versi terbaru (1.2) telah dirilis.",
                 // followed by the change notes.
                 StringBuilder sb = new StringBuilder("Versi terbaru (");
@@ -105,12 +104,12 @@ public final class LoginResultTask implements Runnable {
                 sb.append(") telah dirilis.\n\nCatatan Perubahan:\n");
                 sb.append(email);
                 sb.append("\n\nApakah Anda ingin memperbarui aplikasi sekarang?");
-                alertParams.f = sb.toString();
+                alertDialogBuilder.setMessage(sb.toString());
                 // The update button hands the APK URL to DownloadClickListener.
-                alertDialogBuilder.d("Update Sekarang", new DownloadClickListener(mainActivity, apkUrl));
-                alertDialogBuilder.c("Nanti", null);
-                alertParams.k = false;
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.setPositiveButton("Update Sekarang", new DownloadClickListener(mainActivity, apkUrl));
+                alertDialogBuilder.setNegativeButton("Nanti", null);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.create().show();
                 return;
         }
     }

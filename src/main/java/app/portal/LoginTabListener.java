@@ -18,7 +18,7 @@ public final class LoginTabListener implements com.google.android.material.butto
     }
 
     @Override
-    public final void a(int checkedId, boolean isChecked) {
+    public final void onButtonChecked(com.google.android.material.button.MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         LoginActivity activity = this.activity;
         int defaultValue = LoginActivity.defaultValue;
         // Only the checked event acts; unchecked events are ignored.

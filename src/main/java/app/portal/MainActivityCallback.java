@@ -25,43 +25,43 @@ public final class MainActivityCallback implements okhttp3.Callback {
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The body may be null. Each branch checks it before reading.
-        okhttp3.ResponseBody body = response.g;
+        okhttp3.ResponseBody body = response.body();
         switch (this.requestType) {
             case 0:
                 // Update check: compares the published version with the installed one
-                if (response.C() && body != null) {
-                    String json = body.B();
+                if (response.isSuccessful() && body != null) {
+                    String json = body.string();
                     if (json != null) {
                         try {
                             com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
                             if (root instanceof com.google.gson.JsonObject) {
-                                com.google.gson.JsonObject info = root.d();
-                                com.google.gson.JsonElement versionCodeField = info.f("versionCode");
+                                com.google.gson.JsonObject info = root.getAsJsonObject();
+                                com.google.gson.JsonElement versionCodeField = info.get("versionCode");
                                 // A missing versionCode reads as 0, which never exceeds a valid
                                 // installed code, so no prompt follows.
-                                int versionCode = versionCodeField != null ? versionCodeField.b() : 0;
-                                com.google.gson.JsonElement versionNameField = info.f("versionName");
+                                int versionCode = versionCodeField != null ? versionCodeField.getAsInt() : 0;
+                                com.google.gson.JsonElement versionNameField = info.get("versionName");
                                 String versionName;
                                 if (versionNameField != null) {
-                                    versionName = versionNameField.e();
+                                    versionName = versionNameField.getAsString();
                                 } else {
                                     versionName = null;
                                 }
                                 if (versionName == null) {
                                     versionName = "";
                                 }
-                                com.google.gson.JsonElement downloadUrlField = info.f("downloadUrl");
+                                com.google.gson.JsonElement downloadUrlField = info.get("downloadUrl");
                                 String downloadUrl;
                                 if (downloadUrlField != null) {
-                                    downloadUrl = downloadUrlField.e();
+                                    downloadUrl = downloadUrlField.getAsString();
                                 } else {
                                     downloadUrl = null;
                                 }
                                 if (downloadUrl == null) {
                                     downloadUrl = "";
                                 }
-                                com.google.gson.JsonElement changelogField = info.f("changelog");
-                                String changelog = changelogField != null ? changelogField.e() : null;
+                                com.google.gson.JsonElement changelogField = info.get("changelog");
+                                String changelog = changelogField != null ? changelogField.getAsString() : null;
                                 if (changelog == null) {
                                     changelog = "";
                                 }
@@ -92,8 +92,8 @@ public final class MainActivityCallback implements okhttp3.Callback {
                 return;
             case 1:
                 // Shows the newest notification if it has not been seen yet
-                if (response.C() && body != null) {
-                    String json = body.B();
+                if (response.isSuccessful() && body != null) {
+                    String json = body.string();
                     if (json != null) {
                         try {
                             com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
@@ -101,29 +101,29 @@ public final class MainActivityCallback implements okhttp3.Callback {
                             if (!(root instanceof com.google.gson.JsonArray)) {
                                 return;
                             }
-                            ArrayList elements = root.c().a;
+                            java.util.List elements = root.getAsJsonArray().asList();
                             if (elements.size() > 0) {
                                 // The last array element is taken as the newest notification.
-                                com.google.gson.JsonObject latest = ((com.google.gson.JsonElement) elements.get(elements.size() - 1)).d();
-                                com.google.gson.JsonElement idField = latest.f("id");
+                                com.google.gson.JsonObject latest = ((com.google.gson.JsonElement) elements.get(elements.size() - 1)).getAsJsonObject();
+                                com.google.gson.JsonElement idField = latest.get("id");
                                 int id;
                                 if (idField != null) {
-                                    id = idField.b();
+                                    id = idField.getAsInt();
                                 } else {
                                     id = 0;
                                 }
-                                com.google.gson.JsonElement titleField = latest.f("title");
+                                com.google.gson.JsonElement titleField = latest.get("title");
                                 String title;
                                 if (titleField != null) {
-                                    title = titleField.e();
+                                    title = titleField.getAsString();
                                 } else {
                                     title = null;
                                 }
                                 if (title == null) {
                                     title = "";
                                 }
-                                com.google.gson.JsonElement contentField = latest.f("content");
-                                String content = contentField != null ? contentField.e() : null;
+                                com.google.gson.JsonElement contentField = latest.get("content");
+                                String content = contentField != null ? contentField.getAsString() : null;
                                 if (content == null) {
                                     content = "";
                                 }
@@ -135,7 +135,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                     // an id at or below the stored one is never shown. The id is
                                     // stored after showing.
                                     if (id > sharedPreferences.getInt("last_seen_id", 0)) {
-                                        MainActivity.showNotification(mainActivity, id, title, content);
+                                        mainActivity.showNotification(id, title, content);
                                         sharedPreferences.edit().putInt("last_seen_id", id).apply();
                                     }
                                 }
@@ -150,45 +150,45 @@ public final class MainActivityCallback implements okhttp3.Callback {
                 // Resident profile page: owner details and household members
                 String html;
                 // A missing body becomes empty HTML, which takes the state 2 failure path below.
-                if (body == null || (html = body.B()) == null) {
+                if (body == null || (html = body.string()) == null) {
                     html = "";
                 }
                 MainActivityTask task;
-                if (response.C() && html.length() > 0) {
+                if (response.isSuccessful() && html.length() > 0) {
                     try {
                         org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
                         // Each field starts as "", so a card missing from the page leaves an empty
                         // value instead of null.
                         kotlin.jvm.internal.Ref.ObjectRef ownerName = new kotlin.jvm.internal.Ref.ObjectRef();
-                        ownerName.a = "";
+                        ownerName.element = "";
                         kotlin.jvm.internal.Ref.ObjectRef occupancyStatus = new kotlin.jvm.internal.Ref.ObjectRef();
-                        occupancyStatus.a = "";
+                        occupancyStatus.element = "";
                         kotlin.jvm.internal.Ref.ObjectRef address = new kotlin.jvm.internal.Ref.ObjectRef();
-                        address.a = "";
+                        address.element = "";
                         kotlin.jvm.internal.Ref.ObjectRef whatsappNumber = new kotlin.jvm.internal.Ref.ObjectRef();
-                        whatsappNumber.a = "";
+                        whatsappNumber.element = "";
                         // Cards are found by their exact class list. If the markup changes, the
                         // fields stay empty with no error.
-                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.H("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
-                            String label = kotlin.text.StringsKt.trim(card.H("p.text-xs.text-gray-400").d()).toString();
-                            String value = kotlin.text.StringsKt.trim(card.H("p.text-base.font-bold, span").d()).toString();
+                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+                            String label = kotlin.text.StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
+                            String value = kotlin.text.StringsKt.trim(card.select("p.text-base.font-bold, span").text()).toString();
                             if (kotlin.text.StringsKt.contains(label, "Nama Pemilik", true)) {
-                                ownerName.a = value;
+                                ownerName.element = value;
                             } else if (kotlin.text.StringsKt.contains(label, "Status Hunian", true)) {
-                                occupancyStatus.a = value;
+                                occupancyStatus.element = value;
                             } else if (kotlin.text.StringsKt.contains(label, "Alamat", true)) {
-                                address.a = value;
+                                address.element = value;
                             } else if (kotlin.text.StringsKt.contains(label, "Nomor WhatsApp", true)) {
-                                whatsappNumber.a = value;
+                                whatsappNumber.element = value;
                             }
                         }
                         ArrayList arrayList = new ArrayList();
-                        for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.H("tbody.divide-y.divide-gray-100 tr")) {
-                            org.jsoup.select.Elements cells = row.H("td");
+                        for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.select("tbody.divide-y.divide-gray-100 tr")) {
+                            org.jsoup.select.Elements cells = row.select("td");
                             // Rows with fewer than three cells are skipped. Cells past the third
                             // are ignored.
                             if (cells.size() >= 3) {
-                                arrayList.add(new FamilyMember(kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).J()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).J()).toString()));
+                                arrayList.add(new FamilyMember(kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).text()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).text()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).text()).toString()));
                             }
                         }
                         this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));
@@ -211,22 +211,22 @@ public final class MainActivityCallback implements okhttp3.Callback {
             case 3:
                 // Social feed page: posts, session state, user label and CSRF token
                 if (body != null) {
-                    String html = body.B();
+                    String html = body.string();
                     // A non-success response in the feed branch shows nothing.
-                    if (html != null && response.C()) {
+                    if (html != null && response.isSuccessful()) {
                         try {
                             ArrayList parsePosts = HttpClientHelper.parsePosts(html);
                             org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
                             // The login flag comes from stored preferences, not from the page.
                             this.activity.loggedIn = this.activity.getSharedPreferences("user_session", 0).getBoolean("is_logged_in", false);
-                            org.jsoup.select.Elements labels = document.H(".bg-brand-50");
+                            org.jsoup.select.Elements labels = document.select(".bg-brand-50");
                             // If the label element is absent, the previous userLabel is kept.
                             if (!labels.isEmpty()) {
-                                this.activity.userLabel = kotlin.text.StringsKt.trim(labels.d()).toString();
+                                this.activity.userLabel = kotlin.text.StringsKt.trim(labels.text()).toString();
                             }
                             // The CSRF token is refreshed on every feed load. Comment posting
                             // reads it.
-                            this.activity.pendingValue = document.H("meta[name=csrf-token]").a("content");
+                            this.activity.pendingValue = document.select("meta[name=csrf-token]").attr("content");
                             this.activity.runOnUiThread(new app.dispatch.UiTaskRunner(this.activity, 10, parsePosts));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -241,7 +241,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
             default:
                 // Only success is reported. A non-success response is silent, while a network
                 // failure posts state 7 from b.
-                if (response.C()) {
+                if (response.isSuccessful()) {
                     this.activity.runOnUiThread(new MainActivityTask(this.activity, 6));
                 }
                 return;

@@ -31,7 +31,7 @@ public final class MainActivityTask implements Runnable {
         switch (i) {
             case 0:
                 Checks.checkParameterIsNotNull(mainActivity, "this$0");
-                View view = mainActivity.progressProfile;
+                View view = mainActivity.progressBarProfile;
                 if (view == null) {
                     Checks.throwUninitializedPropertyAccess("progressBarProfile");
                     throw null;
@@ -43,7 +43,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 1:
                 Checks.checkParameterIsNotNull(mainActivity, "this$0");
-                View view2 = mainActivity.progressProfile;
+                View view2 = mainActivity.progressBarProfile;
                 if (view2 == null) {
                     Checks.throwUninitializedPropertyAccess("progressBarProfile");
                     throw null;
@@ -53,7 +53,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 2:
                 Checks.checkParameterIsNotNull(mainActivity, "this$0");
-                View view3 = mainActivity.progressProfile;
+                View view3 = mainActivity.progressBarProfile;
                 if (view3 != null) {
                     view3.setVisibility(8);
                     return;
@@ -63,13 +63,13 @@ public final class MainActivityTask implements Runnable {
                 }
             case 3:
                 Checks.checkParameterIsNotNull(mainActivity, "this$0");
-                View view4 = mainActivity.progressFeed;
+                View view4 = mainActivity.progressBarFeed;
                 if (view4 == null) {
                     Checks.throwUninitializedPropertyAccess("progressBarFeed");
                     throw null;
                 }
                 view4.setVisibility(8);
-                SwipeRefreshLayout swipeRefreshLayout = mainActivity.refreshFeed;
+                SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshFeed;
                 if (swipeRefreshLayout != null) {
                     // The pull-to-refresh indicator must be stopped too, or it keeps spinning
                     // after the failed load.
@@ -85,7 +85,7 @@ public final class MainActivityTask implements Runnable {
                 // Logout clears the in-memory cookie store and both private preference files, then
                 // sets loggedIn to false. The flag changes before the three refresh calls, so all
                 // of them run in the logged-out state.
-                ApiClient.cookieManager.getCookieStore().removeAll();
+                HttpClientHelper.cookieManager.getCookieStore().removeAll();
                 mainActivity.getSharedPreferences("app_cookies", 0).edit().clear().apply();
                 mainActivity.getSharedPreferences("user_session", 0).edit().clear().apply();
                 mainActivity.loggedIn = false;

@@ -3,15 +3,16 @@ package app.portal;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brinolor.portal.R;
 
-import recycler.ItemViewHolder;
 import runtime.Checks;
 
 /**
  * Holds the two text views of a notification row, looked up once when the holder is created.
  */
-public final class NotificationViewHolder extends ItemViewHolder {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView contentView;
 

@@ -30,13 +30,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 Checks.checkParameter(this.activity, "this$0");
-                ViewPager2 viewPager = this.activity.viewPagerOnboarding;
+                ViewPager2 viewPager = this.activity.viewPager;
                 if (viewPager != null) {
                     // Advances while not on the last page. With 3 slides, pages 0 and 1 advance
                     // and page 2 reveals. With no slides the limit is -1, so the reveal runs at
                     // once.
                     if (viewPager.getCurrentItem() < this.activity.slides.size() - 1) {
-                        ViewPager2 currentPager = this.activity.viewPagerOnboarding;
+                        ViewPager2 currentPager = this.activity.viewPager;
                         if (currentPager != null) {
                             currentPager.setCurrentItem(currentPager.getCurrentItem() + 1);
                             break;

@@ -20,42 +20,42 @@ public final class PageLoadCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         int kind = this.kind;
         InternetActivity activity = this.activity;
         switch (kind) {
             case 0:
-                okhttp3.ResponseBody body = response.g;
-                String body2 = body != null ? body.B() : null;
+                okhttp3.ResponseBody body = response.body();
+                String body2 = body != null ? body.string() : null;
                 if (body2 == null) {
                     body2 = "";
                 }
                 // A failed response and an empty body are both reported as status 2. A null body
                 // counts as empty.
-                if (response.C() && body2.length() > 0) {
+                if (response.isSuccessful() && body2.length() > 0) {
                     try {
                         org.jsoup.nodes.Element parse = org.jsoup.Jsoup.parse(body2);
                         // The CSRF token comes from the meta tag first. If that is null or empty,
                         // the hidden "_token" form input is used instead.
-                        activity.csrfToken = parse.H("meta[name=csrf-token]").a("content");
+                        activity.csrfToken = parse.select("meta[name=csrf-token]").attr("content");
                         String str = activity.csrfToken;
                         if (str == null || str.length() == 0) {
-                            activity.csrfToken = parse.H("input[name=_token]").a("value");
+                            activity.csrfToken = parse.select("input[name=_token]").attr("value");
                         }
-                        String wifiName = kotlin.text.StringsKt.trim(parse.H(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").d()).toString();
+                        String wifiName = kotlin.text.StringsKt.trim(parse.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();
                         ArrayList devices = new ArrayList();
-                        Iterator it = parse.H("table tbody tr").iterator();
+                        Iterator it = parse.select("table tbody tr").iterator();
                         while (it.hasNext()) {
-                            org.jsoup.select.Elements elements = ((org.jsoup.nodes.Element) it.next()).H("td");
+                            org.jsoup.select.Elements elements = ((org.jsoup.nodes.Element) it.next()).select("td");
                             // Rows with fewer than three cells are skipped. Cells 0, 1 and 2
                             // become name, IP and the third DeviceItem field.
                             if (elements.size() >= 3) {
-                                String nama = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(0)).J()).toString();
-                                String ip = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(1)).J()).toString();
-                                devices.add(new DeviceItem(nama, ip, kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(2)).J()).toString()));
+                                String nama = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(0)).text()).toString();
+                                String ip = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(1)).text()).toString();
+                                devices.add(new DeviceItem(nama, ip, kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(2)).text()).toString()));
                             }
                         }
-                        activity.runOnUiThread(new androidx.emoji2.text.n_2(activity, wifiName, devices, 1));
+                        activity.runOnUiThread(new InternetUiUpdater(activity, wifiName, devices));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

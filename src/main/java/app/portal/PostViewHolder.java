@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Caches every view of one post row, so binding a row needs no further lookups. The layout must
  * give each id the widget type cast below, or the constructor throws ClassCastException.
  */
-public final class PostViewHolder extends f1_2 {
+public final class PostViewHolder extends ViewHolder {
     public final ImageView postImage;
     public final MaterialCardView photoLayout;
     public final TextView avatarView;
@@ -34,13 +34,13 @@ public final class PostViewHolder extends f1_2 {
     public final TextView commentCountView;
 
     /**
-     * itemView must contain all fourteen ids looked up here.
+     * itemView must contain all fifteen ids looked up here.
      */
     public PostViewHolder(View itemView) {
         super(itemView);
 
         View avatar = itemView.findViewById(R.id.txtAvatar);
-        // Each lookup result is passed to a_2.m with a fixed label before it is cast and stored.
+        // Each lookup result is checked for null with a fixed label before it is cast and stored.
         Intrinsics.checkNotNullExpressionValue(avatar, "findViewById(...)");
         avatarView = (TextView) avatar;
 

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 /**
  * Stores cookies in the "app_cookies" preferences, keyed only by cookie name. A later cookie with
@@ -22,7 +21,7 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
     }
 
     @Override
-    public final List a(okhttp3.HttpUrl url) {
+    public final List<okhttp3.Cookie> loadForRequest(okhttp3.HttpUrl url) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         ArrayList list = new ArrayList();
         Map all = this.prefs.getAll();
@@ -35,7 +34,6 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
             String str = value instanceof String ? (String) value : null;
             if (str == null) {
             } else {
-                Pattern PATTERN = okhttp3.Cookie.j;
                 okhttp3.Cookie parseCookie = okhttp3.Cookie.parse(url, str);
                 if (parseCookie != null) {
                     list.add(parseCookie);
@@ -46,11 +44,11 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
     }
 
     @Override
-    public final void b(okhttp3.HttpUrl url, List cookies) {
+    public final void saveFromResponse(okhttp3.HttpUrl url, List<okhttp3.Cookie> cookies) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         SharedPreferences.Editor edit = this.prefs.edit();
         for (okhttp3.Cookie cookie : (List<okhttp3.Cookie>) cookies) {
-            edit.putString(cookie.a, cookie.toString());
+            edit.putString(cookie.name(), cookie.toString());
         }
         edit.apply();
         // Saved cookies are also copied into HttpClientHelper's CookieManager. postForm reads
@@ -60,7 +58,7 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
             kotlin.jvm.internal.Intrinsics.checkNotNull(parse);
             // Only the first parsed cookie is kept, and an empty parse result adds nothing.
             if (!parse.isEmpty()) {
-                HttpClientHelper.cookieManager.getCookieStore().add(url.g(), parse.get(0));
+                HttpClientHelper.cookieManager.getCookieStore().add(url.uri(), parse.get(0));
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         switch (kind) {
             case 0:
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) owner;
-                View view2 = adminWebViewActivity.progressBarWeb;
+                View view2 = adminWebViewActivity.progressBar;
                 if (view2 != null) {
                     // 8 is View.GONE. If the view is unset, the call throws instead of skipping.
                     view2.setVisibility(8);
@@ -48,7 +48,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) this.owner;
-                View view2 = adminWebViewActivity.progressBarWeb;
+                View view2 = adminWebViewActivity.progressBar;
                 if (view2 != null) {
                     // 0 is View.VISIBLE.
                     view2.setVisibility(0);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import runtime.Checks;
-import support.MonthSummary;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Fills the resident profile panel from parsed values and the family list, then swaps the spinner
@@ -22,12 +22,12 @@ import support.MonthSummary;
 public final class ResidentDetailsTask implements Runnable {
     public final MainActivity activity;
     public final List familyList;
-    public final MonthSummary ownerName;
-    public final MonthSummary houseStatus;
-    public final MonthSummary address;
-    public final MonthSummary waNumber;
+    public final Ref.ObjectRef ownerName;
+    public final Ref.ObjectRef houseStatus;
+    public final Ref.ObjectRef address;
+    public final Ref.ObjectRef waNumber;
 
-    public ResidentDetailsTask(MainActivity mainActivity, MonthSummary monthSummary, MonthSummary monthSummary2, MonthSummary monthSummary3, MonthSummary monthSummary4, ArrayList arrayList) {
+    public ResidentDetailsTask(MainActivity mainActivity, Ref.ObjectRef monthSummary, Ref.ObjectRef monthSummary2, Ref.ObjectRef monthSummary3, Ref.ObjectRef monthSummary4, ArrayList arrayList) {
         this.activity = mainActivity;
         this.ownerName = monthSummary;
         this.houseStatus = monthSummary2;
@@ -40,39 +40,39 @@ public final class ResidentDetailsTask implements Runnable {
     public final void run() {
         MainActivity mainActivity = this.activity;
         Checks.checkParameterIsNotNull(mainActivity, "this$0");
-        MonthSummary monthSummary = this.ownerName;
+        Ref.ObjectRef monthSummary = this.ownerName;
         Checks.checkParameterIsNotNull(monthSummary, "$ownerName");
-        MonthSummary monthSummary2 = this.houseStatus;
+        Ref.ObjectRef monthSummary2 = this.houseStatus;
         Checks.checkParameterIsNotNull(monthSummary2, "$houseStatus");
-        MonthSummary monthSummary3 = this.address;
+        Ref.ObjectRef monthSummary3 = this.address;
         Checks.checkParameterIsNotNull(monthSummary3, "$address");
-        MonthSummary monthSummary4 = this.waNumber;
+        Ref.ObjectRef monthSummary4 = this.waNumber;
         Checks.checkParameterIsNotNull(monthSummary4, "$waNumber");
         List list = this.familyList;
         Checks.checkParameterIsNotNull(list, "$familyList");
         // Views are needed in this order. If one is uninitialized, the run stops with an
         // exception, and views already changed keep their change, such as the spinner already
         // hidden.
-        View view = mainActivity.progressProfile;
+        View view = mainActivity.progressBarProfile;
         if (view != null) {
             view.setVisibility(8);
-            View view2 = mainActivity.residentDetails;
+            View view2 = mainActivity.layoutResidentDetails;
             if (view2 != null) {
                 view2.setVisibility(0);
                 TextView textView = mainActivity.residentOwnerName;
                 if (textView != null) {
                     // An empty value shows "-". House status instead falls back to its own default
                     // label.
-                    textView.setText(((CharSequence) monthSummary.text).length() > 0 ? (CharSequence) monthSummary.text : "-");
+                    textView.setText(((CharSequence) monthSummary.element).length() > 0 ? (CharSequence) monthSummary.element : "-");
                     TextView textView2 = mainActivity.residentHouseStatus;
                     if (textView2 != null) {
-                        textView2.setText(((CharSequence) monthSummary2.text).length() > 0 ? (CharSequence) monthSummary2.text : "🏡 Huni");
+                        textView2.setText(((CharSequence) monthSummary2.element).length() > 0 ? (CharSequence) monthSummary2.element : "🏡 Huni");
                         TextView textView3 = mainActivity.residentAddress;
                         if (textView3 != null) {
-                            textView3.setText(((CharSequence) monthSummary3.text).length() > 0 ? (CharSequence) monthSummary3.text : "-");
+                            textView3.setText(((CharSequence) monthSummary3.element).length() > 0 ? (CharSequence) monthSummary3.element : "-");
                             TextView textView4 = mainActivity.residentWa;
                             if (textView4 != null) {
-                                textView4.setText(((CharSequence) monthSummary4.text).length() > 0 ? (CharSequence) monthSummary4.text : "-");
+                                textView4.setText(((CharSequence) monthSummary4.element).length() > 0 ? (CharSequence) monthSummary4.element : "-");
                                 ViewGroup viewGroup = mainActivity.familyMembersContainer;
                                 if (viewGroup != null) {
                                     // The container is cleared first, so running the task again

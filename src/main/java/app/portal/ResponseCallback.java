@@ -25,28 +25,28 @@ public final class ResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) {
+    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) throws IOException {
         String body;
-        okhttp3.ResponseBody responseBody = apiResponse.g;
+        okhttp3.ResponseBody responseBody = apiResponse.body();
         String page = "";
         switch (this.mode) {
             case 0: {
                 // A null body and a null string both become "". Either one, like a rejected reply,
                 // ends in CctvResultRunnable mode 1.
-                if (responseBody == null || (body = responseBody.B()) == null) {
+                if (responseBody == null || (body = responseBody.string()) == null) {
                     body = "";
                 }
-                if (apiResponse.C() && body.length() > 0) {
+                if (apiResponse.isSuccessful() && body.length() > 0) {
                     try {
                         org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(body);
                         ArrayList<CameraItem> cameras = new ArrayList<>();
-                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.H(".grid > div")) {
-                            String name = kotlin.text.StringsKt.trim(card.H("p.text-sm.font-bold").d()).toString();
-                            String location = kotlin.text.StringsKt.trim(card.H("p.text-xs.text-gray-400").d()).toString();
+                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.select(".grid > div")) {
+                            String name = kotlin.text.StringsKt.trim(card.select("p.text-sm.font-bold").text()).toString();
+                            String location = kotlin.text.StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
                             if (kotlin.text.StringsKt.startsWith(location, "📍", false)) {
                                 location = kotlin.text.StringsKt.trim(location.replace("📍", "")).toString();
                             }
-                            String streamUrl = kotlin.text.StringsKt.trim(card.H("iframe").a("src")).toString();
+                            String streamUrl = kotlin.text.StringsKt.trim(card.select("iframe").attr("src")).toString();
                             // Cards without a name or a stream URL are dropped. An empty location
                             // is kept.
                             if (name.length() > 0 && streamUrl.length() > 0) {
@@ -66,12 +66,12 @@ public final class ResponseCallback implements okhttp3.Callback {
             }
             case 1: {
                 // page starts as "" and stays "" when responseBody is null.
-                if (responseBody != null && (page = responseBody.B()) == null) {
+                if (responseBody != null && (page = responseBody.string()) == null) {
                     page = "";
                 }
                 // Finance outcomes: rejected or empty reply is mode 1, parse exception is mode 0,
                 // request failure is mode 2.
-                if (!apiResponse.C() || page.length() <= 0) {
+                if (!apiResponse.isSuccessful() || page.length() <= 0) {
                     ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 1));
                     return;
                 }
@@ -79,41 +79,41 @@ public final class ResponseCallback implements okhttp3.Callback {
                     org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
                     // The backslash escapes the colon, so the selector matches the class named
                     // sm:grid-cols-3 literally.
-                    org.jsoup.select.Elements summaryCards = document.H(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
+                    org.jsoup.select.Elements summaryCards = document.select(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
                     kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
-                    firstSummary.a = "Rp 0";
+                    firstSummary.element = "Rp 0";
                     kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
-                    secondSummary.a = "Rp 0";
+                    secondSummary.element = "Rp 0";
                     kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
-                    thirdSummary.a = "Rp 0";
+                    thirdSummary.element = "Rp 0";
 
                     // Values are read only when at least three summary cards exist. With two
                     // cards, all three stay "Rp 0".
                     if (summaryCards.size() >= 3) {
-                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).H("p.text-xl").d()).toString();
-                        firstSummary.a = firstValue;
-                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).H("p.text-xl").d()).toString();
-                        secondSummary.a = secondValue;
-                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).H("p.text-xl").d()).toString();
-                        thirdSummary.a = thirdValue;
+                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        firstSummary.element = firstValue;
+                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        secondSummary.element = secondValue;
+                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).select("p.text-xl").text()).toString();
+                        thirdSummary.element = thirdValue;
                     }
 
                     ArrayList<TransactionItem> transactions = new ArrayList<>();
-                    for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.H("table tbody tr")) {
-                        org.jsoup.select.Elements cells = row.H("td");
+                    for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.select("table tbody tr")) {
+                        org.jsoup.select.Elements cells = row.select("td");
                         // Rows with fewer than four cells are skipped, not padded.
                         if (cells.size() >= 4) {
-                            String date = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).J()).toString();
-                            String title = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).H("div.font-bold").d()).toString();
+                            String date = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).text()).toString();
+                            String title = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).select("div.font-bold").text()).toString();
                             // The type is read from the whole text of the second cell, not from
                             // the title div.
-                            String typeText = ((org.jsoup.nodes.Element) cells.get(1)).J();
+                            String typeText = ((org.jsoup.nodes.Element) cells.get(1)).text();
                             boolean isIncome = kotlin.text.StringsKt.contains(typeText, "Pemasukan", true);
-                            String thirdCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).J()).toString();
-                            String fourthCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(3)).J()).toString();
+                            String thirdCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).text()).toString();
+                            String fourthCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(3)).text()).toString();
                             // The date is split on spaces. The first piece becomes the day and the
                             // second the month, and a missing piece falls back to "01" or "Jan".
-                            List<String> dateParts = kotlin.text.StringsKt.split(date, new String[]{" "});
+                            List<String> dateParts = kotlin.text.StringsKt.split(date, new String[]{" "}, false, 0);
                             String day = (String) kotlin.collections.CollectionsKt.getOrNull(dateParts, 0);
                             if (day == null) {
                                 day = "01";
@@ -137,46 +137,46 @@ public final class ResponseCallback implements okhttp3.Callback {
                 }
             }
             case 2:
-                if (responseBody != null && (page = responseBody.B()) == null) {
+                if (responseBody != null && (page = responseBody.string()) == null) {
                     page = "";
                 }
-                if (!apiResponse.C() || page.length() <= 0) {
+                if (!apiResponse.isSuccessful() || page.length() <= 0) {
                     ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 1));
                     return;
                 }
                 try {
                     org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
-                    String heading = kotlin.text.StringsKt.trim(document.H("h1").d()).toString();
-                    String subtitle = kotlin.text.StringsKt.trim(document.H("p.text-brand-200.text-sm.mt-1").d()).toString();
-                    org.jsoup.select.Elements summaryCards = document.H(".grid-cols-3.gap-3 > div");
+                    String heading = kotlin.text.StringsKt.trim(document.select("h1").text()).toString();
+                    String subtitle = kotlin.text.StringsKt.trim(document.select("p.text-brand-200.text-sm.mt-1").text()).toString();
+                    org.jsoup.select.Elements summaryCards = document.select(".grid-cols-3.gap-3 > div");
                     kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
                     // IPL summary defaults are "0", "12" and "Rp 0". They are replaced only when
                     // at least three cards match.
-                    firstSummary.a = "0";
+                    firstSummary.element = "0";
                     kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
-                    secondSummary.a = "12";
+                    secondSummary.element = "12";
                     kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
-                    thirdSummary.a = "Rp 0";
+                    thirdSummary.element = "Rp 0";
                     if (summaryCards.size() >= 3) {
-                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).H("p.text-xl").d()).toString();
-                        firstSummary.a = firstValue;
-                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).H("p.text-xl").d()).toString();
-                        secondSummary.a = secondValue;
+                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        firstSummary.element = firstValue;
+                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        secondSummary.element = secondValue;
                         // The third card matches either paragraph class. Its text is the value of
                         // the first match.
-                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).H("p.text-base, p.text-xl").d()).toString();
-                        thirdSummary.a = thirdValue;
+                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).select("p.text-base, p.text-xl").text()).toString();
+                        thirdSummary.element = thirdValue;
                     }
                     ArrayList<IplMonthItem> months = new ArrayList<>();
                     // the second grid on the page holds the monthly cards
-                    org.jsoup.nodes.Element monthGrid = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.getOrNull(document.H(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
+                    org.jsoup.nodes.Element monthGrid = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.getOrNull(document.select(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
                     // When fewer than two grids match, every direct child of any .grid is treated
                     // as a month card.
-                    for (org.jsoup.nodes.Element monthCard : (Iterable<org.jsoup.nodes.Element>) (monthGrid != null ? monthGrid.H("> div") : document.H(".grid > div"))) {
-                        String monthName = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.font-semibold").d()).toString();
+                    for (org.jsoup.nodes.Element monthCard : (Iterable<org.jsoup.nodes.Element>) (monthGrid != null ? monthGrid.select("> div") : document.select(".grid > div"))) {
+                        String monthName = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.font-semibold").text()).toString();
                         // Children without a month label are skipped.
                         if (monthName.length() != 0) {
-                            String cardText = monthCard.J();
+                            String cardText = monthCard.text();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(cardText);
                             String status;
                             // LUNAS is checked before BELUM, so a card whose text contains both
@@ -191,8 +191,8 @@ public final class ResponseCallback implements okhttp3.Callback {
                                     status = "Mendatang";
                                 }
                             }
-                            String secondaryText = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.text-gray-400").d()).toString();
-                            String tertiaryText = kotlin.text.StringsKt.trim(monthCard.H("p.text-xs.text-gray-300").d()).toString();
+                            String secondaryText = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.text-gray-400").text()).toString();
+                            String tertiaryText = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.text-gray-300").text()).toString();
                             months.add(new IplMonthItem(monthName, status, secondaryText, tertiaryText));
                         }
                     }
@@ -206,48 +206,48 @@ public final class ResponseCallback implements okhttp3.Callback {
             default:
                 // Unlike the other modes, the response is checked before the body is read. A
                 // rejected reply is mode 1, and a parse exception is mode 2.
-                if (!apiResponse.C()) {
+                if (!apiResponse.isSuccessful()) {
                     ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 1));
                     return;
                 }
-                if (responseBody == null || (body = responseBody.B()) == null) {
+                if (responseBody == null || (body = responseBody.string()) == null) {
                     body = "";
                 }
                 try {
                     com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseString(body);
-                    ArrayList<NotificationItem> notifications = new ArrayList<>();
+                    ArrayList<AppNotification> notifications = new ArrayList<>();
 
                     // A reply that is not a JSON array gives an empty list, which is still posted
                     // as a result rather than as an error.
                     if (jsonElement instanceof com.google.gson.JsonArray) {
-                        com.google.gson.JsonArray jsonArray = jsonElement.c();
-                        ArrayList items = jsonArray.a;
+                        com.google.gson.JsonArray jsonArray = jsonElement.getAsJsonArray();
+                        List<com.google.gson.JsonElement> items = jsonArray.asList();
 
                         // newest entries come last in the array
                         for (int i = items.size() - 1; -1 < i; i--) {
-                            com.google.gson.JsonObject jsonObject = ((com.google.gson.JsonElement) items.get(i)).d();
+                            com.google.gson.JsonObject jsonObject = items.get(i).getAsJsonObject();
 
                             // An absent id becomes 0. Entries with an empty or absent title are
                             // left out.
                             int id = 0;
-                            com.google.gson.JsonElement idElement = jsonObject.f("id");
+                            com.google.gson.JsonElement idElement = jsonObject.get("id");
                             if (idElement != null) {
-                                id = idElement.b();
+                                id = idElement.getAsInt();
                             }
-                            com.google.gson.JsonElement titleElement = jsonObject.f("title");
-                            String title = titleElement != null ? titleElement.e() : null;
+                            com.google.gson.JsonElement titleElement = jsonObject.get("title");
+                            String title = titleElement != null ? titleElement.getAsString() : null;
                             if (title == null) {
                                 title = "";
                             }
 
-                            com.google.gson.JsonElement contentElement = jsonObject.f("content");
-                            String content = contentElement != null ? contentElement.e() : null;
+                            com.google.gson.JsonElement contentElement = jsonObject.get("content");
+                            String content = contentElement != null ? contentElement.getAsString() : null;
                             if (content == null) {
                                 content = "";
                             }
 
                             if (title.length() > 0) {
-                                notifications.add(new NotificationItem(id, title, content));
+                                notifications.add(new AppNotification(id, title, content));
                             }
                         }
                     }

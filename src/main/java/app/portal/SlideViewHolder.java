@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import com.brinolor.portal.R;
 
-import recycler.ItemViewHolder;
 import runtime.Checks;
 
 /**
  * Holds the image, title and description views of one onboarding slide, found once per holder.
  */
-public final class SlideViewHolder extends ItemViewHolder {
+public final class SlideViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ImageView illustration;
     public final TextView titleView;
     public final TextView descriptionView;

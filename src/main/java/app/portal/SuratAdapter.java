@@ -20,31 +20,31 @@ public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerVie
     public final List items;
     public final kotlin.jvm.functions.Function1 listener;
 
-    public SuratAdapter(ArrayList list, SuratItemListener itemListener) {
+    public SuratAdapter(ArrayList list, kotlin.jvm.functions.Function1 itemListener) {
         this.items = list;
         this.listener = itemListener;
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView attaches holder views itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_surat, recyclerView, false);
         return new SuratViewHolder(inflate);
     }
 
     @Override
-    public final void d(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         SuratViewHolder holder = (SuratViewHolder) viewHolder;
         SuratItem suratItem = (SuratItem) this.items.get(i);
-        holder.txtType.setText(suratItem.type);
-        holder.txtApplicant.setText("Pemohon: " + suratItem.subjectName);
+        holder.typeText.setText(suratItem.type);
+        holder.subjectText.setText("Pemohon: " + suratItem.subjectName);
         // Locale.ROOT keeps the case mapping independent of the device locale, so the label and
         // the switch key below match the plain status words.
         String upperCase = suratItem.status.toUpperCase(Locale.ROOT);
         holder.txtStatus.setText(upperCase);
-        holder.txtDate.setText("Diajukan: " + suratItem.date);
-        holder.txtPurpose.setText("Keperluan: \"" + suratItem.purpose + "\"");
-        Context context = holder.a.getContext();
+        holder.dateText.setText("Diajukan: " + suratItem.date);
+        holder.purposeText.setText("Keperluan: \"" + suratItem.purpose + "\"");
+        Context context = holder.itemView.getContext();
         String lowerCase = suratItem.status.toLowerCase(Locale.ROOT);
         // The hash picks a branch, then equals confirms it. A status that only collides on the
         // hash gets the same warning styling as the default branch.
@@ -102,18 +102,18 @@ public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerVie
         }
         // notes may be null. Null or empty hides the notes block. Visibility is set both ways for
         // recycled holders.
-        View view = holder.layoutNotes;
+        View view = holder.notesLayout;
         String notes = suratItem.notes;
         if (notes == null || notes.length() == 0) {
             view.setVisibility(View.GONE);
             return;
         }
         view.setVisibility(View.VISIBLE);
-        holder.txtNotes.setText(notes);
+        holder.notesText.setText(notes);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Views of one letter row, looked up once at creation.
  */
 public final class SuratViewHolder extends RecyclerView.ViewHolder {
-    public final MaterialButton downloadPdfButton;
+    public final MaterialButton btnDownload;
     public final TextView dateText;
     /**
      * Kept as a plain View so the whole notes block can be shown or hidden together with its text.
@@ -20,7 +20,7 @@ public final class SuratViewHolder extends RecyclerView.ViewHolder {
     public final View notesLayout;
     public final TextView notesText;
     public final TextView purposeText;
-    public final TextView statusText;
+    public final TextView txtStatus;
     public final TextView subjectText;
     public final TextView typeText;
 
@@ -36,7 +36,7 @@ public final class SuratViewHolder extends RecyclerView.ViewHolder {
         this.subjectText = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.txtSuratStatus);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.statusText = (TextView) findViewById3;
+        this.txtStatus = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.txtSuratDate);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.dateText = (TextView) findViewById4;
@@ -52,6 +52,6 @@ public final class SuratViewHolder extends RecyclerView.ViewHolder {
         View findViewById8 = view.findViewById(R.id.btnDownloadPdf);
         Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         // Throws ClassCastException if the element with this id is not a MaterialButton.
-        this.downloadPdfButton = (MaterialButton) findViewById8;
+        this.btnDownload = (MaterialButton) findViewById8;
     }
 }

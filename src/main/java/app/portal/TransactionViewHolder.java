@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.brinolor.portal.R;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 import runtime.Checks;
 
 /**
  * Holds the five text views of one transaction row, looked up once when the holder is created.
  */
-public final class TransactionViewHolder extends ViewHolderBase {
+public final class TransactionViewHolder extends RecyclerView.ViewHolder {
     public final TextView amountView;
     public final TextView categoryView;
     public final TextView dayView;

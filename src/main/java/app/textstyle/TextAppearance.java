@@ -295,7 +295,7 @@ public final class TextAppearance {
                 typeface
         );
 
-        // The locale variant replaces the typeface only when one is returned.
+        // The weight-adjusted copy replaces the typeface only when one is returned.
         if (localeTypeface != null) {
             typeface = localeTypeface;
         }

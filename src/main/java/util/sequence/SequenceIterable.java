@@ -2,7 +2,7 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import app.text.SequenceSource;
+import kotlin.sequences.Sequence;
 
 /**
  * Lets a sequence source be used where an Iterable is expected. Each iterator() call asks the
@@ -11,7 +11,7 @@ import app.text.SequenceSource;
 public final class SequenceIterable implements Iterable {
     public final Sequence source;
 
-    public SequenceIterable(SequenceSource sequenceSource) {
+    public SequenceIterable(Sequence sequenceSource) {
         this.source = sequenceSource;
     }
 

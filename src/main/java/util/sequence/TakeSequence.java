@@ -3,6 +3,7 @@ package util.sequence;
 import java.util.Iterator;
 
 import app.common.Utils;
+import kotlin.sequences.Sequence;
 import util.iterator.TakeIterator;
 
 /**

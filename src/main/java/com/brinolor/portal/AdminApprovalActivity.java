@@ -12,8 +12,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.dispatch.BaseActivity;
 
-import app.certificates.FormBuilder;
-
 import java.util.ArrayList;
 
 import app.portal.ApprovalCallback;
@@ -72,7 +70,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
         // The title follows requestType: "surat" shows the letter approval title, anything else
         // the data update title.
-        toolbar.setTitle(
+        setTitle(
                 Utils.areEqual(
                         this.requestType,
                         "surat"
@@ -102,7 +100,7 @@ public final class AdminApprovalActivity extends BaseActivity {
             Utils.throwUninitialized("rvApprovals");
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList items = this.items;
 
@@ -197,7 +195,7 @@ public final class AdminApprovalActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        FormBuilder formBuilder = new FormBuilder();
+        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
 
         // An empty reason leaves the rejected_reason field out entirely.
         if (reason.length() > 0) {

@@ -7,8 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.activity.h_2;
-
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.dispatch.BaseActivity;
@@ -29,13 +27,6 @@ import app.common.Utils;
  * extras are absent.
  */
 public final class AdminWebViewActivity extends BaseActivity {
-    public AdminWebViewActivity() {
-        // Holds a scheme with no host. It is passed with relative paths to h_2.g and used as the
-        // URL for stored cookies.
-        this.baseScheme = "https://";
-    }
-
-    public final String baseScheme;
     public WebView webView;
     public ProgressBar progressBar;
 
@@ -67,7 +58,7 @@ public final class AdminWebViewActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setTitle(title);
+        setTitle(title);
         toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
 
         View progressBarWeb = findViewById(R.id.progressBarWeb);
@@ -144,10 +135,10 @@ public final class AdminWebViewActivity extends BaseActivity {
                     : null;
 
             // Stored values that are not strings are skipped. Each cookie string is set against
-            // baseScheme.
+            // the server's base address.
             if (cookie != null) {
                 cookieManager.setCookie(
-                        this.baseScheme,
+                        BuildConfig.BASE_URL,
                         cookie
                 );
             }
@@ -158,17 +149,14 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         String targetUrl = path;
 
-        // A path already starting with "http" is loaded unchanged; other paths go through h_2.g
-        // with baseScheme.
+        // A path already starting with "http" is loaded unchanged; other paths are put on the
+        // server's base address.
         if (!StringUtils.startsWith(
                 path,
                 "http",
                 false
         )) {
-            targetUrl = h_2.g(
-                    this.baseScheme,
-                    path
-            );
+            targetUrl = BuildConfig.BASE_URL + path;
         }
 
         webView = this.webView;

@@ -79,7 +79,7 @@ public final class CctvActivity extends BaseActivity {
             Utils.throwUninitialized("rvCameras");
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList items = this.items;
 

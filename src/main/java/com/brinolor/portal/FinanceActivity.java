@@ -102,7 +102,7 @@ public final class FinanceActivity extends BaseActivity {
             Utils.throwUninitialized("rvTransactions");
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList items = this.items;
 

@@ -42,7 +42,7 @@ public final class InternetActivity extends BaseActivity {
     public TextView emptyStateText;
     public ItemAdapter adapter;
     public final ArrayList items;
-    public String macAddress;
+    public String csrfToken;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public final class InternetActivity extends BaseActivity {
             Utils.throwUninitialized("rvDevices");
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList items = this.items;
 

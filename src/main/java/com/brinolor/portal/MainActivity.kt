@@ -40,6 +40,10 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
 
+    companion object {
+        @JvmField var defaultValue: Int = 0
+    }
+
     lateinit var bottomNavigation: BottomNavigationView
     lateinit var feedTab: View
     lateinit var servicesTab: View
@@ -88,15 +92,18 @@ class MainActivity : AppCompatActivity() {
     lateinit var familyMembersContainer: LinearLayout
 
     // User details
-    var loggedIn: Boolean = false
+    @JvmField var loggedIn: Boolean = false
     var userType: String = "warga"
-    var userLabel: String = "Warga"
+    @JvmField var userLabel: String = "Warga"
+
+    // The feed page's CSRF token (<meta name="csrf-token">), sent as _token by the Java form posts
+    @JvmField var pendingValue: String? = null
 
     // Pending Intent Store
     var pendingClickIntent: String? = null
 
     // Reloads the feed after returning from the post editor
-    val activityResultLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // Only RESULT_OK reloads. A cancelled editor leaves the feed as it is.
@@ -506,11 +513,18 @@ class MainActivity : AppCompatActivity() {
                         }
                         val postObj = SocialPost(
                             obj.getString("id"), obj.getString("text"), obj.getString("createdAt"),
-                            obj.optInt("likesCount", 0), comments, false, obj.optString("mediaUrl", null),
+                            obj.optInt("likesCount", 0), comments, obj.optBoolean("isLikedByMe", false), obj.optString("mediaUrl", null),
                             obj.optString("mediaType", null), obj.optString("author", "Warga Admin"),
                             obj.optString("role", "Administrator"), obj.optInt("commentsCount", 0),
                             obj.optString("isAdminPick", "false").equals("true", ignoreCase = true)
-                        )
+                        ).apply {
+                            // The card's rating badge, photo lock and shown time, which the
+                            // constructor does not take.
+                            rating = if (obj.has("rating")) obj.getInt("rating") else null
+                            location = obj.optString("location", null)
+                            photoLocked = obj.optBoolean("photoLocked", false)
+                            timeAgo = obj.optString("timeAgo", null)
+                        }
                         publishedPosts.add(postObj)
                         // posts is the list handed to PostAdapter. It is always refilled in place
                         // and followed by a notify call.
@@ -789,36 +803,32 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Configure click-based login gating (showing login screen if not authorized)
-        val listener = View.OnClickListener {
-            if (!isLogged) {
-                startActivity(Intent(this, LoginActivity::class.java))
-            }
-        }
+        val listener = app.portal.LoginRequiredClickListener(this, isLogged)
 
         // Finance opens for everyone. setOnClickListener replaces any earlier listener, so each
         // call re-gates the cards for the current session.
         cardFinance.setOnClickListener { startActivity(Intent(this, FinanceActivity::class.java)) }
         // Admin card listeners are attached only here. For guests the admin grid is hidden above.
         if (isLogged) {
-            // Only the IPL, Surat and Internet screens receive user_type.
-            cardIpl.setOnClickListener { startActivity(Intent(this, IplActivity::class.java).putExtra("user_type", type)) }
+            // The IPL, Surat and Internet cards get user_type: an admin is told where those live.
+            cardIpl.setOnClickListener(app.portal.MenuClickListener(type, this, 0))
             cardCctv.setOnClickListener { startActivity(Intent(this, CctvActivity::class.java)) }
-            cardSurat.setOnClickListener { startActivity(Intent(this, SuratActivity::class.java).putExtra("user_type", type)) }
+            cardSurat.setOnClickListener(app.portal.MenuClickListener(type, this, 1))
             cardLingkungan.setOnClickListener { startActivity(Intent(this, LingkunganActivity::class.java)) }
-            cardInternet.setOnClickListener { startActivity(Intent(this, InternetActivity::class.java).putExtra("user_type", type)) }
+            cardInternet.setOnClickListener(app.portal.MenuClickListener(type, this, 2))
 
-            // Admin cards
-            cardAdminSurat.setOnClickListener { startActivity(Intent(this, AdminSuratActivity::class.java)) }
-            cardAdminData.setOnClickListener { startActivity(Intent(this, AdminDataActivity::class.java)) }
-            cardAdminFinance.setOnClickListener { startActivity(Intent(this, AdminFinanceActivity::class.java)) }
-            cardAdminIpl.setOnClickListener { startActivity(Intent(this, AdminIplActivity::class.java)) }
-            cardAdminCctv.setOnClickListener { startActivity(Intent(this, AdminCctvActivity::class.java)) }
-            cardAdminLingkungan.setOnClickListener { startActivity(Intent(this, AdminLingkunganActivity::class.java)) }
-            cardAdminResidents.setOnClickListener { startActivity(Intent(this, AdminResidentsActivity::class.java)) }
-            cardAdminBoard.setOnClickListener { startActivity(Intent(this, AdminBoardActivity::class.java)) }
+            // Admin cards: the approval screen (11, 12) or an admin web page
+            cardAdminSurat.setOnClickListener(app.portal.AdminMenuClickListener(this, 11))
+            cardAdminData.setOnClickListener(app.portal.AdminMenuClickListener(this, 12))
+            cardAdminFinance.setOnClickListener(app.portal.AdminMenuClickListener(this, 13))
+            cardAdminIpl.setOnClickListener(app.portal.AdminMenuClickListener(this, 0))
+            cardAdminCctv.setOnClickListener(app.portal.AdminMenuClickListener(this, 1))
+            cardAdminLingkungan.setOnClickListener(app.portal.AdminMenuClickListener(this, 2))
+            cardAdminResidents.setOnClickListener(app.portal.AdminMenuClickListener(this, 3))
+            cardAdminBoard.setOnClickListener(app.portal.AdminMenuClickListener(this, 4))
             cardAdminSocialPosts.setOnClickListener { startActivity(Intent(this, PostManagerActivity::class.java)) }
-            cardAdminPengurus.setOnClickListener { startActivity(Intent(this, AdminPengurusActivity::class.java)) }
-            cardAdminDatabase.setOnClickListener { startActivity(Intent(this, AdminDatabaseActivity::class.java)) }
+            cardAdminPengurus.setOnClickListener(app.portal.AdminMenuClickListener(this, 6))
+            cardAdminDatabase.setOnClickListener(app.portal.AdminMenuClickListener(this, 7))
         } else {
             // Push user to explicit Login Activity
             cardIpl.setOnClickListener(listener)

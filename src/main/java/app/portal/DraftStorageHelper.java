@@ -1,0 +1,40 @@
+package app.portal;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps lists of posts, with their comment threads, in the "social_drafts" preferences as JSON,
+ * one list per key: "posts_published_cache" (the last published feed), "user_feed_drafts" and
+ * "admin_posts_pending".
+ */
+public final class DraftStorageHelper {
+    private static final String PREFS = "social_drafts";
+
+    private DraftStorageHelper() {
+    }
+
+    /** Replaces the list stored under key. */
+    public static void saveThreadedDrafts(Context context, String key, List<SocialPost> posts) {
+        String json = new com.google.gson.Gson().toJson(posts);
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, json).apply();
+    }
+
+    /** The list stored under key; empty when nothing is stored or the stored text does not read. */
+    public static List<SocialPost> getThreadedDrafts(Context context, String key) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        try {
+            List<SocialPost> posts = new com.google.gson.Gson().fromJson(json,
+                    new com.google.gson.reflect.TypeToken<ArrayList<SocialPost>>() { }.getType());
+            return posts != null ? posts : new ArrayList<>();
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+}
