@@ -11,7 +11,7 @@ import com.google.android.material.resources.MaterialResources;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Null and equality checks that the app's activities call, done by Kotlin's Intrinsics. */
+/** Checks the app's activities call (Kotlin's Intrinsics), and the colour and typeface lookups of its text styles. */
 public final class Utils {
     private Utils() {}
 

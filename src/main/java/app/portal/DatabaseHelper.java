@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The app's local database: the start-up announcements already stored and shown. */
+/**
+ * The app's local database: the start-up announcements already stored and shown. Callers make a
+ * helper per check and never close it, so each method closes the database when done.
+ */
 public final class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "portal_warga.db";
     private static final int DATABASE_VERSION = 1;
@@ -36,6 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -45,5 +49,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("body", notification.getBody());
         values.put("timestamp", notification.getTimestamp());
         getWritableDatabase().insert(TABLE_NOTIFICATIONS, null, values);
+        close();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.brinolor.portal.BuildConfig
 import com.brinolor.portal.MainActivity
 import com.brinolor.portal.NotificationActivity
@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class ProfileNotificationsTest {
     private val server = MockWebServer()
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val replies = HashMap<String, String>()
     private val requested = CopyOnWriteArrayList<String>()
 
@@ -172,6 +172,7 @@ class ProfileNotificationsTest {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("Versi terbaru (${BuildConfig.VERSION_CODE + 1})"))
         assertEquals("Nanti", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://example.org/app.apk", view.dataString)

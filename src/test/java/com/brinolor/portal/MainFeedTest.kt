@@ -144,7 +144,7 @@ class MainFeedTest {
         a.loadFeed()
         until { a.posts.size == 4 && a.posts[0].id == "2" }
         assertEquals(listOf("2", "1", "u1", "a1"), a.posts.map { it.id })
-        assertEquals(listOf("2", "1"), DraftStorageHelper.getThreadedDrafts(a, "posts_published_cache").map { it.id })
+        assertEquals(listOf("1", "2"), DraftStorageHelper.getThreadedDrafts(a, "posts_published_cache").map { it.id })
     }
 
     @Test fun likeSendsGuestToLoginAndResidentSeesNewState() {

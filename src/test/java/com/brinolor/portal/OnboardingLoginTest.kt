@@ -86,6 +86,8 @@ class OnboardingLoginTest {
         return a
     }
 
+    // The circular reveal ends only where Robolectric simulates it, in the legacy graphics mode.
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     @Test fun firstStartWalksTheSlidesAndTheLastOpensMain() {
         val a = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         assertEquals(3, a.viewPager.adapter!!.itemCount)
