@@ -94,7 +94,6 @@ public class ServiceScreensTest {
             if (done.getAsBoolean()) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
-        new Throwable("C1TIMEOUT").printStackTrace();
     }
 
     static <T extends Activity> T open(Class<T> type) throws InterruptedException {
@@ -295,7 +294,7 @@ public class ServiceScreensTest {
 
     @Test
     public void downServerEndsInEachScreensMessage() throws Exception {
-        long t0=System.currentTimeMillis(); server.shutdown(); System.err.println("C1SHUT "+(System.currentTimeMillis()-t0));
+        server.shutdown();
         assertTrue(shown(open(FinanceActivity.class), R.id.txtEmptyState));
         assertEquals("Gagal mengambil data keuangan.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(open(CctvActivity.class), R.id.txtEmptyState));
