@@ -1,8 +1,9 @@
-// certificateChainCleaner and collectionSizeOrDefault are internal to OkHttp and the Kotlin library
+// certificateChainCleaner is internal to OkHttp
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.certificates
 
+import app.collections.IterableSizes
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
@@ -38,7 +39,7 @@ class CertificateLoader(
                         (this.input as List<Certificate>) as Iterable<Certificate>
                     }
 
-                val result = ArrayList<X509Certificate>(chain.collectionSizeOrDefault(10))
+                val result = ArrayList<X509Certificate>(IterableSizes.sizeOrDefault(chain))
                 for (certificate in chain) {
                     // Every entry must be an `X509Certificate`; any other type throws
                     // `ClassCastException`.

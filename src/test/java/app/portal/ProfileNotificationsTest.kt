@@ -3,10 +3,8 @@ package app.portal
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -17,8 +15,10 @@ import com.brinolor.portal.BuildConfig
 import com.brinolor.portal.MainActivity
 import com.brinolor.portal.NotificationActivity
 import com.brinolor.portal.R
+import com.brinolor.portal.TestSupport
+import com.brinolor.portal.TestSupport.idle
+import com.brinolor.portal.TestSupport.until
 import com.google.android.material.appbar.MaterialToolbar
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,33 +59,21 @@ class ProfileNotificationsTest {
                 return replies[request.path]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        BuildConfig.BASE_URL = server.url("").toString().removeSuffix("/")
-        HttpClientHelper.client = OkHttpClient()
+        TestSupport.serve(server)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         replies["/"] = "<html><body></body></html>"
     }
 
     @After fun stop() = server.shutdown()
 
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Waits until [path] has been served [times] times, then lets its reply be handled. */
     private fun served(path: String, times: Int = 1) {
         until { requested.count { it == path } >= times }
-        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        repeat(25) { Thread.sleep(20); idle() }
     }
 
-    private fun login(type: String) = app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit()
-        .putBoolean("is_logged_in", true).putString("user_type", type).putString("user_block", "A1")
-        .putString("user_no_rumah", "5").putString("admin_name", "Admin RT").commit()
+    private fun login(type: String) =
+        TestSupport.login("user_type" to type, "user_block" to "A1", "user_no_rumah" to "5", "admin_name" to "Admin RT")
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -172,7 +159,7 @@ class ProfileNotificationsTest {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("Versi terbaru (${BuildConfig.VERSION_CODE + 1})"))
         assertEquals("Nanti", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://example.org/app.apk", view.dataString)

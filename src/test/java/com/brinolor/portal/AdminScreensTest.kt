@@ -2,7 +2,6 @@ package com.brinolor.portal
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -11,8 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
 import app.portal.ApprovalItem
-import app.portal.HttpClientHelper
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -27,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
+import com.brinolor.portal.TestSupport.idle
+import com.brinolor.portal.TestSupport.until
 
 @RunWith(RobolectricTestRunner::class)
 class AdminScreensTest {
@@ -36,25 +34,12 @@ class AdminScreensTest {
     private val letter = "<tr><td> Warga A </td><td>Surat Domisili</td><td>01-01-2025</td><td>Usaha</td><td>$forms</td></tr>"
     private val update = "<tr><td>Warga B</td><td>Ganti alamat</td><td>Pindah</td><td>$forms</td></tr>"
 
-    @Before fun start() {
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        BuildConfig.BASE_URL = server.url("").toString().removeSuffix("/")
-        HttpClientHelper.client = OkHttpClient()
-    }
+    @Before fun start() = TestSupport.serve(server)
 
     @After fun stop() = server.shutdown()
 
     private fun page(vararg rows: String, head: String = """<meta name="csrf-token" content="tok">""") =
         MockResponse().setBody("<html><head>$head</head><body><table><tbody>${rows.joinToString("")}</tbody></table></body></html>")
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun open(type: String, vararg replies: MockResponse): AdminApprovalActivity {
         replies.forEach(server::enqueue)
@@ -80,7 +65,7 @@ class AdminScreensTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         find(dialog.window!!.decorView, EditText::class.java)!!.setText(reason)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     @Test fun listsPendingLetters() {

@@ -1,16 +1,13 @@
 package com.brinolor.portal
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.robolectric.RuntimeEnvironment
 import app.portal.AppCache
 import app.portal.DraftStorageHelper
 import app.portal.PostViewHolder
@@ -33,13 +30,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
-import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import com.brinolor.portal.TestSupport.idle
+import com.brinolor.portal.TestSupport.login
+import com.brinolor.portal.TestSupport.until
 
 @RunWith(RobolectricTestRunner::class)
 class MainFeedTest {
     private val server = MockWebServer()
-    private val app: Context = RuntimeEnvironment.getApplication()
     private val replies = java.util.concurrent.ConcurrentHashMap<String, MockResponse>()
     private val requests = CopyOnWriteArrayList<String>()
 
@@ -59,8 +57,7 @@ class MainFeedTest {
                 return replies[request.path] ?: MockResponse().setResponseCode(404)
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        BuildConfig.BASE_URL = server.url("").toString().removeSuffix("/")
+        TestSupport.serve(server)
         val png = ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 4, 1), "png", it) }
         replies["/berkas/a.png"] = MockResponse().setBody(Buffer().write(png.toByteArray()))
         replies["/"] = MockResponse().setBody(page)
@@ -68,22 +65,7 @@ class MainFeedTest {
 
     @After fun stop() = server.shutdown()
 
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun session(vararg pairs: Pair<String, String>) {
-        val e = app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().putBoolean("is_logged_in", true)
-        pairs.forEach { e.putString(it.first, it.second) }
-        e.commit()
-    }
-
-    private fun resident() = session("user_type" to "warga", "user_block" to "A1", "user_no_rumah" to "5")
+    private fun resident() = login("user_type" to "warga", "user_block" to "A1", "user_no_rumah" to "5")
 
     private fun main(): MainActivity {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -185,7 +167,7 @@ class MainFeedTest {
         var dialog = ShadowDialog.getLatestDialog() as AlertDialog
         editText(dialog.window!!.decorView)!!.setText("   ")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(200)
         assertEquals(0, count("POST"))
 
@@ -250,7 +232,7 @@ class MainFeedTest {
     }
 
     @Test fun adminCardsShowByPermissionAndOpenTheirPages() {
-        session("user_type" to "admin", "admin_name" to "Ketua", "admin_permissions" to "surat,ipl")
+        login("user_type" to "admin", "admin_name" to "Ketua", "admin_permissions" to "surat,ipl")
         val a = main()
         assertEquals("Halo, Ketua", a.txtDashboardWelcome.text.toString())
         val cards = listOf(a.cardAdminSurat, a.cardAdminData, a.cardAdminFinance, a.cardAdminIpl, a.cardAdminCctv, a.cardAdminLingkungan,
@@ -265,7 +247,7 @@ class MainFeedTest {
         assertEquals("Silakan kelola IPL warga melalui website.", ShadowToast.getTextOfLatestToast())
 
         for ((perms, expected) in listOf("super_admin" to "00111111111", "warga" to "01000010000")) {
-            session("admin_permissions" to perms)
+            login("admin_permissions" to perms)
             a.updateDashboard()
             assertEquals(perms, expected, shown())
         }

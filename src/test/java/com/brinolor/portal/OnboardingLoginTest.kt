@@ -1,10 +1,7 @@
 package com.brinolor.portal
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
-import app.portal.HttpClientHelper
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -22,8 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
 import java.time.Duration
+import com.brinolor.portal.TestSupport.session
+import com.brinolor.portal.TestSupport.until
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +31,6 @@ class OnboardingLoginTest {
     private var blocks = """{"A1":["5","7"],"B2":["3"]}"""
     private var wargaLanding = "/"
     private var adminReply = MockResponse().setBody("""{"success":true,"name":"Ketua RT","email":"a@rt.test","permissions":"surat,warga"}""")
-    private val session get() = RuntimeEnvironment.getApplication().getSharedPreferences("user_session", Context.MODE_PRIVATE)
 
     @Before fun start() {
         server.dispatcher = object : Dispatcher() {
@@ -47,21 +44,10 @@ class OnboardingLoginTest {
                 }
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        BuildConfig.BASE_URL = server.url("").toString().removeSuffix("/")
-        HttpClientHelper.client = OkHttpClient()
+        TestSupport.serve(server)
     }
 
     @After fun stop() = server.shutdown()
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun opened(a: android.app.Activity) = shadowOf(a).nextStartedActivity?.component?.className
 

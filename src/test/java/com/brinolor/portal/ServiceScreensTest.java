@@ -4,36 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brinolor.portal.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
 import app.portal.DeviceItem;
-import app.portal.HttpClientHelper;
 import app.portal.IplMonthItem;
 import app.portal.IplUiUpdater;
 import app.portal.ItemAdapter;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -74,12 +69,8 @@ public class ServiceScreensTest {
     MockWebServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        String url = server.url("").toString();
-        BuildConfig.BASE_URL = url.substring(0, url.length() - 1);
-        HttpClientHelper.client = new OkHttpClient();
+    public void setUp() {
+        serve(server = new MockWebServer());
     }
 
     @After
@@ -87,16 +78,13 @@ public class ServiceScreensTest {
         server.shutdown();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < deadline);
+    /** Like until, but idles once before the first check, even when done already holds. */
+    static void await(Function0<Boolean> done) {
+        idle();
+        until(done);
     }
 
-    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+    static <T extends Activity> T open(Class<T> type) {
         T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("user_type", "warga")).setup().get();
         View progress = activity.findViewById(R.id.progressBar);
@@ -114,18 +102,6 @@ public class ServiceScreensTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void goesBack(Activity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        assertTrue(activity.isFinishing());
-    }
-
-    static int color(int id) {
-        return RuntimeEnvironment.getApplication().getColor(id);
     }
 
     static boolean shown(Activity activity, int id) {

@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brinolor.portal.TestSupport.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.portal.HttpClientHelper;
-
-import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -64,12 +56,8 @@ public class SuratLingkunganTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        String url = server.url("").toString();
-        BuildConfig.BASE_URL = url.substring(0, url.length() - 1);
-        HttpClientHelper.client = new OkHttpClient();
+    public void setUp() {
+        serve(server = new MockWebServer());
     }
 
     @After
@@ -77,19 +65,11 @@ public class SuratLingkunganTest {
         server.shutdown();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+    static <T extends Activity> T open(Class<T> type) {
         T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("user_type", "warga")).setup().get();
         View progress = activity.findViewById(R.id.progressBar);
-        await(() -> progress.getVisibility() == View.GONE);
+        until(() -> progress.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -103,18 +83,6 @@ public class SuratLingkunganTest {
 
     static TextView text(View parent, int id) {
         return parent.findViewById(id);
-    }
-
-    static int color(int id) {
-        return RuntimeEnvironment.getApplication().getColor(id);
-    }
-
-    static void assertGoesBack(Activity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -133,7 +101,7 @@ public class SuratLingkunganTest {
         View pending = row(activity, R.id.rvSurat, 1);
         assertEquals(View.GONE, pending.findViewById(R.id.btnDownloadPdf).getVisibility());
         assertEquals(View.GONE, pending.findViewById(R.id.layoutSuratNotes).getVisibility());
-        assertGoesBack(activity);
+        goesBack(activity);
     }
 
     @Test
@@ -144,7 +112,7 @@ public class SuratLingkunganTest {
         SuratActivity activity = open(SuratActivity.class);
         server.takeRequest();
         activity.spinnerType.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.edtKeperluan.setText("Melamar kerja");
         activity.edtKeteranganSkck.setText("PT Maju");
         activity.findViewById(R.id.btnSubmitSurat).performClick();
@@ -152,7 +120,7 @@ public class SuratLingkunganTest {
         assertEquals("POST /warga/surat HTTP/1.1", post.getRequestLine());
         assertEquals("_token=tok1&jenis_surat=Surat%20Pengantar%20SKCK&keperluan=Melamar%20kerja&keterangan_skck=PT%20Maju",
                 post.getBody().readUtf8());
-        await(() -> activity.suratList.size() == 1);
+        until(() -> activity.suratList.size() == 1);
         assertEquals("Pengajuan Surat Berhasil!", ShadowToast.getTextOfLatestToast());
         assertEquals("Surat Pengantar SKCK", text(row(activity, R.id.rvSurat, 0), R.id.txtSuratType).getText().toString());
     }
@@ -164,7 +132,7 @@ public class SuratLingkunganTest {
         EditText[] fields = {activity.edtKeteranganSkck, activity.edtKeteranganSktm, activity.edtNamaBank};
         for (int type = 0; type < 4; type++) {
             activity.spinnerType.setSelection(type);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             for (int f = 0; f < 3; f++) {
                 assertEquals(type == f + 1, fields[f].getVisibility() == View.VISIBLE);
             }
@@ -173,7 +141,7 @@ public class SuratLingkunganTest {
         activity.findViewById(R.id.btnSubmitSurat).performClick();
         assertEquals("Keperluan dan keterangan surat wajib diisi.", ShadowToast.getTextOfLatestToast());
         activity.spinnerType.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.edtKeperluan.setText("  ");
         activity.findViewById(R.id.btnSubmitSurat).performClick();
         assertEquals(1, server.getRequestCount());
@@ -187,19 +155,19 @@ public class SuratLingkunganTest {
         SuratActivity activity = open(SuratActivity.class);
         assertEquals(View.VISIBLE, activity.txtEmptyState.getVisibility());
         activity.loadSurat();
-        await(() -> activity.txtEmptyState.getVisibility() == View.VISIBLE);
+        until(() -> activity.txtEmptyState.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         activity.edtKeperluan.setText("Domisili");
         activity.findViewById(R.id.btnSubmitSurat).performClick();
-        await(() -> activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals("Gagal: Sesi kadaluarsa atau input tidak valid.", ShadowToast.getTextOfLatestToast());
         BuildConfig.BASE_URL = "http://127.0.0.1:1";
         activity.loadSurat();
-        await(() -> activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals("Gagal mengambil data surat.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.txtEmptyState.getVisibility());
         activity.findViewById(R.id.btnSubmitSurat).performClick();
-        await(() -> "Gagal mengirim pengajuan surat.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Gagal mengirim pengajuan surat.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
@@ -217,7 +185,7 @@ public class SuratLingkunganTest {
         assertEquals("Dijadwalkan Sabtu.", text(first, R.id.txtComplaintResponse).getText().toString());
         View second = row(activity, R.id.rvComplaints, 1);
         assertEquals(View.GONE, second.findViewById(R.id.layoutComplaintResponse).getVisibility());
-        assertGoesBack(activity);
+        goesBack(activity);
     }
 
     @Test
@@ -239,7 +207,7 @@ public class SuratLingkunganTest {
             String part = "name=\"" + parts[i] + "\"\r\nContent-Length: " + parts[i + 1].length() + "\r\n\r\n" + parts[i + 1] + "\r\n";
             assertTrue(part, body.contains(part));
         }
-        await(() -> activity.complaints.size() == 1);
+        until(() -> activity.complaints.size() == 1);
         assertEquals("Laporan berhasil terkirim!", ShadowToast.getTextOfLatestToast());
         assertEquals("SELESAI", text(row(activity, R.id.rvComplaints, 0), R.id.txtComplaintStatus).getText().toString());
     }
@@ -254,7 +222,7 @@ public class SuratLingkunganTest {
 
     static void send(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -268,15 +236,15 @@ public class SuratLingkunganTest {
         assertEquals("Lokasi dan Deskripsi tidak boleh kosong.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.getRequestCount());
         send(openDialog(activity, "Pos ronda", "Gelap"));
-        await(() -> activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals("Gagal: Sesi kadaluarsa atau server error.", ShadowToast.getTextOfLatestToast());
         BuildConfig.BASE_URL = "http://127.0.0.1:1";
         activity.loadComplaints();
-        await(() -> activity.progressBar.getVisibility() == View.GONE);
+        until(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals("Gagal mengambil data aduan.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.txtEmptyState.getVisibility());
         send(openDialog(activity, "Pos ronda", "Gelap"));
-        await(() -> "Gagal mengirim laporan.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Gagal mengirim laporan.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
