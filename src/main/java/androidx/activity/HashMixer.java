@@ -5,6 +5,6 @@ public final class HashMixer {
     private HashMixer() {}
 
     public static int mix(String text, int hash, int multiplier) {
-        return (hash + text.hashCode()) * multiplier;
+        return (hash + (text == null ? 0 : text.hashCode())) * multiplier;
     }
 }

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
@@ -128,7 +129,7 @@ class OnboardingPageChangeListener :
             index = index + 1
         }
 
-        (this.layoutManager as ObjectAnimator?)?.cancel()
+        (this.layoutManager as Animator?)?.cancel()
 
         // With an empty slide list the last index is -1, so this branch never runs.
         if (position == activity.slides.size - 1) {
@@ -157,6 +158,7 @@ class OnboardingPageChangeListener :
             // The buttons pulse as one sine cycle over 1200 ms, peaking at scale 1.1.
             mFadeOutList.setInterpolator(CycleInterpolator(1.0f))
             mFadeOutList.start()
+            this.layoutManager = mFadeOutList
         } else {
             activity.btnNext.setText("LANJUT")
             activity.btnSkip.setVisibility(View.VISIBLE)

@@ -84,7 +84,8 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                     try {
                         InputStream openInputStream = lingkunganActivity.getContentResolver().openInputStream(uri);
                         if (openInputStream != null) {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            // The streams are closed on a failed copy too.
+                            try (openInputStream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                             byte[] buffer = new byte[1024];
                             // Copies in 1024-byte chunks until read returns -1. A 2500-byte image
                             // takes reads of 1024, 1024 and 452.
@@ -98,6 +99,7 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                             openInputStream.close();
                             fileOutputStream.flush();
                             fileOutputStream.close();
+                            }
                         } else {
                             file = null;
                         }

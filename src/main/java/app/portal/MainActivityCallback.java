@@ -236,11 +236,13 @@ public final class MainActivityCallback implements okhttp3.Callback {
                 return;
             case 4:
                 // Runs state 4 whether or not the response succeeded.
+                response.close();
                 this.activity.runOnUiThread(new MainActivityTask(this.activity, 4));
                 return;
             default:
                 // Only success is reported. A non-success response is silent, while a network
                 // failure posts state 7 from b.
+                response.close();
                 if (response.isSuccessful()) {
                     this.activity.runOnUiThread(new MainActivityTask(this.activity, 6));
                 }

@@ -26,8 +26,8 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
         ArrayList list = new ArrayList();
         Map all = this.prefs.getAll();
         kotlin.jvm.internal.Intrinsics.checkNotNull(all);
-        // Every stored value is offered for every URL. Entries that are not strings, or that fail
-        // to parse against this URL, are skipped.
+        // Entries that are not strings, that fail to parse against this URL (another domain), that
+        // have expired, or whose path or secure flag does not match this URL are skipped.
         for (Map.Entry entry : (Set<Map.Entry>) all.entrySet()) {
             String name = (String) entry.getKey();
             Object value = entry.getValue();
@@ -35,7 +35,7 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
             if (str == null) {
             } else {
                 okhttp3.Cookie parseCookie = okhttp3.Cookie.parse(url, str);
-                if (parseCookie != null) {
+                if (parseCookie != null && parseCookie.expiresAt() > System.currentTimeMillis() && parseCookie.matches(url)) {
                     list.add(parseCookie);
                 }
             }
@@ -48,7 +48,8 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         SharedPreferences.Editor edit = this.prefs.edit();
         for (okhttp3.Cookie cookie : (List<okhttp3.Cookie>) cookies) {
-            edit.putString(cookie.name(), cookie.toString());
+            // A host-only cookie's text has no domain, so the host that set it is written in.
+            edit.putString(cookie.name(), cookie.hostOnly() ? cookie + "; domain=" + cookie.domain() : cookie.toString());
         }
         edit.apply();
         // Saved cookies are also copied into HttpClientHelper's CookieManager. postForm reads

@@ -207,6 +207,7 @@ public final class ResponseCallback implements okhttp3.Callback {
                 // Unlike the other modes, the response is checked before the body is read. A
                 // rejected reply is mode 1, and a parse exception is mode 2.
                 if (!apiResponse.isSuccessful()) {
+                    apiResponse.close();
                     ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 1));
                     return;
                 }

@@ -119,6 +119,13 @@ class ProfileNotificationsTest {
         assertEquals("Pengurus: Admin RT", a.txtProfileName.text.toString())
         assertEquals(View.GONE, a.layoutResidentDetails.visibility)
         assertFalse(requested.contains("/warga/akun"))
+
+        login("warga")
+        replies["/warga/akun"] = "<html>" + card("Nama Pemilik", "Pemilik Rumah") + "</html>"
+        val resident = main()
+        resident.bottomNavigation.selectedItemId = R.id.nav_profile
+        until { resident.layoutResidentDetails.visibility == View.VISIBLE }
+        assertEquals("• Belum ada data anggota keluarga.", (resident.familyMembersContainer.getChildAt(0) as TextView).text.toString())
     }
 
     @Test fun toolbarItemOpensNotificationsNewestFirst() {

@@ -553,7 +553,7 @@ class MainActivity : AppCompatActivity() {
                 posts.clear()
                 // sortedByDescending is stable, so posts with equal keys keep the merge order:
                 // user drafts, then pending admin posts, then published posts. A createdAt
-                // containing any of these words, in any case, gets the fixed key 5000. All others
+                // containing any of these words, in any case, is new and sorts first. All others
                 // use the mapped timestamp.
                 posts.addAll(mergedList.sortedByDescending { post ->
                     val created = post.createdAt.lowercase()
@@ -562,7 +562,7 @@ class MainActivity : AppCompatActivity() {
                                 created.contains("menunggu") || 
                                 created.contains("menit") || 
                                 created.contains("detik")
-                    if (lbaru) 5000L else SocialParser.mapCreatedAtToTimestamp(post.createdAt)
+                    if (lbaru) Long.MAX_VALUE else SocialParser.mapCreatedAtToTimestamp(post.createdAt)
                 })
 
                 rvPosts.adapter?.notifyDataSetChanged()
@@ -599,7 +599,7 @@ class MainActivity : AppCompatActivity() {
                                 created.contains("menunggu") || 
                                 created.contains("menit") || 
                                 created.contains("detik")
-                    if (lbaru) 5000L else SocialParser.mapCreatedAtToTimestamp(post.createdAt)
+                    if (lbaru) Long.MAX_VALUE else SocialParser.mapCreatedAtToTimestamp(post.createdAt)
                 })
 
                 if (posts.isNotEmpty()) {
@@ -727,9 +727,7 @@ class MainActivity : AppCompatActivity() {
                                 }
                             } else {
                                 val fallback = TextView(this@MainActivity).apply {
-                                    text = "• Berdasarkan verifikasi hunian Anda:\n" +
-                                            "  1. $owner (Suami/Kepala Keluarga)\n" +
-                                            "  2. Andi Pratama (Putra - Status: Aktif)"
+                                    text = "• Belum ada data anggota keluarga."
                                     setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, R.color.text_secondary))
                                     textSize = 13f
                                 }

@@ -100,6 +100,7 @@ class MainFeedTest {
         assertEquals(View.GONE, older.lockOverlay.visibility)
         until { older.postImage.drawable != null }
         assertNotNull(AppCache.bitmapCache.get(BuildConfig.BASE_URL + "/berkas/a.png"))
+        assertEquals(BuildConfig.BASE_URL + "/berkas/a.png", (app.portal.HttpClientHelper.parsePosts(page)[0] as SocialPost).mediaUrl)
 
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(a.swipeRefreshFeed) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -112,20 +113,20 @@ class MainFeedTest {
         until { a.progressBarFeed.visibility == View.GONE }
         assertEquals("Terjadi gangguan koneksi: HTTP 500", ShadowToast.getTextOfLatestToast())
 
-        // Order: by date newest first; drafts with words like "Menunggu" get key 5000, below any date,
-        // keeping user drafts before pending admin posts; pending admin posts with media are left out.
+        // Order: drafts with words like "Menunggu" first, user drafts before pending admin posts, then
+        // by date newest first; pending admin posts with media are left out.
         DraftStorageHelper.saveThreadedDrafts(a, "posts_published_cache", listOf(post("p1", "2025-05-01 08:00:00"), post("p2", "2025-05-03 08:00:00")))
         DraftStorageHelper.saveThreadedDrafts(a, "user_feed_drafts", listOf(post("u1", "Menunggu persetujuan")))
         DraftStorageHelper.saveThreadedDrafts(a, "admin_posts_pending", listOf(post("a1", "Dalam antrean"), post("a2", "Dalam antrean", "/berkas/x.png")))
         a.loadFeed()
         until { a.posts.size == 4 }
-        assertEquals(listOf("p2", "p1", "u1", "a1"), a.posts.map { it.id })
+        assertEquals(listOf("u1", "a1", "p2", "p1"), a.posts.map { it.id })
         assertEquals("Menampilkan draf lokal tanpa koneksi internet.", ShadowToast.getTextOfLatestToast())
 
         replies["/"] = MockResponse().setBody(page)
         a.loadFeed()
-        until { a.posts.size == 4 && a.posts[0].id == "2" }
-        assertEquals(listOf("2", "1", "u1", "a1"), a.posts.map { it.id })
+        until { a.posts.size == 4 && a.posts[2].id == "2" }
+        assertEquals(listOf("u1", "a1", "2", "1"), a.posts.map { it.id })
         assertEquals(listOf("1", "2"), DraftStorageHelper.getThreadedDrafts(a, "posts_published_cache").map { it.id })
     }
 

@@ -2,6 +2,7 @@ package com.brinolor.portal
 
 import android.os.Looper
 import android.view.View
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -128,6 +129,14 @@ class OnboardingLoginTest {
         until { ShadowToast.getTextOfLatestToast() == "Email / Password Admin salah." }
         assertTrue(a.btnLogin.isEnabled)
         assertFalse(a.isFinishing || w.isFinishing)
+    }
+
+    @Test fun sessionCookiesGoOnlyToTheirHostWhileLive() {
+        val jar = app.portal.PrefsCookieJar(RuntimeEnvironment.getApplication())
+        val home = server.url("/")
+        jar.saveFromResponse(home, listOf("laravel_session=abc; path=/", "old=1; max-age=0; path=/").map { okhttp3.Cookie.parse(home, it)!! })
+        assertEquals(listOf("laravel_session"), jar.loadForRequest(home.resolve("/warga/akun")!!).map { it.name })
+        assertEquals(listOf<String>(), jar.loadForRequest("http://example.test/".toHttpUrl()).map { it.name })
     }
 
     @Test fun serverDownShowsItsMessage() {

@@ -127,6 +127,8 @@ public class ServiceScreensTest {
         assertEquals(color(R.color.slate_900), ((TextView) expense.findViewById(R.id.txtTxAmount)).getCurrentTextColor());
         assertFalse(shown(activity, R.id.txtEmptyState));
         goesBack(activity);
+        // A row without day or month hashes like its equal instead of throwing.
+        assertEquals(new app.portal.TransactionItem(null, null, "a", "b", "c", true).hashCode(), new app.portal.TransactionItem(null, null, "a", "b", "c", true).hashCode());
     }
 
     @Test
