@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.brinolor.portal.BuildConfig
 import com.brinolor.portal.MainActivity
@@ -80,9 +79,7 @@ class ProfileNotificationsTest {
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun rowTitles(a: NotificationActivity): List<String> {
-        val rv = a.findViewById<RecyclerView>(R.id.rvNotifications)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        val rv = TestSupport.laidOut(a.findViewById(R.id.rvNotifications))
         return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.txtNotificationTitle).text.toString() }
     }
 

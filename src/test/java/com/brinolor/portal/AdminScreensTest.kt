@@ -49,11 +49,7 @@ class AdminScreensTest {
         return a
     }
 
-    private fun row(a: AdminApprovalActivity): View {
-        a.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        a.recyclerView.layout(0, 0, 1080, 1920)
-        return a.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
-    }
+    private fun row(a: AdminApprovalActivity): View = TestSupport.laidOut(a.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
 
     private fun click(a: AdminApprovalActivity, id: Int) = row(a).findViewById<View>(id).performClick()
 

@@ -75,11 +75,7 @@ class MainFeedTest {
 
     private fun count(prefix: String) = requests.count { it.startsWith(prefix) }
 
-    private fun row(a: MainActivity, i: Int): PostViewHolder {
-        a.rvPosts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        a.rvPosts.layout(0, 0, 1080, 6000)
-        return a.rvPosts.findViewHolderForAdapterPosition(i) as PostViewHolder
-    }
+    private fun row(a: MainActivity, i: Int) = TestSupport.laidOut(a.rvPosts).findViewHolderForAdapterPosition(i) as PostViewHolder
 
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 

@@ -8,7 +8,6 @@ import static com.brinolor.portal.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,22 +80,6 @@ public class ServiceScreensTest {
     static void await(Function0<Boolean> done) {
         idle();
         until(done);
-    }
-
-    static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("user_type", "warga")).setup().get();
-        View progress = activity.findViewById(R.id.progressBar);
-        await(() -> progress.getVisibility() == View.GONE);
-        return activity;
-    }
-
-    static View row(Activity activity, int id, int position) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     static String text(View parent, int id) {
