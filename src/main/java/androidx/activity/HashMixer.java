@@ -1,6 +1,6 @@
 package androidx.activity;
 
-/** One step of a value class's hash: adds the text's hash to the running hash and multiplies. */
+/** One step of a value class's hash: adds the text's hash (0 for null) to the running hash and multiplies. */
 public final class HashMixer {
     private HashMixer() {}
 

@@ -96,9 +96,7 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                                 }
                                 fileOutputStream.write(buffer, 0, read);
                             }
-                            openInputStream.close();
                             fileOutputStream.flush();
-                            fileOutputStream.close();
                             }
                         } else {
                             file = null;

@@ -59,7 +59,7 @@ public final class TransactionItem {
         // The hash starts from day and folds in month, description, category and amount in that
         // order, then adds 1 for income. These are the same fields equals compares; a null day or
         // month counts as 0.
-        int hashCode = (this.day == null ? 0 : this.day.hashCode()) * 31;
+        int hashCode = HashMixer.mix(this.day, 0, 31);
         int e = HashMixer.mix(this.amount, HashMixer.mix(this.category, HashMixer.mix(this.description, HashMixer.mix(this.month, hashCode, 31), 31), 31), 31);
         boolean z = this.isIncome;
         if (z) {
