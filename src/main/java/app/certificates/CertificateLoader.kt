@@ -3,7 +3,7 @@
 
 package app.certificates
 
-import app.collections.IterableSizes
+import kotlin.collections.collectionSizeOrDefault
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 
@@ -39,7 +39,7 @@ class CertificateLoader(
                         (this.input as List<Certificate>) as Iterable<Certificate>
                     }
 
-                val result = ArrayList<X509Certificate>(IterableSizes.sizeOrDefault(chain))
+                val result = ArrayList<X509Certificate>(chain.collectionSizeOrDefault(10))
                 for (certificate in chain) {
                     // Every entry must be an `X509Certificate`; any other type throws
                     // `ClassCastException`.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import encoding.RequestBodies;
+import okhttp3.HttpUrl;
 import com.brinolor.portal.AdminApprovalActivity;
 import com.brinolor.portal.AdminWebViewActivity;
 import com.brinolor.portal.CctvActivity;
@@ -157,8 +157,8 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                 if (str != null) {
                     // Name and value are encoded with the same arguments, so both sides of the
                     // pair are escaped alike.
-                    formNames.add(RequestBodies.encode("_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                    formValues.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    formNames.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                    formValues.add(HttpUrl.Companion.canonicalize$okhttp(str, 0, str.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                 }
                 FormBody formBody = new FormBody(formNames, formValues);
                 // The reply is handled by MainActivityCallback kind 4.

@@ -1,6 +1,6 @@
 package app.portal;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one notification; equality covers id, title and content, in that order.
@@ -28,10 +28,10 @@ public final class AppNotification {
         if (this.id != appNotification.id) {
             return false;
         }
-        if (!Checks.areEqual(this.title, appNotification.title)) {
+        if (!Intrinsics.areEqual(this.title, appNotification.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.content, appNotification.content)) {
+        if (!Intrinsics.areEqual(this.content, appNotification.content)) {
             return false;
         }
         return true;
@@ -41,7 +41,7 @@ public final class AppNotification {
     public final int hashCode() {
         // The hash combines id, then title, then content, the same fields equals compares. content
         // is dereferenced directly, so it must not be null when hashing.
-        return this.content.hashCode() + androidx.activity.HashMixer.mix(this.title, Integer.hashCode(this.id) * 31, 31);
+        return this.content.hashCode() + HashMixer.mix(this.title, Integer.hashCode(this.id) * 31, 31);
     }
 
     @Override

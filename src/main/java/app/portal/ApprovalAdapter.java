@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinolor.portal.R;
 
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class ApprovalAdapter extends RecyclerView.Adapter {
 
     public ApprovalAdapter(ArrayList list, ApprovalItemHandler onApprove, ApprovalItemHandler onReject) {
         super();
-        Checks.checkParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // The list is stored by reference, so later changes to it show up in getItemCount.
         this.items = list;
         this.onApprove = onApprove;
@@ -33,11 +33,11 @@ public final class ApprovalAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        Checks.checkParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // attachToRoot is false: RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_approval, recyclerView, false);
-        Checks.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ApprovalViewHolder(inflate);
     }
 

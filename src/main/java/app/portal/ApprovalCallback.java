@@ -14,8 +14,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 import app.dispatch.UiTaskRunner;
-import runtime.Checks;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Callback for admin approval requests. Action 0 loads and parses the pending list. Action 1
@@ -37,15 +37,15 @@ public final class ApprovalCallback implements Callback {
         // or 4) to the UI thread.
         switch (this.action) {
             case 0:
-                Checks.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 2));
                 return;
             case 1:
-                Checks.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 3));
                 return;
             default:
-                Checks.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 this.activity.runOnUiThread(new AdminApprovalStateUpdater(this.activity, 4));
                 return;
         }
@@ -81,29 +81,29 @@ public final class ApprovalCallback implements Callback {
                         // "surat" rows need at least five cells and read the first four. Other
                         // request types need at least four cells and read three. Shorter rows are
                         // skipped.
-                        if (Checks.areEqual(adminApprovalActivity.requestType, "surat")) {
+                        if (Intrinsics.areEqual(adminApprovalActivity.requestType, "surat")) {
                             for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
                                 Elements cells = row.select("td");
                                 if (cells.size() >= 5) {
                                     String text0 = ((Element) cells.get(0)).text();
-                                    Checks.checkNotNullExpressionValue(text0, "text(...)");
-                                    String value0 = StringUtils.trim(text0).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text0, "text(...)");
+                                    String value0 = StringsKt.trim(text0).toString();
                                     String text1 = ((Element) cells.get(1)).text();
-                                    Checks.checkNotNullExpressionValue(text1, "text(...)");
-                                    String value1 = StringUtils.trim(text1).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text1, "text(...)");
+                                    String value1 = StringsKt.trim(text1).toString();
                                     String text2 = ((Element) cells.get(2)).text();
-                                    Checks.checkNotNullExpressionValue(text2, "text(...)");
-                                    String value2 = StringUtils.trim(text2).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
+                                    String value2 = StringsKt.trim(text2).toString();
                                     String text3 = ((Element) cells.get(3)).text();
-                                    Checks.checkNotNullExpressionValue(text3, "text(...)");
-                                    String value3 = StringUtils.trim(text3).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
+                                    String value3 = StringsKt.trim(text3).toString();
                                     // The action-substring selectors are tried first; the scan
                                     // over every form runs only when both come back empty.
                                     Elements approveForms = row.select("form[action*=approve]");
                                     String approveUrl;
                                     if (!approveForms.isEmpty()) {
                                         approveUrl = approveForms.attr("action");
-                                        Checks.checkNotNullExpressionValue(approveUrl, "attr(...)");
+                                        Intrinsics.checkNotNullExpressionValue(approveUrl, "attr(...)");
                                     } else {
                                         approveUrl = "";
                                     }
@@ -111,7 +111,7 @@ public final class ApprovalCallback implements Callback {
                                     String rejectUrl;
                                     if (!rejectForms.isEmpty()) {
                                         rejectUrl = rejectForms.attr("action");
-                                        Checks.checkNotNullExpressionValue(rejectUrl, "attr(...)");
+                                        Intrinsics.checkNotNullExpressionValue(rejectUrl, "attr(...)");
                                     } else {
                                         rejectUrl = "";
                                     }
@@ -120,15 +120,15 @@ public final class ApprovalCallback implements Callback {
                                         Iterator iterator = row.select("form").iterator();
                                         while (iterator.hasNext()) {
                                             String formAction = ((Element) iterator.next()).attr("action");
-                                            Checks.checkNotNull(formAction);
+                                            Intrinsics.checkNotNull(formAction);
                                             // A form matching "approve" is not also tested for
                                             // "reject". When several forms match, the last one
                                             // wins.
-                                            if (StringUtils.contains(formAction, "approve", false)) {
+                                            if (StringsKt.contains(formAction, "approve", false)) {
                                                 approveUrl = formAction;
                                                 continue;
                                             }
-                                            if (StringUtils.contains(formAction, "reject", false)) {
+                                            if (StringsKt.contains(formAction, "reject", false)) {
                                                 rejectUrl = formAction;
                                             }
                                         }
@@ -145,25 +145,25 @@ public final class ApprovalCallback implements Callback {
                                 Elements cells = row.select("td");
                                 if (cells.size() >= 4) {
                                     String text0 = ((Element) cells.get(0)).text();
-                                    Checks.checkNotNullExpressionValue(text0, "text(...)");
-                                    String value0 = StringUtils.trim(text0).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text0, "text(...)");
+                                    String value0 = StringsKt.trim(text0).toString();
                                     String text1 = ((Element) cells.get(1)).text();
-                                    Checks.checkNotNullExpressionValue(text1, "text(...)");
-                                    String value1 = StringUtils.trim(text1).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text1, "text(...)");
+                                    String value1 = StringsKt.trim(text1).toString();
                                     String text2 = ((Element) cells.get(2)).text();
-                                    Checks.checkNotNullExpressionValue(text2, "text(...)");
-                                    String value2 = StringUtils.trim(text2).toString();
+                                    Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
+                                    String value2 = StringsKt.trim(text2).toString();
                                     Iterator iterator = row.select("form").iterator();
                                     String approveUrl = "";
                                     String rejectUrl = "";
                                     while (iterator.hasNext()) {
                                         String formAction = ((Element) iterator.next()).attr("action");
-                                        Checks.checkNotNull(formAction);
-                                        if (StringUtils.contains(formAction, "approve", false)) {
+                                        Intrinsics.checkNotNull(formAction);
+                                        if (StringsKt.contains(formAction, "approve", false)) {
                                             approveUrl = formAction;
                                             continue;
                                         }
-                                        if (StringUtils.contains(formAction, "reject", false)) {
+                                        if (StringsKt.contains(formAction, "reject", false)) {
                                             rejectUrl = formAction;
                                         }
                                     }

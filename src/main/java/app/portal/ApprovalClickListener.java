@@ -2,7 +2,7 @@ package app.portal;
 
 import android.view.View;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one approval row's buttons. It forwards the item captured at bind time to the
@@ -26,8 +26,8 @@ public final class ApprovalClickListener implements View.OnClickListener {
             case 0: {
                 ApprovalAdapter approvalAdapter = this.adapter;
                 ApprovalItem approvalItem = this.item;
-                Checks.checkParameter(approvalAdapter, "this$0");
-                Checks.checkParameter(approvalItem, "$item");
+                Intrinsics.checkNotNullParameter(approvalAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(approvalItem, "$item");
                 // The callback gets the exact item this listener was built with, not whatever the
                 // row shows later.
                 approvalAdapter.onApprove.invoke(approvalItem);
@@ -36,8 +36,8 @@ public final class ApprovalClickListener implements View.OnClickListener {
             default: {
                 ApprovalAdapter approvalAdapter = this.adapter;
                 ApprovalItem approvalItem = this.item;
-                Checks.checkParameter(approvalAdapter, "this$0");
-                Checks.checkParameter(approvalItem, "$item");
+                Intrinsics.checkNotNullParameter(approvalAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(approvalItem, "$item");
                 approvalAdapter.onReject.invoke(approvalItem);
                 break;
             }

@@ -1,6 +1,6 @@
 package app.portal;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One approval request. The item, including approveUrl and rejectUrl, is handed whole to the
@@ -16,10 +16,10 @@ public final class ApprovalItem {
 
     public ApprovalItem(String requester, String title, String date, String details, String approveUrl, String rejectUrl) {
         // Only the four display fields are checked; the two URLs are not.
-        Checks.checkParameter(requester, "requester");
-        Checks.checkParameter(title, "title");
-        Checks.checkParameter(date, "date");
-        Checks.checkParameter(details, "details");
+        Intrinsics.checkNotNullParameter(requester, "requester");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(details, "details");
         this.requester = requester;
         this.title = title;
         this.date = date;
@@ -37,22 +37,22 @@ public final class ApprovalItem {
             return false;
         }
         ApprovalItem approvalItem = (ApprovalItem) obj;
-        if (!Checks.areEqual(this.requester, approvalItem.requester)) {
+        if (!Intrinsics.areEqual(this.requester, approvalItem.requester)) {
             return false;
         }
-        if (!Checks.areEqual(this.title, approvalItem.title)) {
+        if (!Intrinsics.areEqual(this.title, approvalItem.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.date, approvalItem.date)) {
+        if (!Intrinsics.areEqual(this.date, approvalItem.date)) {
             return false;
         }
-        if (!Checks.areEqual(this.details, approvalItem.details)) {
+        if (!Intrinsics.areEqual(this.details, approvalItem.details)) {
             return false;
         }
-        if (!Checks.areEqual(this.approveUrl, approvalItem.approveUrl)) {
+        if (!Intrinsics.areEqual(this.approveUrl, approvalItem.approveUrl)) {
             return false;
         }
-        if (!Checks.areEqual(this.rejectUrl, approvalItem.rejectUrl)) {
+        if (!Intrinsics.areEqual(this.rejectUrl, approvalItem.rejectUrl)) {
             return false;
         }
         return true;
@@ -62,7 +62,7 @@ public final class ApprovalItem {
     public final int hashCode() {
         // The hash follows the field order of equals. requester and rejectUrl are dereferenced
         // directly, so rejectUrl must not be null when hashing.
-        return this.rejectUrl.hashCode() + androidx.activity.HashMixer.mix(this.approveUrl, androidx.activity.HashMixer.mix(this.details, androidx.activity.HashMixer.mix(this.date, androidx.activity.HashMixer.mix(this.title, this.requester.hashCode() * 31, 31), 31), 31), 31);
+        return this.rejectUrl.hashCode() + HashMixer.mix(this.approveUrl, HashMixer.mix(this.details, HashMixer.mix(this.date, HashMixer.mix(this.title, this.requester.hashCode() * 31, 31), 31), 31), 31);
     }
 
     @Override

@@ -6,15 +6,14 @@ import android.widget.EditText;
 
 import com.brinolor.portal.AdminApprovalActivity;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
-import encoding.RequestBodies;
+import okhttp3.HttpUrl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row action for the approval list: action 0 approves the item, and any other action rejects it.
@@ -48,7 +47,7 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
         AdminApprovalActivity adminApprovalActivity = this.activity;
         switch (i) {
             case 0:
-                Checks.checkParameterIsNotNull(approvalItem, "item");
+                Intrinsics.checkNotNullParameter(approvalItem, "item");
                 View view = adminApprovalActivity.progressBar;
                 if (view != null) {
                     // The spinner is shown before the post; hiding it is left to whatever handles
@@ -60,8 +59,8 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                     // _token is sent only when a CSRF token was found while loading the list.
                     // Without one, the form body is empty.
                     if (str != null) {
-                        arrayList.add(RequestBodies.encode("_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
-                        arrayList2.add(RequestBodies.encode(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, (Charset) null, 91));
+                        arrayList.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                        arrayList2.add(HttpUrl.Companion.canonicalize$okhttp(str, 0, str.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                     }
                     okhttp3.OkHttpClient httpClient = HttpClientHelper.client;
                     okhttp3.FormBody formBody = new okhttp3.FormBody(arrayList, arrayList2);
@@ -71,13 +70,13 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                     HttpClientHelper.postForm(str2, formBody, approvalCallback);
                     return;
                 }
-                Checks.throwUninitializedPropertyAccess("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             default:
-                Checks.checkParameterIsNotNull(approvalItem, "item");
+                Intrinsics.checkNotNullParameter(approvalItem, "item");
                 // Only "surat" requests ask for a rejection reason. Other types are rejected at
                 // once with an empty reason, and no spinner is shown here.
-                if (Checks.areEqual(adminApprovalActivity.requestType, "surat")) {
+                if (Intrinsics.areEqual(adminApprovalActivity.requestType, "surat")) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adminApprovalActivity);
                     alertDialogBuilder.setTitle("Alasan Penolakan");
                     EditText editText = new EditText(adminApprovalActivity);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.brinolor.portal.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the six views of an approval row so that binding does no lookups.
@@ -24,25 +24,25 @@ public final class ApprovalViewHolder extends RecyclerView.ViewHolder {
     public ApprovalViewHolder(View view) {
         super(view);
         View requester = view.findViewById(R.id.txtApprovalRequester);
-        Checks.checkExpression(requester, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(requester, "findViewById(...)");
         // Each view is cast as it is found, so a changed view type fails here, when the holder is
         // created, not at bind time.
         this.requesterView = (TextView) requester;
         View date = view.findViewById(R.id.txtApprovalDate);
-        Checks.checkExpression(date, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(date, "findViewById(...)");
         this.dateView = (TextView) date;
         View title = view.findViewById(R.id.txtApprovalTitle);
-        Checks.checkExpression(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
         View details = view.findViewById(R.id.txtApprovalDetails);
-        Checks.checkExpression(details, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(details, "findViewById(...)");
         this.detailsView = (TextView) details;
         View approve = view.findViewById(R.id.btnApprove);
-        Checks.checkExpression(approve, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(approve, "findViewById(...)");
         // Both button ids must be MaterialButton views in item_approval, or this cast throws.
         this.approveButton = (MaterialButton) approve;
         View reject = view.findViewById(R.id.btnReject);
-        Checks.checkExpression(reject, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(reject, "findViewById(...)");
         this.rejectButton = (MaterialButton) reject;
     }
 }

@@ -28,7 +28,7 @@ public final class CameraItem {
 
     @Override
     public final int hashCode() {
-        return embedUrl.hashCode() + androidx.activity.HashMixer.mix(location, this.name.hashCode() * 31, 31);
+        return embedUrl.hashCode() + HashMixer.mix(location, this.name.hashCode() * 31, 31);
     }
 
     @Override

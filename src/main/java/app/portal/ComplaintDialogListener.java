@@ -14,9 +14,8 @@ import okhttp3.RequestBody;
 
 import com.brinolor.portal.LingkunganActivity;
 
-import encoding.RequestBodies;
-import runtime.Checks;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +43,10 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
         File file;
         int clinit = LingkunganActivity.$r8$clinit;
         LingkunganActivity lingkunganActivity = this.activity;
-        Checks.checkParameter(lingkunganActivity, "this$0");
+        Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
         String category = this.categorySpinner.getSelectedItem().toString();
-        String location = StringUtils.trim(this.locationField.getText().toString()).toString();
-        String description = StringUtils.trim(this.descriptionField.getText().toString()).toString();
+        String location = StringsKt.trim(this.locationField.getText().toString()).toString();
+        String description = StringsKt.trim(this.descriptionField.getText().toString()).toString();
         // Location and description are checked after trimming, so input that is only whitespace is
         // rejected with a toast. Category is not checked.
         if (location.length() == 0 || description.length() == 0) {
@@ -112,11 +111,11 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                 }
                 if (file != null) {
                     try {
-                        mediaType = RequestBodies.parseMediaType("image/*");
+                        mediaType = MediaType.get("image/*");
                     } catch (IllegalArgumentException ignored) {
                         // The part is sent without a media type.
                     }
-                    MultipartBody.Part part = RequestBodies.createPart("photo", file.getName(), RequestBody.create(file, mediaType));
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("photo", file.getName(), RequestBody.create(file, mediaType));
                     builder.addPart(part);
                 }
             }
@@ -127,7 +126,7 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
         }
         // Reached only when progressBar is unset, after validation passed and before any request
         // is built.
-        Checks.throwUninitialized("progressBar");
+        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.LingkunganActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends a complaint load or send on the environment screen. Every case hides the progress bar
@@ -28,10 +28,10 @@ public final class ComplaintErrorRunnable implements Runnable {
         // untouched.
         switch (this.$r8$classId) {
             case 0: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // The bar is hidden before the empty-state lookup, so a null txtEmptyState throws
@@ -43,15 +43,15 @@ public final class ComplaintErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             case 1: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
@@ -60,15 +60,15 @@ public final class ComplaintErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             case 2: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
@@ -77,15 +77,15 @@ public final class ComplaintErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             default: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);

@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient;
 
 import com.brinolor.portal.InternetActivity;
 
-import runtime.Checks;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -35,22 +35,22 @@ public final class InternetClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = InternetActivity.DEFAULT_CODE;
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 internetActivity.onBackPressed();
                 return;
             default:
                 int i3 = InternetActivity.DEFAULT_CODE;
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 EditText editText = internetActivity.macAddressInput;
                 if (editText != null) {
                     // The input is trimmed and upper-cased with Locale.ROOT, so lowercase hex is
                     // accepted and the result does not depend on the device locale.
-                    String upperCase = StringUtils.trim(editText.getText().toString()).toString().toUpperCase(Locale.ROOT);
-                    Checks.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    String upperCase = StringsKt.trim(editText.getText().toString()).toString().toUpperCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
                     // Six two-digit hex pairs separated by ':' or '-'. Separators may be mixed and
                     // are sent as typed: "aa-bb:cc-dd:ee-ff" is posted as "AA-BB:CC-DD:EE-FF".
                     Pattern compile = Pattern.compile("^([0-9A-F]{2}[:\\-]){5}([0-9A-F]{2})$");
-                    Checks.checkNotNullExpressionValue(compile, "compile(pattern)");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
                     if (!compile.matcher(upperCase).matches()) {
                         Toast.makeText(internetActivity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", 1).show();
                         return;
@@ -76,14 +76,14 @@ public final class InternetClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccess("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccess("edtMacAddress");
+                    Intrinsics.throwUninitializedPropertyAccessException("edtMacAddress");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccess("btnRegisterDevice");
+                Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");
                 throw null;
         }
     }

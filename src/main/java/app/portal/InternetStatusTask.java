@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.InternetActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends an internet-page request. Actions 0 to 2 hide the spinner and show the empty state, and 0
@@ -26,7 +26,7 @@ public final class InternetStatusTask implements Runnable {
         InternetActivity internetActivity = this.activity;
         switch (i) {
             case 0:
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view = internetActivity.progressBar;
                 if (view != null) {
                     view.setVisibility(8);
@@ -39,15 +39,15 @@ public final class InternetStatusTask implements Runnable {
                         view2.setVisibility(0);
                         return;
                     } else {
-                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             case 1:
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view3 = internetActivity.progressBar;
                 if (view3 != null) {
                     view3.setVisibility(8);
@@ -56,15 +56,15 @@ public final class InternetStatusTask implements Runnable {
                         view4.setVisibility(0);
                         return;
                     } else {
-                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             case 2:
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view5 = internetActivity.progressBar;
                 if (view5 != null) {
                     view5.setVisibility(8);
@@ -73,15 +73,15 @@ public final class InternetStatusTask implements Runnable {
                         view6.setVisibility(0);
                         return;
                     } else {
-                        Checks.throwUninitializedPropertyAccess("txtEmptyState");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccess("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             default:
-                Checks.checkParameterIsNotNull(internetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view7 = internetActivity.progressBar;
                 if (view7 != null) {
                     view7.setVisibility(8);
@@ -93,10 +93,10 @@ public final class InternetStatusTask implements Runnable {
                         Toast.makeText(internetActivity, "Gagal mendaftarkan perangkat.", 0).show();
                         return;
                     }
-                    Checks.throwUninitializedPropertyAccess("btnRegisterDevice");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccess("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
         }
     }

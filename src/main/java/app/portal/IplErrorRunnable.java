@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.IplActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted when IPL data cannot be shown. Every case hides the progress bar before its toast
@@ -27,12 +27,12 @@ public final class IplErrorRunnable implements Runnable {
         // fetch failure.
         switch (this.$r8$classId) {
             case 0: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 // progressBar must be set before this runs. If it is null the runnable throws and
                 // no toast appears.
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // 8 is View.GONE, so the bar leaves the layout instead of only becoming invisible.
@@ -41,10 +41,10 @@ public final class IplErrorRunnable implements Runnable {
                 break;
             }
             case 1: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
@@ -52,10 +52,10 @@ public final class IplErrorRunnable implements Runnable {
                 break;
             }
             default: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);

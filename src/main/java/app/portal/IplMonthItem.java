@@ -1,6 +1,6 @@
 package app.portal;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One month's IPL entry. amount and paidAt are kept as text and never parsed.
@@ -13,9 +13,9 @@ public final class IplMonthItem {
 
     public IplMonthItem(String monthName, String status, String amount, String paidAt) {
         // status is the only field not passed to checkParameter here.
-        Checks.checkParameter(monthName, "monthName");
-        Checks.checkParameter(amount, "amount");
-        Checks.checkParameter(paidAt, "paidAt");
+        Intrinsics.checkNotNullParameter(monthName, "monthName");
+        Intrinsics.checkNotNullParameter(amount, "amount");
+        Intrinsics.checkNotNullParameter(paidAt, "paidAt");
         this.monthName = monthName;
         this.status = status;
         this.amount = amount;
@@ -31,16 +31,16 @@ public final class IplMonthItem {
             return false;
         }
         IplMonthItem iplMonthItem = (IplMonthItem) obj;
-        if (!Checks.areEqual(this.monthName, iplMonthItem.monthName)) {
+        if (!Intrinsics.areEqual(this.monthName, iplMonthItem.monthName)) {
             return false;
         }
-        if (!Checks.areEqual(this.status, iplMonthItem.status)) {
+        if (!Intrinsics.areEqual(this.status, iplMonthItem.status)) {
             return false;
         }
-        if (!Checks.areEqual(this.amount, iplMonthItem.amount)) {
+        if (!Intrinsics.areEqual(this.amount, iplMonthItem.amount)) {
             return false;
         }
-        if (!Checks.areEqual(this.paidAt, iplMonthItem.paidAt)) {
+        if (!Intrinsics.areEqual(this.paidAt, iplMonthItem.paidAt)) {
             return false;
         }
         return true;
@@ -50,7 +50,7 @@ public final class IplMonthItem {
     public final int hashCode() {
         // The hash order is monthName, status, amount, paidAt. monthName and paidAt are
         // dereferenced directly.
-        return this.paidAt.hashCode() + androidx.activity.HashMixer.mix(this.amount, androidx.activity.HashMixer.mix(this.status, this.monthName.hashCode() * 31, 31), 31);
+        return this.paidAt.hashCode() + HashMixer.mix(this.amount, HashMixer.mix(this.status, this.monthName.hashCode() * 31, 31), 31);
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import com.brinolor.portal.LingkunganActivity;
 import com.brinolor.portal.R;
 
-import runtime.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,14 +38,14 @@ public final class LingkunganClickListener implements View.OnClickListener {
             case 0: {
                 LingkunganActivity lingkunganActivity = this.activity;
                 int i = LingkunganActivity.$r8$clinit;
-                Checks.checkParameter(lingkunganActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 lingkunganActivity.onBackPressed();
                 break;
             }
             case 1: {
                 LingkunganActivity lingkunganActivity = this.activity;
                 int i = LingkunganActivity.$r8$clinit;
-                Checks.checkParameter(lingkunganActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 // Inflated with no parent because the dialog supplies its own container.
                 View inflate = LayoutInflater.from(lingkunganActivity).inflate(R.layout.dialog_create_complaint, null);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.dialogSpinnerComplaintCategory);
@@ -59,7 +60,7 @@ public final class LingkunganClickListener implements View.OnClickListener {
                 lingkunganActivity.photoPreview = imageView;
                 // The selected label is sent verbatim as the category field, so renaming an entry
                 // changes what the server receives. The list order is the spinner order.
-                List categories = Checks.listOf(new String[]{"Sampah & Kebersihan", "Lampu Jalan & Listrik", "Drainase & Genangan", "Fasilitas Umum / Paving", "Keamanan Lingkungan", "Lainnya"});
+                List categories = CollectionsKt.listOf(new String[]{"Sampah & Kebersihan", "Lampu Jalan & Listrik", "Drainase & Genangan", "Fasilitas Umum / Paving", "Keamanan Lingkungan", "Lainnya"});
                 ArrayAdapter arrayAdapter = new ArrayAdapter<>(lingkunganActivity, android.R.layout.simple_spinner_item, categories);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(arrayAdapter);
@@ -75,7 +76,7 @@ public final class LingkunganClickListener implements View.OnClickListener {
             default: {
                 LingkunganActivity lingkunganActivity = this.activity;
                 int i = LingkunganActivity.$r8$clinit;
-                Checks.checkParameter(lingkunganActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");
                 lingkunganActivity.photoPickerLauncher.launch(intent);

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brinolor.portal.MainActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance makes one fixed UI update on the activity, chosen by action: 0 to 3 end profile or
@@ -30,10 +30,10 @@ public final class MainActivityTask implements Runnable {
         // send.
         switch (i) {
             case 0:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view = mainActivity.progressBarProfile;
                 if (view == null) {
-                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
                 // 8 is View.GONE. The spinner is hidden before the toast, so the error never shows
@@ -42,30 +42,30 @@ public final class MainActivityTask implements Runnable {
                 Toast.makeText(mainActivity, "Gagal mengambil data akun.", 0).show();
                 return;
             case 1:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view2 = mainActivity.progressBarProfile;
                 if (view2 == null) {
-                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
                 view2.setVisibility(8);
                 Toast.makeText(mainActivity, "Gagal memproses data akun.", 0).show();
                 return;
             case 2:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view3 = mainActivity.progressBarProfile;
                 if (view3 != null) {
                     view3.setVisibility(8);
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccess("progressBarProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
             case 3:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view4 = mainActivity.progressBarFeed;
                 if (view4 == null) {
-                    Checks.throwUninitializedPropertyAccess("progressBarFeed");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                     throw null;
                 }
                 view4.setVisibility(8);
@@ -77,11 +77,11 @@ public final class MainActivityTask implements Runnable {
                     Toast.makeText(mainActivity, "Gagal memuat postingan.", 0).show();
                     return;
                 } else {
-                    Checks.throwUninitializedPropertyAccess("swipeRefreshFeed");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
                     throw null;
                 }
             case 4:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Logout clears the in-memory cookie store and both private preference files, then
                 // sets loggedIn to false. The flag changes before the three refresh calls, so all
                 // of them run in the logged-out state.
@@ -95,18 +95,18 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.loadFeed();
                 return;
             case 5:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "Logout gagal.", 0).show();
                 return;
             case 6:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "Komentar terkirim!", 0).show();
                 int i2 = MainActivity.defaultValue;
                 // Reloading the feed is what makes the new comment appear.
                 mainActivity.loadFeed();
                 return;
             default:
-                Checks.checkParameterIsNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, "Gagal mengirim komentar.", 0).show();
                 return;
         }

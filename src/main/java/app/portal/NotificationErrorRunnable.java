@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.NotificationActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends a notification load by hiding the progress bar and showing the empty-state text. Only case
@@ -25,10 +25,10 @@ public final class NotificationErrorRunnable implements Runnable {
     public final void run() {
         switch (this.$r8$classId) {
             case 0: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // The bar is hidden first, so a null txtEmptyState throws with the bar already
@@ -41,15 +41,15 @@ public final class NotificationErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             case 1: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
@@ -58,15 +58,15 @@ public final class NotificationErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }
             default: {
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
                 if (progressBar == null) {
-                    Checks.throwUninitialized("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
@@ -75,7 +75,7 @@ public final class NotificationErrorRunnable implements Runnable {
                     emptyState.setVisibility(0);
                     break;
                 } else {
-                    Checks.throwUninitialized("txtEmptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                     throw null;
                 }
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinolor.portal.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the two text views of a notification row, looked up once when the holder is created.
@@ -19,11 +19,11 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public NotificationViewHolder(View view) {
         super(view);
         View title = view.findViewById(R.id.txtNotificationTitle);
-        Checks.checkExpression(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         // The layout must use a TextView for this id, or the cast throws.
         this.titleView = (TextView) title;
         View content = view.findViewById(R.id.txtNotificationContent);
-        Checks.checkExpression(content, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(content, "findViewById(...)");
         this.contentView = (TextView) content;
     }
 }

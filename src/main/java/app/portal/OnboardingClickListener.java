@@ -10,7 +10,7 @@ import com.brinolor.portal.OnboardingActivity;
 import com.brinolor.portal.R;
 
 import listeners.CircularRevealListener;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the onboarding next and finish buttons.
@@ -29,7 +29,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.$r8$classId) {
             case 0:
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ViewPager2 viewPager = this.activity.viewPager;
                 if (viewPager != null) {
                     // Advances while not on the last page. With 3 slides, pages 0 and 1 advance
@@ -41,7 +41,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                             currentPager.setCurrentItem(currentPager.getCurrentItem() + 1);
                             break;
                         } else {
-                            Checks.throwUninitialized("viewPager");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                             throw null;
                         }
                     } else {
@@ -68,17 +68,17 @@ public final class OnboardingClickListener implements View.OnClickListener {
                             createCircularReveal.start();
                             break;
                         } else {
-                            Checks.throwUninitialized("btnNext");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnNext");
                             throw null;
                         }
                     }
                 } else {
-                    Checks.throwUninitialized("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
             // Every path in case 0 ends in break or throw, so it never falls into this branch.
             default:
-                Checks.checkParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.completeOnboarding();
                 break;
         }

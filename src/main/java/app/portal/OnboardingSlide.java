@@ -1,6 +1,6 @@
 package app.portal;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One onboarding page: an image resource id plus title and description text.
@@ -29,10 +29,10 @@ public final class OnboardingSlide {
         if (this.imageResId != onboardingSlide.imageResId) {
             return false;
         }
-        if (!Checks.areEqual(this.title, onboardingSlide.title)) {
+        if (!Intrinsics.areEqual(this.title, onboardingSlide.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.description, onboardingSlide.description)) {
+        if (!Intrinsics.areEqual(this.description, onboardingSlide.description)) {
             return false;
         }
         return true;
@@ -42,7 +42,7 @@ public final class OnboardingSlide {
     public final int hashCode() {
         // The hash order is imageResId, title, description. description is dereferenced directly
         // and must not be null when hashing.
-        return this.description.hashCode() + androidx.activity.HashMixer.mix(this.title, Integer.hashCode(this.imageResId) * 31, 31);
+        return this.description.hashCode() + HashMixer.mix(this.title, Integer.hashCode(this.imageResId) * 31, 31);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.brinolor.portal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -39,17 +39,17 @@ public final class ResidentDetailsTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        Checks.checkParameterIsNotNull(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Ref.ObjectRef monthSummary = this.ownerName;
-        Checks.checkParameterIsNotNull(monthSummary, "$ownerName");
+        Intrinsics.checkNotNullParameter(monthSummary, "$ownerName");
         Ref.ObjectRef monthSummary2 = this.houseStatus;
-        Checks.checkParameterIsNotNull(monthSummary2, "$houseStatus");
+        Intrinsics.checkNotNullParameter(monthSummary2, "$houseStatus");
         Ref.ObjectRef monthSummary3 = this.address;
-        Checks.checkParameterIsNotNull(monthSummary3, "$address");
+        Intrinsics.checkNotNullParameter(monthSummary3, "$address");
         Ref.ObjectRef monthSummary4 = this.waNumber;
-        Checks.checkParameterIsNotNull(monthSummary4, "$waNumber");
+        Intrinsics.checkNotNullParameter(monthSummary4, "$waNumber");
         List list = this.familyList;
-        Checks.checkParameterIsNotNull(list, "$familyList");
+        Intrinsics.checkNotNullParameter(list, "$familyList");
         // Views are needed in this order. If one is uninitialized, the run stops with an
         // exception, and views already changed keep their change, such as the spinner already
         // hidden.
@@ -125,12 +125,12 @@ public final class ResidentDetailsTask implements Runnable {
                                                     if (viewGroup3 != null) {
                                                         viewGroup3.addView(view3);
                                                     } else {
-                                                        Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                                         throw null;
                                                     }
                                                 }
                                             } else {
-                                                Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                                Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                                 throw null;
                                             }
                                         }
@@ -149,35 +149,35 @@ public final class ResidentDetailsTask implements Runnable {
                                     if (viewGroup4 != null) {
                                         viewGroup4.addView(textView7);
                                     } else {
-                                        Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                         throw null;
                                     }
                                 } else {
-                                    Checks.throwUninitializedPropertyAccess("layoutFamilyMembersContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                     throw null;
                                 }
                             } else {
-                                Checks.throwUninitializedPropertyAccess("txtResidentWa");
+                                Intrinsics.throwUninitializedPropertyAccessException("txtResidentWa");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitializedPropertyAccess("txtResidentAddress");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtResidentAddress");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccess("txtResidentHouseStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("txtResidentHouseStatus");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccess("txtResidentOwnerName");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtResidentOwnerName");
                     throw null;
                 }
             } else {
-                Checks.throwUninitializedPropertyAccess("layoutResidentDetails");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutResidentDetails");
                 throw null;
             }
         } else {
-            Checks.throwUninitializedPropertyAccess("progressBarProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
             throw null;
         }
     }

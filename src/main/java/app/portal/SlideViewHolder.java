@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brinolor.portal.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the image, title and description views of one onboarding slide, found once per holder.
@@ -19,14 +19,14 @@ public final class SlideViewHolder extends androidx.recyclerview.widget.Recycler
     public SlideViewHolder(View view) {
         super(view);
         View image = view.findViewById(R.id.imgSlideIllustration);
-        Checks.checkExpression(image, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(image, "findViewById(...)");
         // The id must be an ImageView in the slide layout, or the cast throws.
         this.illustration = (ImageView) image;
         View title = view.findViewById(R.id.txtSlideTitle);
-        Checks.checkExpression(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
         View description = view.findViewById(R.id.txtSlideDescription);
-        Checks.checkExpression(description, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "findViewById(...)");
         this.descriptionView = (TextView) description;
     }
 }

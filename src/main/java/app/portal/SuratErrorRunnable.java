@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brinolor.portal.SuratActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends a letter list load or a letter request send on the letter screen. Every case hides the
@@ -25,7 +25,7 @@ public final class SuratErrorRunnable implements Runnable {
     public final void run() {
         View progressBar = this.activity.progressBar;
         if (progressBar == null) {
-            Checks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progressBar.setVisibility(View.GONE);

@@ -1,8 +1,7 @@
 package app.portal;
 
-import androidx.activity.HashMixer;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one transaction row. description, category and amount must be non-null; day and
@@ -17,9 +16,9 @@ public final class TransactionItem {
     public final String month;
 
     public TransactionItem(String str, String str2, String str3, String str4, String str5, boolean z) {
-        Checks.checkParameterIsNotNull(str3, "description");
-        Checks.checkParameterIsNotNull(str4, "category");
-        Checks.checkParameterIsNotNull(str5, "amount");
+        Intrinsics.checkNotNullParameter(str3, "description");
+        Intrinsics.checkNotNullParameter(str4, "category");
+        Intrinsics.checkNotNullParameter(str5, "amount");
         this.day = str;
         this.month = str2;
         this.description = str3;
@@ -40,7 +39,7 @@ public final class TransactionItem {
         TransactionItem transactionItem = (TransactionItem) obj;
         // Equality covers all six fields, so two entries with identical text but different
         // isIncome are distinct.
-        if (!Checks.areEqual(this.day, transactionItem.day) || !Checks.areEqual(this.month, transactionItem.month) || !Checks.areEqual(this.description, transactionItem.description) || !Checks.areEqual(this.category, transactionItem.category) || !Checks.areEqual(this.amount, transactionItem.amount)) {
+        if (!Intrinsics.areEqual(this.day, transactionItem.day) || !Intrinsics.areEqual(this.month, transactionItem.month) || !Intrinsics.areEqual(this.description, transactionItem.description) || !Intrinsics.areEqual(this.category, transactionItem.category) || !Intrinsics.areEqual(this.amount, transactionItem.amount)) {
             z = false;
         } else {
             z = true;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.brinolor.portal.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the five text views of one transaction row, looked up once when the holder is created.
@@ -23,19 +23,19 @@ public final class TransactionViewHolder extends RecyclerView.ViewHolder {
         // Every lookup is null-checked at once, so a row layout missing any of these ids stops
         // here rather than at bind time.
         View findViewById = view.findViewById(R.id.txtTxDay);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.dayView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.txtTxMonth);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.monthView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.txtTxDescription);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.descriptionView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.txtTxCategory);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.categoryView = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.txtTxAmount);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.amountView = (TextView) findViewById5;
     }
 }

@@ -2,7 +2,7 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import util.iterator.TakeIterator;
 
@@ -14,7 +14,7 @@ public final class TakeSequence implements Sequence {
     public final int count;
 
     public TakeSequence(Sequence sequence, int count) {
-        Utils.checkParameterNotNull(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
 
         this.sequence = sequence;
         this.count = count;

@@ -21,7 +21,7 @@ import app.portal.ApprovalAdapter;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists requests awaiting admin approval. The request type picks the title and the server path.
@@ -71,7 +71,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         // The title follows requestType: "surat" shows the letter approval title, anything else
         // the data update title.
         setTitle(
-                Utils.areEqual(
+                Intrinsics.areEqual(
                         this.requestType,
                         "surat"
                 )
@@ -80,24 +80,24 @@ public final class AdminApprovalActivity extends BaseActivity {
         );
 
         View rvApprovals = (View) findViewById(R.id.rvApprovals);
-        Utils.checkExpressionValue(rvApprovals, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rvApprovals, "findViewById(...)");
         this.recyclerView = (RecyclerView) rvApprovals;
 
         View progressBar = findViewById(R.id.progressBar);
 
-        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "findViewById(...)");
 
         this.progressBar = (ProgressBar) progressBar;
 
         View txtEmptyState = findViewById(R.id.txtEmptyState);
 
-        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtEmptyState, "findViewById(...)");
 
         this.emptyStateText = (TextView) txtEmptyState;
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView == null) {
-            Utils.throwUninitialized("rvApprovals");
+            Intrinsics.throwUninitializedPropertyAccessException("rvApprovals");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -121,7 +121,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         RecyclerView recyclerView2 = this.recyclerView;
 
         if (recyclerView2 == null) {
-            Utils.throwUninitialized("rvApprovals");
+            Intrinsics.throwUninitializedPropertyAccessException("rvApprovals");
         }
 
         ApprovalAdapter adapter = this.adapter;
@@ -144,7 +144,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         ProgressBar progressBar = this.progressBar;
 
         if (progressBar == null) {
-            Utils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
 
         progressBar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         TextView emptyStateText = this.emptyStateText;
 
         if (emptyStateText == null) {
-            Utils.throwUninitialized("txtEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
         }
 
         emptyStateText.setVisibility(View.GONE);
@@ -164,12 +164,12 @@ public final class AdminApprovalActivity extends BaseActivity {
         ApprovalAdapter adapter = this.adapter;
 
         if (adapter == null) {
-            Utils.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         adapter.notifyDataSetChanged();
         HttpClientHelper.fetchPage(
-                Utils.areEqual(
+                Intrinsics.areEqual(
                         this.requestType,
                         "surat"
                 )
@@ -190,7 +190,7 @@ public final class AdminApprovalActivity extends BaseActivity {
         ProgressBar progressBar = this.progressBar;
 
         if (progressBar == null) {
-            Utils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
 
         progressBar.setVisibility(View.VISIBLE);

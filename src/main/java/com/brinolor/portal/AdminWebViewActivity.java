@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.dispatch.BaseActivity;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +20,7 @@ import app.portal.ProgressWebViewClient;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens an admin page in a WebView, using the default title and "/admin/dashboard" when the intent
@@ -63,13 +63,13 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         View progressBarWeb = findViewById(R.id.progressBarWeb);
 
-        Utils.checkExpressionValue(progressBarWeb, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressBarWeb, "findViewById(...)");
 
         this.progressBar = (ProgressBar) progressBarWeb;
 
         View webViewAdmin = findViewById(R.id.webViewAdmin);
 
-        Utils.checkExpressionValue(webViewAdmin, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(webViewAdmin, "findViewById(...)");
 
         WebView webView = (WebView) webViewAdmin;
 
@@ -77,7 +77,7 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
 
-        Utils.checkExpressionValue(webSettings, "getSettings(...)");
+        Intrinsics.checkNotNullExpressionValue(webSettings, "getSettings(...)");
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -92,7 +92,7 @@ public final class AdminWebViewActivity extends BaseActivity {
         webView = this.webView;
 
         if (webView == null) {
-            Utils.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         webView.setWebViewClient(new ProgressWebViewClient(
@@ -108,7 +108,7 @@ public final class AdminWebViewActivity extends BaseActivity {
         WebView webView2 = this.webView;
 
         if (webView2 == null) {
-            Utils.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         cookieManager.setAcceptThirdPartyCookies(
@@ -122,7 +122,7 @@ public final class AdminWebViewActivity extends BaseActivity {
                 0
         ).getAll();
 
-        Utils.checkNotNull(allCookies);
+        Intrinsics.checkNotNull(allCookies);
 
         Iterator<Map.Entry<String, Object>> mapIterator = (Iterator) allCookies
                 .entrySet()
@@ -151,7 +151,7 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         // A path already starting with "http" is loaded unchanged; other paths are put on the
         // server's base address.
-        if (!StringUtils.startsWith(
+        if (!StringsKt.startsWith(
                 path,
                 "http",
                 false
@@ -162,7 +162,7 @@ public final class AdminWebViewActivity extends BaseActivity {
         webView = this.webView;
 
         if (webView == null) {
-            Utils.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         webView.loadUrl(targetUrl);
@@ -181,14 +181,14 @@ public final class AdminWebViewActivity extends BaseActivity {
         WebView webView = this.webView;
 
         if (webView == null) {
-            Utils.throwUninitialized("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         if (webView.canGoBack()) {
             webView = this.webView;
 
             if (webView == null) {
-                Utils.throwUninitialized("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
             }
 
             webView.goBack();

@@ -20,7 +20,7 @@ import app.portal.ItemAdapter;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the camera list fetched from "/warga/cctv" when the screen opens. There is no reload path
@@ -57,26 +57,26 @@ public final class CctvActivity extends BaseActivity {
 
         View rvCameras = findViewById(R.id.rvCameras);
 
-        Utils.checkExpressionValue(rvCameras, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rvCameras, "findViewById(...)");
 
         this.recyclerView = (RecyclerView) rvCameras;
 
         View progressBar = findViewById(R.id.progressBar);
 
-        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "findViewById(...)");
 
         this.progressBar = (ProgressBar) progressBar;
 
         View txtEmptyState = findViewById(R.id.txtEmptyState);
 
-        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtEmptyState, "findViewById(...)");
 
         this.emptyStateText = (TextView) txtEmptyState;
 
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView == null) {
-            Utils.throwUninitialized("rvCameras");
+            Intrinsics.throwUninitializedPropertyAccessException("rvCameras");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -90,7 +90,7 @@ public final class CctvActivity extends BaseActivity {
         RecyclerView recyclerView2 = this.recyclerView;
 
         if (recyclerView2 == null) {
-            Utils.throwUninitialized("rvCameras");
+            Intrinsics.throwUninitializedPropertyAccessException("rvCameras");
         }
 
         ItemAdapter adapter = this.adapter;
@@ -102,7 +102,7 @@ public final class CctvActivity extends BaseActivity {
         progressBar = this.progressBar;
 
         if (progressBar == null) {
-            Utils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
 
         progressBar.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public final class CctvActivity extends BaseActivity {
         TextView emptyStateText = this.emptyStateText;
 
         if (emptyStateText == null) {
-            Utils.throwUninitialized("txtEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
         }
 
         emptyStateText.setVisibility(View.GONE);

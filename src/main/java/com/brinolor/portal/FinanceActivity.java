@@ -20,7 +20,7 @@ import app.portal.ItemAdapter;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows financial totals and a transaction list from "/laporan-keuangan". The page is loaded once
@@ -62,44 +62,44 @@ public final class FinanceActivity extends BaseActivity {
         // them after the fetch.
         View txtTotalBalance = findViewById(R.id.txtTotalBalance);
 
-        Utils.checkExpressionValue(txtTotalBalance, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtTotalBalance, "findViewById(...)");
 
         this.balanceText = (TextView) txtTotalBalance;
 
         View txtTotalIncome = findViewById(R.id.txtTotalIncome);
 
-        Utils.checkExpressionValue(txtTotalIncome, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtTotalIncome, "findViewById(...)");
 
         this.incomeText = (TextView) txtTotalIncome;
 
         View txtTotalExpense = findViewById(R.id.txtTotalExpense);
 
-        Utils.checkExpressionValue(txtTotalExpense, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtTotalExpense, "findViewById(...)");
 
         this.expenseText = (TextView) txtTotalExpense;
 
         View rvTransactions = findViewById(R.id.rvTransactions);
 
-        Utils.checkExpressionValue(rvTransactions, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rvTransactions, "findViewById(...)");
 
         this.recyclerView = (RecyclerView) rvTransactions;
 
         View progressBar = findViewById(R.id.progressBar);
 
-        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "findViewById(...)");
 
         this.progressBar = (ProgressBar) progressBar;
 
         View txtEmptyState = findViewById(R.id.txtEmptyState);
 
-        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtEmptyState, "findViewById(...)");
 
         this.emptyStateText = (TextView) txtEmptyState;
 
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView == null) {
-            Utils.throwUninitialized("rvTransactions");
+            Intrinsics.throwUninitializedPropertyAccessException("rvTransactions");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,7 +112,7 @@ public final class FinanceActivity extends BaseActivity {
         RecyclerView recyclerView2 = this.recyclerView;
 
         if (recyclerView2 == null) {
-            Utils.throwUninitialized("rvTransactions");
+            Intrinsics.throwUninitializedPropertyAccessException("rvTransactions");
         }
 
         ItemAdapter adapter = this.adapter;
@@ -124,7 +124,7 @@ public final class FinanceActivity extends BaseActivity {
         ProgressBar progressBar2 = this.progressBar;
 
         if (progressBar2 == null) {
-            Utils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
 
         progressBar2.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public final class FinanceActivity extends BaseActivity {
         TextView emptyStateText = this.emptyStateText;
 
         if (emptyStateText == null) {
-            Utils.throwUninitialized("txtEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
         }
 
         emptyStateText.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import app.portal.ItemAdapter;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.common.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows hotspot status and the registered device list, with an input and a button to register a
@@ -69,44 +69,44 @@ public final class InternetActivity extends BaseActivity {
 
         View txtHotspotStatus = findViewById(R.id.txtHotspotStatus);
 
-        Utils.checkExpressionValue(txtHotspotStatus, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtHotspotStatus, "findViewById(...)");
 
         this.hotspotStatusText = (TextView) txtHotspotStatus;
 
         View edtMacAddress = findViewById(R.id.edtMacAddress);
 
-        Utils.checkExpressionValue(edtMacAddress, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(edtMacAddress, "findViewById(...)");
 
         this.macAddressInput = (EditText) edtMacAddress;
 
         View btnRegisterDevice = findViewById(R.id.btnRegisterDevice);
 
-        Utils.checkExpressionValue(btnRegisterDevice, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnRegisterDevice, "findViewById(...)");
 
         this.registerButton = (MaterialButton) btnRegisterDevice;
 
         View rvDevices = findViewById(R.id.rvDevices);
 
-        Utils.checkExpressionValue(rvDevices, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rvDevices, "findViewById(...)");
 
         this.recyclerView = (RecyclerView) rvDevices;
 
         View progressBar = findViewById(R.id.progressBar);
 
-        Utils.checkExpressionValue(progressBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "findViewById(...)");
 
         this.progressBar = (ProgressBar) progressBar;
 
         View txtEmptyState = findViewById(R.id.txtEmptyState);
 
-        Utils.checkExpressionValue(txtEmptyState, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(txtEmptyState, "findViewById(...)");
 
         this.emptyStateText = (TextView) txtEmptyState;
 
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView == null) {
-            Utils.throwUninitialized("rvDevices");
+            Intrinsics.throwUninitializedPropertyAccessException("rvDevices");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +118,7 @@ public final class InternetActivity extends BaseActivity {
         RecyclerView recyclerView2 = this.recyclerView;
 
         if (recyclerView2 == null) {
-            Utils.throwUninitialized("rvDevices");
+            Intrinsics.throwUninitializedPropertyAccessException("rvDevices");
         }
 
         ItemAdapter adapter = this.adapter;
@@ -130,7 +130,7 @@ public final class InternetActivity extends BaseActivity {
         MaterialButton registerButton = this.registerButton;
 
         if (registerButton == null) {
-            Utils.throwUninitialized("btnRegisterDevice");
+            Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");
         }
 
         registerButton.setOnClickListener(new InternetClickListener(
@@ -153,7 +153,7 @@ public final class InternetActivity extends BaseActivity {
         ProgressBar progressBar = this.progressBar;
 
         if (progressBar == null) {
-            Utils.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
 
         progressBar.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public final class InternetActivity extends BaseActivity {
         TextView emptyStateText = this.emptyStateText;
 
         if (emptyStateText == null) {
-            Utils.throwUninitialized("txtEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
         }
 
         // The items list is not cleared here, so clearing any earlier entries is left to the reply

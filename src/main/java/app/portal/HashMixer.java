@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.portal;
 
 /** One step of a value class's hash: adds the text's hash (0 for null) to the running hash and multiplies. */
 public final class HashMixer {
