@@ -36,7 +36,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 if (reason.length() > 0) {
                     adminActivity.rejectRequest(item.rejectUrl, reason);
                 } else {
-                    Toast.makeText(adminActivity, "Alasan penolakan tidak boleh kosong.", 0).show();
+                    Toast.makeText(adminActivity, "Alasan penolakan tidak boleh kosong.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

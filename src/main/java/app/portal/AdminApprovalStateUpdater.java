@@ -32,16 +32,16 @@ public final class AdminApprovalStateUpdater implements Runnable {
                 return;
             case 2:
                 this.activity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(this.activity, "Gagal mengambil data permohonan.", 0).show();
+                Toast.makeText(this.activity, "Gagal mengambil data permohonan.", Toast.LENGTH_SHORT).show();
                 this.activity.emptyStateText.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 this.activity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(this.activity, "Gagal menyetujui permohonan.", 0).show();
+                Toast.makeText(this.activity, "Gagal menyetujui permohonan.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 this.activity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(this.activity, "Gagal menolak permohonan.", 0).show();
+                Toast.makeText(this.activity, "Gagal menolak permohonan.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -132,7 +132,7 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // loggedIn is read at click time, so it reflects the current session.
                 if (!activity.loggedIn) {
-                    Toast.makeText(activity, "Silakan login untuk membuat postingan.", 0).show();
+                    Toast.makeText(activity, "Silakan login untuk membuat postingan.", Toast.LENGTH_SHORT).show();
                     activity.startActivity(new Intent(activity, (Class<?>) LoginActivity.class));
                     return;
                 }

@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ApprovalClickListener implements View.OnClickListener {
     // 0 approves the item, anything else rejects it.
-    public final int $r8$classId;
+    public final int kind;
     public final ApprovalAdapter adapter;
     public final ApprovalItem item;
 
-    public ApprovalClickListener(ApprovalAdapter approvalAdapter, ApprovalItem approvalItem, int classId) {
-        this.$r8$classId = classId;
+    public ApprovalClickListener(ApprovalAdapter approvalAdapter, ApprovalItem approvalItem, int kind) {
+        this.kind = kind;
         this.adapter = approvalAdapter;
         this.item = approvalItem;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 ApprovalAdapter approvalAdapter = this.adapter;
                 ApprovalItem approvalItem = this.item;

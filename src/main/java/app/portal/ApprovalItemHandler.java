@@ -52,7 +52,7 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                 if (view != null) {
                     // The spinner is shown before the post; hiding it is left to whatever handles
                     // the result.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
                     String str = adminApprovalActivity.csrfToken;

@@ -34,15 +34,15 @@ public final class ApprovalResultRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                // The progress bar is hidden (8 is View.GONE) before either outcome is shown.
-                view.setVisibility(8);
+                // The progress bar is hidden before either outcome is shown.
+                view.setVisibility(View.GONE);
                 // Only this branch reloads the list. On the other branch the list stays as it was
                 // and only a toast appears.
                 if (response.isSuccessful()) {
-                    Toast.makeText(activity, "Permohonan Berhasil Disetujui!", 0).show();
+                    Toast.makeText(activity, "Permohonan Berhasil Disetujui!", Toast.LENGTH_SHORT).show();
                     activity.loadRequests();
                 } else {
-                    Toast.makeText(activity, "Gagal: Sesi kadaluarsa.", 0).show();
+                    Toast.makeText(activity, "Gagal: Sesi kadaluarsa.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -53,12 +53,12 @@ public final class ApprovalResultRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    Toast.makeText(activity, "Permohonan Berhasil Ditolak.", 0).show();
+                    Toast.makeText(activity, "Permohonan Berhasil Ditolak.", Toast.LENGTH_SHORT).show();
                     activity.loadRequests();
                 } else {
-                    Toast.makeText(activity, "Gagal menolak permohonan.", 0).show();
+                    Toast.makeText(activity, "Gagal menolak permohonan.", Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -41,7 +41,6 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         File file;
-        int clinit = LingkunganActivity.$r8$clinit;
         LingkunganActivity lingkunganActivity = this.activity;
         Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
         String category = this.categorySpinner.getSelectedItem().toString();
@@ -50,15 +49,15 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
         // Location and description are checked after trimming, so input that is only whitespace is
         // rejected with a toast. Category is not checked.
         if (location.length() == 0 || description.length() == 0) {
-            Toast.makeText(lingkunganActivity, "Lokasi dan Deskripsi tidak boleh kosong.", 0).show();
+            Toast.makeText(lingkunganActivity, "Lokasi dan Deskripsi tidak boleh kosong.", Toast.LENGTH_SHORT).show();
             return;
         }
         Uri uri = lingkunganActivity.photoUri;
         View view = lingkunganActivity.progressBar;
         MediaType mediaType = null;
         if (view != null) {
-            // 0 is View.VISIBLE; the bar is shown before the request is built.
-            view.setVisibility(0);
+            // The bar is shown before the request is built.
+            view.setVisibility(View.VISIBLE);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("category", category);

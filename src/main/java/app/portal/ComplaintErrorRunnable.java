@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ComplaintErrorRunnable implements Runnable {
     // Selects which failure state is shown.
-    public final int $r8$classId;
+    public final int kind;
     public final LingkunganActivity activity;
 
-    public ComplaintErrorRunnable(LingkunganActivity lingkunganActivity, int classId) {
-        this.$r8$classId = classId;
+    public ComplaintErrorRunnable(LingkunganActivity lingkunganActivity, int kind) {
+        this.kind = kind;
         this.activity = lingkunganActivity;
     }
 
@@ -26,7 +26,7 @@ public final class ComplaintErrorRunnable implements Runnable {
         // Case 0 reports a fetch failure, then shows the empty state. Cases 1 and 2 show the empty
         // state without a toast. Any other id reports a send failure and leaves txtEmptyState
         // untouched.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
@@ -36,11 +36,11 @@ public final class ComplaintErrorRunnable implements Runnable {
                 }
                 // The bar is hidden before the empty-state lookup, so a null txtEmptyState throws
                 // with the bar already gone.
-                progressBar.setVisibility(8);
-                Toast.makeText(this.activity, "Gagal mengambil data aduan.", 0).show();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.activity, "Gagal mengambil data aduan.", Toast.LENGTH_SHORT).show();
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -54,10 +54,10 @@ public final class ComplaintErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -71,10 +71,10 @@ public final class ComplaintErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -88,9 +88,9 @@ public final class ComplaintErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // This case never touches txtEmptyState.
-                Toast.makeText(this.activity, "Gagal mengirim laporan.", 0).show();
+                Toast.makeText(this.activity, "Gagal mengirim laporan.", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -23,7 +23,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         try {
             this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
         } catch (Exception e) {
-            Toast.makeText(this.context, "Gagal membuka link unduhan.", 0).show();
+            Toast.makeText(this.context, "Gagal membuka link unduhan.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,7 +32,7 @@ public final class FinanceStateUpdater implements Runnable {
                 return;
             default:
                 this.activity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(this.activity, "Gagal mengambil data keuangan.", 0).show();
+                Toast.makeText(this.activity, "Gagal mengambil data keuangan.", Toast.LENGTH_SHORT).show();
                 this.activity.emptyStateText.setVisibility(View.VISIBLE);
                 return;
         }

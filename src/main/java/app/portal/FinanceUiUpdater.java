@@ -53,7 +53,7 @@ public final class FinanceUiUpdater implements Runnable {
             throw null;
         }
         // The progress bar is hidden first, so it disappears even if no totals are set.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         TextView textView = financeActivity.incomeText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalIncome");
@@ -88,7 +88,7 @@ public final class FinanceUiUpdater implements Runnable {
         if (arrayList.isEmpty()) {
             View view2 = financeActivity.emptyStateText;
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                 throw null;

@@ -34,12 +34,10 @@ public final class InternetClickListener implements View.OnClickListener {
         InternetActivity internetActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = InternetActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 internetActivity.onBackPressed();
                 return;
             default:
-                int i3 = InternetActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 EditText editText = internetActivity.macAddressInput;
                 if (editText != null) {
@@ -52,12 +50,12 @@ public final class InternetClickListener implements View.OnClickListener {
                     Pattern compile = Pattern.compile("^([0-9A-F]{2}[:\\-]){5}([0-9A-F]{2})$");
                     Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
                     if (!compile.matcher(upperCase).matches()) {
-                        Toast.makeText(internetActivity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", 1).show();
+                        Toast.makeText(internetActivity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", Toast.LENGTH_LONG).show();
                         return;
                     }
                     View view2 = internetActivity.progressBar;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         View view3 = internetActivity.registerButton;
                         if (view3 != null) {
                             // The button stays disabled during the request; InternetStatusTask's

@@ -29,14 +29,14 @@ public final class InternetStatusTask implements Runnable {
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view = internetActivity.progressBar;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The toast appears after the spinner is hidden and before the empty state. If
                     // txtEmptyState is uninitialized, the toast has already been shown when the
                     // exception stops the run.
-                    Toast.makeText(internetActivity, "Gagal mengambil data internet.", 0).show();
+                    Toast.makeText(internetActivity, "Gagal mengambil data internet.", Toast.LENGTH_SHORT).show();
                     View view2 = internetActivity.emptyStateText;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -50,10 +50,10 @@ public final class InternetStatusTask implements Runnable {
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view3 = internetActivity.progressBar;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     View view4 = internetActivity.emptyStateText;
                     if (view4 != null) {
-                        view4.setVisibility(0);
+                        view4.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -67,10 +67,10 @@ public final class InternetStatusTask implements Runnable {
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view5 = internetActivity.progressBar;
                 if (view5 != null) {
-                    view5.setVisibility(8);
+                    view5.setVisibility(View.GONE);
                     View view6 = internetActivity.emptyStateText;
                     if (view6 != null) {
-                        view6.setVisibility(0);
+                        view6.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -84,13 +84,13 @@ public final class InternetStatusTask implements Runnable {
                 Intrinsics.checkNotNullParameter(internetActivity, "this$0");
                 View view7 = internetActivity.progressBar;
                 if (view7 != null) {
-                    view7.setVisibility(8);
+                    view7.setVisibility(View.GONE);
                     // Re-enabling the button undoes the disable InternetClickListener applies
                     // before posting, so the user can retry.
                     View view8 = internetActivity.registerButton;
                     if (view8 != null) {
                         view8.setEnabled(true);
-                        Toast.makeText(internetActivity, "Gagal mendaftarkan perangkat.", 0).show();
+                        Toast.makeText(internetActivity, "Gagal mendaftarkan perangkat.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");

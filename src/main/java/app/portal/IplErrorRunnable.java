@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class IplErrorRunnable implements Runnable {
     // Selects which failure message is shown.
-    public final int $r8$classId;
+    public final int kind;
     public final IplActivity activity;
 
-    public IplErrorRunnable(IplActivity iplActivity, int classId) {
-        this.$r8$classId = classId;
+    public IplErrorRunnable(IplActivity iplActivity, int kind) {
+        this.kind = kind;
         this.activity = iplActivity;
     }
 
@@ -25,7 +25,7 @@ public final class IplErrorRunnable implements Runnable {
     public final void run() {
         // Case 0 reports a processing failure, case 1 a connection failure, and any other id a
         // fetch failure.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
@@ -35,9 +35,9 @@ public final class IplErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                // 8 is View.GONE, so the bar leaves the layout instead of only becoming invisible.
-                progressBar.setVisibility(8);
-                Toast.makeText(this.activity, "Gagal memproses data IPL.", 0).show();
+                // GONE, so the bar leaves the layout instead of only becoming invisible.
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.activity, "Gagal memproses data IPL.", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
@@ -47,8 +47,8 @@ public final class IplErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
-                Toast.makeText(this.activity, "Gagal terhubung ke server.", 0).show();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.activity, "Gagal terhubung ke server.", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
@@ -58,8 +58,8 @@ public final class IplErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
-                Toast.makeText(this.activity, "Gagal mengambil data IPL.", 0).show();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.activity, "Gagal mengambil data IPL.", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -59,7 +59,7 @@ public final class IplUiUpdater implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         TextView textView = activity.txtIplWargaName;
         if (textView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaName");

@@ -42,7 +42,7 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                     }
                     ((SuratActivity) obj2).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                 } catch (Exception unused) {
-                    Toast.makeText((SuratActivity) obj2, "Gagal mengunduh berkas.", 0).show();
+                    Toast.makeText((SuratActivity) obj2, "Gagal mengunduh berkas.", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -24,27 +24,25 @@ import java.util.List;
  */
 public final class LingkunganClickListener implements View.OnClickListener {
     // 0 goes back, 1 opens the complaint dialog, anything else picks a photo.
-    public final int $r8$classId;
+    public final int kind;
     public final LingkunganActivity activity;
 
-    public LingkunganClickListener(LingkunganActivity lingkunganActivity, int classId) {
-        this.$r8$classId = classId;
+    public LingkunganClickListener(LingkunganActivity lingkunganActivity, int kind) {
+        this.kind = kind;
         this.activity = lingkunganActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 LingkunganActivity lingkunganActivity = this.activity;
-                int i = LingkunganActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 lingkunganActivity.onBackPressed();
                 break;
             }
             case 1: {
                 LingkunganActivity lingkunganActivity = this.activity;
-                int i = LingkunganActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 // Inflated with no parent because the dialog supplies its own container.
                 View inflate = LayoutInflater.from(lingkunganActivity).inflate(R.layout.dialog_create_complaint, null);
@@ -75,7 +73,6 @@ public final class LingkunganClickListener implements View.OnClickListener {
             }
             default: {
                 LingkunganActivity lingkunganActivity = this.activity;
-                int i = LingkunganActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");

@@ -29,7 +29,7 @@ public final class LoginRequiredClickListener implements View.OnClickListener {
         if (this.isLoggedIn) {
             return;
         }
-        Toast.makeText(activity, "Silakan login terlebih dahulu.", 0).show();
+        Toast.makeText(activity, "Silakan login terlebih dahulu.", Toast.LENGTH_SHORT).show();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 }

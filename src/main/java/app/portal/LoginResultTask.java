@@ -44,7 +44,6 @@ public final class LoginResultTask implements Runnable {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) activity;
                 String permissions = (String) payload;
-                int defaultValue = LoginActivity.defaultValue;
                 // The progress bar is hidden and the button re-enabled first, so the form is
                 // usable again whatever follows.
                 View view = loginActivity.progressBarLogin;

@@ -36,10 +36,10 @@ public final class MainActivityTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
-                // 8 is View.GONE. The spinner is hidden before the toast, so the error never shows
+                // The spinner is hidden before the toast, so the error never shows
                 // while loading still looks active.
-                view.setVisibility(8);
-                Toast.makeText(mainActivity, "Gagal mengambil data akun.", 0).show();
+                view.setVisibility(View.GONE);
+                Toast.makeText(mainActivity, "Gagal mengambil data akun.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -48,14 +48,14 @@ public final class MainActivityTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
-                view2.setVisibility(8);
-                Toast.makeText(mainActivity, "Gagal memproses data akun.", 0).show();
+                view2.setVisibility(View.GONE);
+                Toast.makeText(mainActivity, "Gagal memproses data akun.", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 View view3 = mainActivity.progressBarProfile;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
@@ -68,13 +68,13 @@ public final class MainActivityTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                     throw null;
                 }
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshFeed;
                 if (swipeRefreshLayout != null) {
                     // The pull-to-refresh indicator must be stopped too, or it keeps spinning
                     // after the failed load.
                     swipeRefreshLayout.setRefreshing(false);
-                    Toast.makeText(mainActivity, "Gagal memuat postingan.", 0).show();
+                    Toast.makeText(mainActivity, "Gagal memuat postingan.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
@@ -89,25 +89,24 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.getSharedPreferences("app_cookies", 0).edit().clear().apply();
                 mainActivity.getSharedPreferences("user_session", 0).edit().clear().apply();
                 mainActivity.loggedIn = false;
-                Toast.makeText(mainActivity, "Berhasil Keluar.", 0).show();
+                Toast.makeText(mainActivity, "Berhasil Keluar.", Toast.LENGTH_SHORT).show();
                 mainActivity.updateProfileUi();
                 mainActivity.updateDashboard();
                 mainActivity.loadFeed();
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Logout gagal.", 0).show();
+                Toast.makeText(mainActivity, "Logout gagal.", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Komentar terkirim!", 0).show();
-                int i2 = MainActivity.defaultValue;
+                Toast.makeText(mainActivity, "Komentar terkirim!", Toast.LENGTH_SHORT).show();
                 // Reloading the feed is what makes the new comment appear.
                 mainActivity.loadFeed();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Gagal mengirim komentar.", 0).show();
+                Toast.makeText(mainActivity, "Gagal mengirim komentar.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

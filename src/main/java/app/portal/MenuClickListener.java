@@ -38,7 +38,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Only an exact, case-sensitive "admin" is blocked. Every other type opens the
                 // screen.
                 if (Intrinsics.areEqual(str, "admin")) {
-                    Toast.makeText(activity, "Silakan kelola IPL warga melalui website.", 0).show();
+                    Toast.makeText(activity, "Silakan kelola IPL warga melalui website.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.startActivity(new Intent(activity, (Class<?>) IplActivity.class));
@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(str, "$type");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (Intrinsics.areEqual(str, "admin")) {
-                    Toast.makeText(activity, "Gunakan menu Persetujuan Surat di bawah.", 0).show();
+                    Toast.makeText(activity, "Gunakan menu Persetujuan Surat di bawah.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.startActivity(new Intent(activity, (Class<?>) SuratActivity.class));
@@ -57,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(str, "$type");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (Intrinsics.areEqual(str, "admin")) {
-                    Toast.makeText(activity, "Pengaturan perangkat hanya untuk warga.", 0).show();
+                    Toast.makeText(activity, "Pengaturan perangkat hanya untuk warga.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.startActivity(new Intent(activity, (Class<?>) InternetActivity.class));

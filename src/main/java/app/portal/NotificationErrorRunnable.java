@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationErrorRunnable implements Runnable {
     // Selects whether a failure toast is shown before the empty state.
-    public final int $r8$classId;
+    public final int kind;
     public final NotificationActivity activity;
 
-    public NotificationErrorRunnable(NotificationActivity notificationActivity, int classId) {
-        this.$r8$classId = classId;
+    public NotificationErrorRunnable(NotificationActivity notificationActivity, int kind) {
+        this.kind = kind;
         this.activity = notificationActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View progressBar = this.activity.progressBar;
@@ -33,12 +33,11 @@ public final class NotificationErrorRunnable implements Runnable {
                 }
                 // The bar is hidden first, so a null txtEmptyState throws with the bar already
                 // gone and no empty state shown.
-                progressBar.setVisibility(8);
-                Toast.makeText(this.activity, "Gagal memuat notifikasi.", 0).show();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this.activity, "Gagal memuat notifikasi.", Toast.LENGTH_SHORT).show();
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    // 0 is View.VISIBLE.
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -52,10 +51,10 @@ public final class NotificationErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -69,10 +68,10 @@ public final class NotificationErrorRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 View emptyState = this.activity.txtEmptyState;
                 if (emptyState != null) {
-                    emptyState.setVisibility(0);
+                    emptyState.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");

@@ -30,15 +30,15 @@ public final class ProgressWebViewClient extends WebViewClient {
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) owner;
                 View view2 = adminWebViewActivity.progressBar;
                 if (view2 != null) {
-                    // 8 is View.GONE. If the view is unset, the call throws instead of skipping.
-                    view2.setVisibility(8);
+                    // If the view is unset, the call throws instead of skipping.
+                    view2.setVisibility(View.GONE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
                     throw null;
                 }
             default:
-                ((CameraViewHolder) owner).progressBar.setVisibility(8);
+                ((CameraViewHolder) owner).progressBar.setVisibility(View.GONE);
                 return;
         }
     }
@@ -50,8 +50,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) this.owner;
                 View view2 = adminWebViewActivity.progressBar;
                 if (view2 != null) {
-                    // 0 is View.VISIBLE.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");

@@ -55,10 +55,10 @@ public final class ResidentDetailsTask implements Runnable {
         // hidden.
         View view = mainActivity.progressBarProfile;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = mainActivity.layoutResidentDetails;
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 TextView textView = mainActivity.residentOwnerName;
                 if (textView != null) {
                     // An empty value shows "-". House status instead falls back to its own default

@@ -34,25 +34,24 @@ public final class SuratTypeSelectedListener implements AdapterView.OnItemSelect
         // The options list must be in the same order as the spinner's items, or the wrong type is
         // read.
         String selected = this.options.get(position);
-        // Everything is hidden first, so switching type never leaves the previous pair visible. 8
-        // is GONE and 0 is VISIBLE.
-        this.bankView.setVisibility(8);
-        this.bankNameView.setVisibility(8);
-        this.sktmView.setVisibility(8);
-        this.sktmDetailView.setVisibility(8);
-        this.skckView.setVisibility(8);
-        this.skckDetailView.setVisibility(8);
+        // Everything is hidden first, so switching type never leaves the previous pair visible.
+        this.bankView.setVisibility(View.GONE);
+        this.bankNameView.setVisibility(View.GONE);
+        this.sktmView.setVisibility(View.GONE);
+        this.sktmDetailView.setVisibility(View.GONE);
+        this.skckView.setVisibility(View.GONE);
+        this.skckDetailView.setVisibility(View.GONE);
         // Checks run in this order and the first match wins. A label containing both "SKCK" and
         // "Bank" shows only the SKCK pair. Matching is case-sensitive.
         if (StringsKt.contains(selected, "SKCK", false)) {
-            this.skckView.setVisibility(0);
-            this.skckDetailView.setVisibility(0);
+            this.skckView.setVisibility(View.VISIBLE);
+            this.skckDetailView.setVisibility(View.VISIBLE);
         } else if (StringsKt.contains(selected, "SKTM", false)) {
-            this.sktmView.setVisibility(0);
-            this.sktmDetailView.setVisibility(0);
+            this.sktmView.setVisibility(View.VISIBLE);
+            this.sktmDetailView.setVisibility(View.VISIBLE);
         } else if (StringsKt.contains(selected, "Bank", false)) {
-            this.bankView.setVisibility(0);
-            this.bankNameView.setVisibility(0);
+            this.bankView.setVisibility(View.VISIBLE);
+            this.bankNameView.setVisibility(View.VISIBLE);
         }
     }
 

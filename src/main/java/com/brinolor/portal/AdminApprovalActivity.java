@@ -131,11 +131,6 @@ public final class AdminApprovalActivity extends BaseActivity {
         // missing.
         loadRequests();
     }
-
-    public static final int
-            DEFAULT_CODE =
-            0;
-
     /**
      * Shows the spinner, hides the empty state, clears the list, then fetches the path for the
      * current type. ApprovalCallback code 0 handles the reply.

@@ -167,11 +167,6 @@ public final class AdminWebViewActivity extends BaseActivity {
 
         webView.loadUrl(targetUrl);
     }
-
-    public static final int
-            DEFAULT_CODE =
-            0;
-
     /**
      * Back steps through the WebView's history first and leaves the activity only when there is no
      * history left.

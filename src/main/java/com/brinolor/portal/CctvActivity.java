@@ -124,8 +124,4 @@ public final class CctvActivity extends BaseActivity {
                 )
         );
     }
-
-    public static final int
-            DEFAULT_CODE =
-            0;
 }

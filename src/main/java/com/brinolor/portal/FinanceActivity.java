@@ -147,8 +147,4 @@ public final class FinanceActivity extends BaseActivity {
                 )
         );
     }
-
-    public static final int
-            DEFAULT_CODE =
-            0;
 }

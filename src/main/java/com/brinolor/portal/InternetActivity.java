@@ -140,11 +140,6 @@ public final class InternetActivity extends BaseActivity {
         // The first load happens here; loadDevices is public so it can run again later.
         loadDevices();
     }
-
-    public static final int
-            DEFAULT_CODE =
-            0;
-
     /**
      * Shows the spinner and hides the empty state, then fetches the device page. PageLoadCallback
      * code 0 handles the reply.

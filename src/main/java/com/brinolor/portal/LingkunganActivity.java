@@ -28,8 +28,6 @@ import app.portal.LingkunganClickListener;
  * The resident's environment complaints, with a dialog to send a new one with an optional photo.
  */
 public final class LingkunganActivity extends BaseActivity {
-    public static final int $r8$clinit = 0;
-
     public ProgressBar progressBar;
     public TextView txtEmptyState;
     public RecyclerView recyclerView;

@@ -28,8 +28,6 @@ import app.portal.NavigateBackListener;
  * and their house numbers come from "/api/blok-rumah" when the screen opens.
  */
 public final class LoginActivity extends BaseActivity {
-    public static int defaultValue;
-
     public MaterialButtonToggleGroup toggleLoginType;
     public View layoutWargaLoginForm;
     public View layoutAdminLoginForm;

@@ -40,10 +40,6 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        @JvmField var defaultValue: Int = 0
-    }
-
     lateinit var bottomNavigation: BottomNavigationView
     lateinit var feedTab: View
     lateinit var servicesTab: View
