@@ -1,5 +1,7 @@
 package app.portal;
 
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -134,37 +136,37 @@ public final class IplUiUpdater implements Runnable {
                 cardView.setStrokeColor(activity.getColor(R.color.error));
             }
             LinearLayout linearLayout = new LinearLayout(activity);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            linearLayout.setOrientation(1);
-            linearLayout.setGravity(17);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setGravity(Gravity.CENTER);
             int density = (int) (12 * linearLayout.getResources().getDisplayMetrics().density);
             linearLayout.setPadding(density, density, density, density);
             TextView textView1 = new TextView(activity);
-            textView1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView1.setText(item.monthName);
             textView1.setTextSize(12.0f);
             textView1.setTextColor(activity.getColor(R.color.slate_600));
-            textView1.setTypeface(null, 1);
-            textView1.setGravity(17);
+            textView1.setTypeface(null, Typeface.BOLD);
+            textView1.setGravity(Gravity.CENTER);
             linearLayout.addView(textView1);
             TextView textView22 = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams1.topMargin = (int) (4 * textView22.getResources().getDisplayMetrics().density);
             textView22.setLayoutParams(layoutParams1);
             // The icon follows the same three-way split as the card colours.
             textView22.setText(kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") ? "✅" : kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
             textView22.setTextSize(18.0f);
-            textView22.setGravity(17);
+            textView22.setGravity(Gravity.CENTER);
             linearLayout.addView(textView22);
             TextView textView6 = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.topMargin = (int) (2 * textView6.getResources().getDisplayMetrics().density);
             textView6.setLayoutParams(layoutParams2);
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps the upper-cased status the same on every device locale.
             textView6.setText(status.toUpperCase(locale));
             textView6.setTextSize(10.0f);
-            textView6.setTypeface(null, 1);
+            textView6.setTypeface(null, Typeface.BOLD);
             if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas")) {
                 textView6.setTextColor(activity.getColor(R.color.brand_primary));
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang")) {
@@ -172,19 +174,19 @@ public final class IplUiUpdater implements Runnable {
             } else {
                 textView6.setTextColor(activity.getColor(R.color.error));
             }
-            textView6.setGravity(17);
+            textView6.setGravity(Gravity.CENTER);
             linearLayout.addView(textView6);
             String amount = item.amount;
             // The amount line appears only for "Lunas" months that have a non-empty amount.
             if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") && amount.length() > 0) {
                 TextView tvAmount = new TextView(activity);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.topMargin = (int) (2 * tvAmount.getResources().getDisplayMetrics().density);
                 tvAmount.setLayoutParams(layoutParams3);
                 tvAmount.setText(amount);
                 tvAmount.setTextSize(9.0f);
                 tvAmount.setTextColor(activity.getColor(R.color.slate_400));
-                tvAmount.setGravity(17);
+                tvAmount.setGravity(Gravity.CENTER);
                 linearLayout.addView(tvAmount);
             }
             cardView.addView(linearLayout);

@@ -1,5 +1,6 @@
 package app.portal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class LoginResultTask implements Runnable {
                 Toast.makeText(loginActivity, "Login Admin Berhasil!", Toast.LENGTH_SHORT).show();
                 // The session lives in "user_session". user_type records which set of keys was
                 // written, admin_* here or user_* for residents.
-                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("user_session", 0).edit();
+                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("is_logged_in", true);
                 edit.putString("user_type", "admin");
                 edit.putString("admin_name", name);
@@ -61,7 +62,7 @@ public final class LoginResultTask implements Runnable {
                 edit.putString("admin_permissions", permissions);
                 edit.apply();
                 Intent intent = new Intent(loginActivity, MainActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 loginActivity.startActivity(intent);
                 // Finishing removes the login screen, so going back does not return to it.
                 loginActivity.finish();
@@ -80,14 +81,14 @@ public final class LoginResultTask implements Runnable {
                 }
                 // This point is reached only when the response did not land back on login-warga.
                 Toast.makeText(loginActivity2, "Login Berhasil!", Toast.LENGTH_SHORT).show();
-                SharedPreferences.Editor edit2 = loginActivity2.getSharedPreferences("user_session", 0).edit();
+                SharedPreferences.Editor edit2 = loginActivity2.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
                 edit2.putBoolean("is_logged_in", true);
                 edit2.putString("user_type", "warga");
                 edit2.putString("user_block", name);
                 edit2.putString("user_no_rumah", email);
                 edit2.apply();
                 Intent intent2 = new Intent(loginActivity2, MainActivity.class);
-                intent2.addFlags(335544320);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 loginActivity2.startActivity(intent2);
                 loginActivity2.finish();
                 return;

@@ -1,5 +1,6 @@
 package app.portal;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -69,7 +70,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 PackageInfo packageInfo;
                                 // From API 33 the flags-object overload of getPackageInfo is used.
                                 // Older levels pass plain 0.
-                                if (sdk >= 33) {
+                                if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                                     packageInfo = this.activity.getPackageManager()
                                             .getPackageInfo(this.activity.getPackageName(), android.content.pm.PackageManager.PackageInfoFlags.of(0));
                                 } else {
@@ -77,7 +78,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 }
                                 // The long code exists from API 28. The int cast keeps only the
                                 // low 32 bits, e.g. 0x100000005 becomes 5.
-                                int installedVersion = sdk >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                                int installedVersion = sdk >= Build.VERSION_CODES.P ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
                                 // A prompt needs both a newer code and a non-empty download URL.
                                 if (versionCode > installedVersion && downloadUrl.length() > 0) {
                                     this.activity.runOnUiThread(new LoginResultTask(this.activity, versionName, changelog, downloadUrl, 2));
@@ -130,7 +131,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 // An entry is shown only with a positive id and a non-empty title.
                                 if (id > 0 && title.length() > 0) {
                                     MainActivity mainActivity = this.activity;
-                                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("app_notifications", 0);
+                                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("app_notifications", Context.MODE_PRIVATE);
                                     // last_seen_id only grows. A notification is shown once, and
                                     // an id at or below the stored one is never shown. The id is
                                     // stored after showing.
@@ -218,7 +219,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                             ArrayList parsePosts = HttpClientHelper.parsePosts(html);
                             org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
                             // The login flag comes from stored preferences, not from the page.
-                            this.activity.loggedIn = this.activity.getSharedPreferences("user_session", 0).getBoolean("is_logged_in", false);
+                            this.activity.loggedIn = this.activity.getSharedPreferences("user_session", Context.MODE_PRIVATE).getBoolean("is_logged_in", false);
                             org.jsoup.select.Elements labels = document.select(".bg-brand-50");
                             // If the label element is absent, the previous userLabel is kept.
                             if (!labels.isEmpty()) {

@@ -1,5 +1,6 @@
 package app.portal;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -86,8 +87,8 @@ public final class MainActivityTask implements Runnable {
                 // sets loggedIn to false. The flag changes before the three refresh calls, so all
                 // of them run in the logged-out state.
                 HttpClientHelper.cookieManager.getCookieStore().removeAll();
-                mainActivity.getSharedPreferences("app_cookies", 0).edit().clear().apply();
-                mainActivity.getSharedPreferences("user_session", 0).edit().clear().apply();
+                mainActivity.getSharedPreferences("app_cookies", Context.MODE_PRIVATE).edit().clear().apply();
+                mainActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().clear().apply();
                 mainActivity.loggedIn = false;
                 Toast.makeText(mainActivity, "Berhasil Keluar.", Toast.LENGTH_SHORT).show();
                 mainActivity.updateProfileUi();

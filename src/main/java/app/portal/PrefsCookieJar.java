@@ -17,7 +17,7 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
     public final SharedPreferences prefs;
 
     public PrefsCookieJar(Context context) {
-        this.prefs = context.getSharedPreferences("app_cookies", 0);
+        this.prefs = context.getSharedPreferences("app_cookies", Context.MODE_PRIVATE);
     }
 
     @Override

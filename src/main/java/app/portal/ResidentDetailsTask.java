@@ -1,6 +1,7 @@
 package app.portal;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -92,8 +93,8 @@ public final class ResidentDetailsTask implements Runnable {
                                             // Card at full width (-1) with wrapped height (-2),
                                             // vertical, holding a bold 14sp name line and a 12sp
                                             // "relation • age" line.
-                                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                                            linearLayout.setOrientation(1);
+                                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                            linearLayout.setOrientation(LinearLayout.VERTICAL);
                                             linearLayout.setPadding(i, i, i, i);
                                             TextView textView5 = new TextView(mainActivity);
                                             textView5.setText(familyMember.name);
@@ -117,7 +118,7 @@ public final class ResidentDetailsTask implements Runnable {
                                                     View view3 = new View(mainActivity);
                                                     // The divider is 1 dp high and inset by the same 8
                                                     // dp as the card padding.
-                                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (1 * f));
+                                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * f));
                                                     layoutParams.setMargins(i, 0, i, 0);
                                                     view3.setLayoutParams(layoutParams);
                                                     view3.setBackgroundColor(mainActivity.getColor(R.color.divider));
@@ -139,11 +140,11 @@ public final class ResidentDetailsTask implements Runnable {
                                     // An empty list shows a centered placeholder (gravity 17 is
                                     // Gravity.CENTER) with 16 dp above and below.
                                     TextView textView7 = new TextView(mainActivity);
-                                    textView7.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                    textView7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     textView7.setText("Belum ada data anggota keluarga.");
                                     textView7.setTextSize(13.0f);
                                     textView7.setTextColor(mainActivity.getColor(R.color.slate_400));
-                                    textView7.setGravity(17);
+                                    textView7.setGravity(Gravity.CENTER);
                                     textView7.setPadding(0, i * 2, 0, i * 2);
                                     ViewGroup viewGroup4 = mainActivity.familyMembersContainer;
                                     if (viewGroup4 != null) {
