@@ -34,9 +34,7 @@ public final class AdminMenuClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        MainActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Each web view entry differs only in the title and path extras. A new admin page

@@ -53,9 +53,7 @@ public final class ApprovalCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response apiResponse) throws IOException {
-        int i = this.action;
-        AdminApprovalActivity adminApprovalActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0: {
                 ResponseBody responseBody = apiResponse.body();
                 String responseText;
@@ -72,16 +70,16 @@ public final class ApprovalCallback implements Callback {
                         // The token is kept on the activity because ApprovalItemHandler sends it
                         // as _token with each approve post.
                         String token = document.select("meta[name=csrf-token]").attr("content");
-                        adminApprovalActivity.csrfToken = token;
+                        activity.csrfToken = token;
                         // Fall back to the hidden form field when the meta tag carries no token
                         if (token == null || token.length() == 0) {
-                            adminApprovalActivity.csrfToken = document.select("input[name=_token]").attr("value");
+                            activity.csrfToken = document.select("input[name=_token]").attr("value");
                         }
                         ArrayList list = new ArrayList<>();
                         // "surat" rows need at least five cells and read the first four. Other
                         // request types need at least four cells and read three. Shorter rows are
                         // skipped.
-                        if (Intrinsics.areEqual(adminApprovalActivity.requestType, "surat")) {
+                        if (Intrinsics.areEqual(activity.requestType, "surat")) {
                             for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
                                 Elements cells = row.select("td");
                                 if (cells.size() >= 5) {
@@ -179,25 +177,25 @@ public final class ApprovalCallback implements Callback {
                         }
                         // The list goes to the UI even when it is empty; the return skips the
                         // shared post below.
-                        adminApprovalActivity.runOnUiThread(new UiTaskRunner(adminApprovalActivity, 3, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, 3, list));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        stateUpdater = new AdminApprovalStateUpdater(adminApprovalActivity, 0);
+                        stateUpdater = new AdminApprovalStateUpdater(activity, 0);
                     }
                 } else {
-                    stateUpdater = new AdminApprovalStateUpdater(adminApprovalActivity, 1);
+                    stateUpdater = new AdminApprovalStateUpdater(activity, 1);
                 }
-                adminApprovalActivity.runOnUiThread(stateUpdater);
+                activity.runOnUiThread(stateUpdater);
                 return;
             }
             case 1:
                 // Approve and reject results are handed to the UI thread with the raw response,
                 // which is not read here.
-                adminApprovalActivity.runOnUiThread(new ApprovalResultRunnable(adminApprovalActivity, apiResponse, 0));
+                activity.runOnUiThread(new ApprovalResultRunnable(activity, apiResponse, 0));
                 return;
             default:
-                adminApprovalActivity.runOnUiThread(new ApprovalResultRunnable(adminApprovalActivity, apiResponse, 1));
+                activity.runOnUiThread(new ApprovalResultRunnable(activity, apiResponse, 1));
                 return;
         }
     }

@@ -24,21 +24,17 @@ public final class ApprovalClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                ApprovalAdapter approvalAdapter = this.adapter;
-                ApprovalItem approvalItem = this.item;
-                Intrinsics.checkNotNullParameter(approvalAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(approvalItem, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // The callback gets the exact item this listener was built with, not whatever the
                 // row shows later.
-                approvalAdapter.onApprove.invoke(approvalItem);
+                adapter.onApprove.invoke(item);
                 break;
             }
             default: {
-                ApprovalAdapter approvalAdapter = this.adapter;
-                ApprovalItem approvalItem = this.item;
-                Intrinsics.checkNotNullParameter(approvalAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(approvalItem, "$item");
-                approvalAdapter.onReject.invoke(approvalItem);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                adapter.onReject.invoke(item);
                 break;
             }
         }

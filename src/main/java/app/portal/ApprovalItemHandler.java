@@ -43,19 +43,17 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
     }
 
     public final void handleItem(ApprovalItem approvalItem) {
-        int i = this.action;
-        AdminApprovalActivity adminApprovalActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(approvalItem, "item");
-                View view = adminApprovalActivity.progressBar;
+                View view = activity.progressBar;
                 if (view != null) {
                     // The spinner is shown before the post; hiding it is left to whatever handles
                     // the result.
                     view.setVisibility(View.VISIBLE);
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
-                    String str = adminApprovalActivity.csrfToken;
+                    String str = activity.csrfToken;
                     // _token is sent only when a CSRF token was found while loading the list.
                     // Without one, the form body is empty.
                     if (str != null) {
@@ -65,7 +63,7 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                     okhttp3.OkHttpClient httpClient = HttpClientHelper.client;
                     okhttp3.FormBody formBody = new okhttp3.FormBody(arrayList, arrayList2);
                     // Action 1 routes the response to ApprovalResultRunnable with action 0.
-                    ApprovalCallback approvalCallback = new ApprovalCallback(adminApprovalActivity, 1);
+                    ApprovalCallback approvalCallback = new ApprovalCallback(activity, 1);
                     String str2 = approvalItem.approveUrl;
                     HttpClientHelper.postForm(str2, formBody, approvalCallback);
                     return;
@@ -76,19 +74,19 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(approvalItem, "item");
                 // Only "surat" requests ask for a rejection reason. Other types are rejected at
                 // once with an empty reason, and no spinner is shown here.
-                if (Intrinsics.areEqual(adminApprovalActivity.requestType, "surat")) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adminApprovalActivity);
+                if (Intrinsics.areEqual(activity.requestType, "surat")) {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setTitle("Alasan Penolakan");
-                    EditText editText = new EditText(adminApprovalActivity);
+                    EditText editText = new EditText(activity);
                     editText.setHint("Tulis alasan penolakan...");
                     alertDialogBuilder.setView(editText);
-                    alertDialogBuilder.setPositiveButton("Kirim", new ActionDialogListener(editText, adminApprovalActivity, approvalItem, 0));
+                    alertDialogBuilder.setPositiveButton("Kirim", new ActionDialogListener(editText, activity, approvalItem, 0));
                     // With a null listener, Batal only closes the dialog and nothing is sent.
                     alertDialogBuilder.setNegativeButton("Batal", (DialogInterface.OnClickListener) null);
                     alertDialogBuilder.create().show();
                     return;
                 }
-                adminApprovalActivity.rejectRequest(approvalItem.rejectUrl, "");
+                activity.rejectRequest(approvalItem.rejectUrl, "");
                 return;
         }
     }

@@ -22,9 +22,6 @@ public final class ApprovalResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        okhttp3.Response response = this.response;
-        AdminApprovalActivity activity = this.activity;
         switch (kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -21,18 +21,15 @@ public final class ClickDelegate implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.switching_field;
-        Object obj = this.payload;
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.owner;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
-                PostAdapter postAdapter = (PostAdapter) adapter;
-                SocialPost post = (SocialPost) obj;
+                PostAdapter postAdapter = (PostAdapter) owner;
+                SocialPost post = (SocialPost) payload;
                 postAdapter.listener.onPostClick(post);
                 return;
             default:
-                SuratAdapter suratAdapter = (SuratAdapter) adapter;
-                SuratItem item = (SuratItem) obj;
+                SuratAdapter suratAdapter = (SuratAdapter) owner;
+                SuratItem item = (SuratItem) payload;
                 suratAdapter.listener.invoke(item);
                 return;
         }

@@ -43,8 +43,6 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
     @Override
     public final Object invoke(Object p0) {
         kotlin.Unit result = kotlin.Unit.INSTANCE;
-        MainActivity activity = this.activity;
-        int kind = this.kind;
         // Every kind value takes the same path: the argument must be a SocialPost, it is checked,
         // and then the comment dialog opens for it.
         switch (kind) {

@@ -41,19 +41,18 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         File file;
-        LingkunganActivity lingkunganActivity = this.activity;
-        Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String category = this.categorySpinner.getSelectedItem().toString();
         String location = StringsKt.trim(this.locationField.getText().toString()).toString();
         String description = StringsKt.trim(this.descriptionField.getText().toString()).toString();
         // Location and description are checked after trimming, so input that is only whitespace is
         // rejected with a toast. Category is not checked.
         if (location.length() == 0 || description.length() == 0) {
-            Toast.makeText(lingkunganActivity, "Lokasi dan Deskripsi tidak boleh kosong.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Lokasi dan Deskripsi tidak boleh kosong.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri uri = lingkunganActivity.photoUri;
-        View view = lingkunganActivity.progressBar;
+        Uri uri = activity.photoUri;
+        View view = activity.progressBar;
         MediaType mediaType = null;
         if (view != null) {
             // The bar is shown before the request is built.
@@ -63,14 +62,14 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
             builder.addFormDataPart("category", category);
             builder.addFormDataPart("location", location);
             builder.addFormDataPart("description", description);
-            String token = lingkunganActivity.csrfToken;
+            String token = activity.csrfToken;
             // The _token field is added only when csrfToken is set.
             if (token != null) {
                 builder.addFormDataPart("_token", token);
             }
             if (uri != null) {
                 // Copy the picked image into the cache dir so it can be sent as a file part.
-                Cursor query = lingkunganActivity.getContentResolver().query(uri, null, null, null, null);
+                Cursor query = activity.getContentResolver().query(uri, null, null, null, null);
                 if (query != null) {
                     int columnIndex = query.getColumnIndex("_display_name");
                     query.moveToFirst();
@@ -78,9 +77,9 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
                     query.close();
                     // getName() strips any directory part from the display name, so the copy stays
                     // inside the cache dir. An existing file of the same name is overwritten.
-                    file = new File(lingkunganActivity.getCacheDir(), new File(displayName).getName());
+                    file = new File(activity.getCacheDir(), new File(displayName).getName());
                     try {
-                        InputStream openInputStream = lingkunganActivity.getContentResolver().openInputStream(uri);
+                        InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
                         if (openInputStream != null) {
                             // The streams are closed on a failed copy too.
                             try (openInputStream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -120,7 +119,7 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
             }
             // Sent with or without a photo; after validation, only a missing progressBar stops the
             // send.
-            HttpClientHelper.postForm("/warga/lingkungan", builder.build(), new LingkunganCallback(lingkunganActivity, 1));
+            HttpClientHelper.postForm("/warga/lingkungan", builder.build(), new LingkunganCallback(activity, 1));
             return;
         }
         // Reached only when progressBar is unset, after validation passed and before any request

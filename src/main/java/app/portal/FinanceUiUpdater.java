@@ -36,37 +36,32 @@ public final class FinanceUiUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FinanceActivity financeActivity = this.activity;
-        Intrinsics.checkNotNullParameter(financeActivity, "this$0");
-        Ref.ObjectRef totalIncomeStr = this.totalIncomeStr;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(totalIncomeStr, "$totalIncomeStr");
-        Ref.ObjectRef totalExpenseStr = this.totalExpenseStr;
         Intrinsics.checkNotNullParameter(totalExpenseStr, "$totalExpenseStr");
-        Ref.ObjectRef totalBalanceStr = this.totalBalanceStr;
         Intrinsics.checkNotNullParameter(totalBalanceStr, "$totalBalanceStr");
-        List parsedTransactions = this.transactions;
-        Intrinsics.checkNotNullParameter(parsedTransactions, "$parsedTransactions");
+        Intrinsics.checkNotNullParameter(transactions, "$parsedTransactions");
         // Each lateinit view throws if run() executes before the activity has set it up.
-        View view = financeActivity.progressBar;
+        View view = activity.progressBar;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // The progress bar is hidden first, so it disappears even if no totals are set.
         view.setVisibility(View.GONE);
-        TextView textView = financeActivity.incomeText;
+        TextView textView = activity.incomeText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalIncome");
             throw null;
         }
         textView.setText((CharSequence) totalIncomeStr.element);
-        TextView textView2 = financeActivity.expenseText;
+        TextView textView2 = activity.expenseText;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalExpense");
             throw null;
         }
         textView2.setText((CharSequence) totalExpenseStr.element);
-        TextView textView3 = financeActivity.balanceText;
+        TextView textView3 = activity.balanceText;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalBalance");
             throw null;
@@ -74,10 +69,10 @@ public final class FinanceUiUpdater implements Runnable {
         textView3.setText((CharSequence) totalBalanceStr.element);
         // The list is cleared and refilled in place rather than reassigned, so the same list
         // object stays in use.
-        ArrayList arrayList = financeActivity.items;
+        ArrayList arrayList = activity.items;
         arrayList.clear();
-        arrayList.addAll(parsedTransactions);
-        RecyclerView.Adapter itemAdapter = financeActivity.adapter;
+        arrayList.addAll(transactions);
+        RecyclerView.Adapter itemAdapter = activity.adapter;
         if (itemAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -86,7 +81,7 @@ public final class FinanceUiUpdater implements Runnable {
         itemAdapter.notifyDataSetChanged();
         // This only makes the empty-state view visible. Nothing in this method hides it again.
         if (arrayList.isEmpty()) {
-            View view2 = financeActivity.emptyStateText;
+            View view2 = activity.emptyStateText;
             if (view2 != null) {
                 view2.setVisibility(View.VISIBLE);
             } else {

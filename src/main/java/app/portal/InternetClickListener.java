@@ -30,16 +30,14 @@ public final class InternetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        InternetActivity internetActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                internetActivity.onBackPressed();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.onBackPressed();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                EditText editText = internetActivity.macAddressInput;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                EditText editText = activity.macAddressInput;
                 if (editText != null) {
                     // The input is trimmed and upper-cased with Locale.ROOT, so lowercase hex is
                     // accepted and the result does not depend on the device locale.
@@ -50,27 +48,27 @@ public final class InternetClickListener implements View.OnClickListener {
                     Pattern compile = Pattern.compile("^([0-9A-F]{2}[:\\-]){5}([0-9A-F]{2})$");
                     Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
                     if (!compile.matcher(upperCase).matches()) {
-                        Toast.makeText(internetActivity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    View view2 = internetActivity.progressBar;
+                    View view2 = activity.progressBar;
                     if (view2 != null) {
                         view2.setVisibility(View.VISIBLE);
-                        View view3 = internetActivity.registerButton;
+                        View view3 = activity.registerButton;
                         if (view3 != null) {
                             // The button stays disabled during the request; InternetStatusTask's
                             // default action turns it back on.
                             view3.setEnabled(false);
                             FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add("mac_address", upperCase);
-                            String str = internetActivity.csrfToken;
+                            String str = activity.csrfToken;
                             // _token is added only when the csrfToken field is set; otherwise the
                             // form carries the address alone.
                             if (str != null) {
                                 formBuilder.add("_token", str);
                             }
                             OkHttpClient httpClient = HttpClientHelper.client;
-                            HttpClientHelper.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(internetActivity, 1));
+                            HttpClientHelper.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(activity, 1));
                             return;
                         }
                     } else {

@@ -22,19 +22,17 @@ public final class InternetStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        InternetActivity internetActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                View view = internetActivity.progressBar;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view = activity.progressBar;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                     // The toast appears after the spinner is hidden and before the empty state. If
                     // txtEmptyState is uninitialized, the toast has already been shown when the
                     // exception stops the run.
-                    Toast.makeText(internetActivity, "Gagal mengambil data internet.", Toast.LENGTH_SHORT).show();
-                    View view2 = internetActivity.emptyStateText;
+                    Toast.makeText(activity, "Gagal mengambil data internet.", Toast.LENGTH_SHORT).show();
+                    View view2 = activity.emptyStateText;
                     if (view2 != null) {
                         view2.setVisibility(View.VISIBLE);
                         return;
@@ -47,11 +45,11 @@ public final class InternetStatusTask implements Runnable {
                     throw null;
                 }
             case 1:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                View view3 = internetActivity.progressBar;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view3 = activity.progressBar;
                 if (view3 != null) {
                     view3.setVisibility(View.GONE);
-                    View view4 = internetActivity.emptyStateText;
+                    View view4 = activity.emptyStateText;
                     if (view4 != null) {
                         view4.setVisibility(View.VISIBLE);
                         return;
@@ -64,11 +62,11 @@ public final class InternetStatusTask implements Runnable {
                     throw null;
                 }
             case 2:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                View view5 = internetActivity.progressBar;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view5 = activity.progressBar;
                 if (view5 != null) {
                     view5.setVisibility(View.GONE);
-                    View view6 = internetActivity.emptyStateText;
+                    View view6 = activity.emptyStateText;
                     if (view6 != null) {
                         view6.setVisibility(View.VISIBLE);
                         return;
@@ -81,16 +79,16 @@ public final class InternetStatusTask implements Runnable {
                     throw null;
                 }
             default:
-                Intrinsics.checkNotNullParameter(internetActivity, "this$0");
-                View view7 = internetActivity.progressBar;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view7 = activity.progressBar;
                 if (view7 != null) {
                     view7.setVisibility(View.GONE);
                     // Re-enabling the button undoes the disable InternetClickListener applies
                     // before posting, so the user can retry.
-                    View view8 = internetActivity.registerButton;
+                    View view8 = activity.registerButton;
                     if (view8 != null) {
                         view8.setEnabled(true);
-                        Toast.makeText(internetActivity, "Gagal mendaftarkan perangkat.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Gagal mendaftarkan perangkat.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");

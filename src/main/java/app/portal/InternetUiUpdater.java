@@ -24,16 +24,15 @@ public final class InternetUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        InternetActivity internetActivity = this.activity;
-        internetActivity.progressBar.setVisibility(View.GONE);
-        internetActivity.hotspotStatusText.setText(this.wifiName);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.hotspotStatusText.setText(this.wifiName);
         // The list is cleared and refilled in place, so a reload replaces the earlier devices.
-        ArrayList items = internetActivity.items;
+        ArrayList items = activity.items;
         items.clear();
         items.addAll(this.devices);
-        internetActivity.adapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
         if (items.isEmpty()) {
-            internetActivity.emptyStateText.setVisibility(View.VISIBLE);
+            activity.emptyStateText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -42,19 +42,12 @@ public final class IplUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        IplActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        String wargaName = this.wargaName;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaName, "$wargaName");
-        String wargaBlock = this.wargaBlock;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaBlock, "$wargaBlock");
-        kotlin.jvm.internal.Ref.ObjectRef paidMonths = this.paidMonths;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paidMonths, "$paidMonths");
-        kotlin.jvm.internal.Ref.ObjectRef unpaidMonths = this.unpaidMonths;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unpaidMonths, "$unpaidMonths");
-        kotlin.jvm.internal.Ref.ObjectRef totalPaid = this.totalPaid;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(totalPaid, "$totalPaid");
-        List monthItems = this.monthItems;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(monthItems, "$monthItems");
         View view = activity.progressBar;
         if (view == null) {

@@ -29,9 +29,7 @@ public final class ItemActionHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.captured;
-        switch (i) {
+        switch (kind) {
             case 0:
                 SuratItem item = (SuratItem) obj;
                 Intrinsics.checkNotNullParameter(item, "item");
@@ -40,13 +38,13 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                     if (!StringsKt.startsWith(str2, "http", false)) {
                         str2 = com.brinolor.portal.BuildConfig.BASE_URL.concat(str2);
                     }
-                    ((SuratActivity) obj2).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                    ((SuratActivity) captured).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                 } catch (Exception unused) {
-                    Toast.makeText((SuratActivity) obj2, "Gagal mengunduh berkas.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText((SuratActivity) captured, "Gagal mengunduh berkas.", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 1:
-                AbstractCollection collectionBase = (AbstractCollection) obj2;
+                AbstractCollection collectionBase = (AbstractCollection) captured;
                 // Stops a collection that contains itself from recursing without end while
                 // building its string.
                 return obj == collectionBase ? "(this Collection)" : String.valueOf(obj);
@@ -54,14 +52,14 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                 String line = (String) obj;
                 Intrinsics.checkNotNullParameter(line, "line");
                 StringBuilder sb = new StringBuilder();
-                sb.append((String) obj2);
+                sb.append((String) captured);
                 sb.append(line);
                 return sb.toString();
             default:
                 IntRange range = (IntRange) obj;
                 Intrinsics.checkNotNullParameter(range, "it");
                 // The range is inclusive at both ends: 1..3 on "abcdef" gives "bcd".
-                return StringsKt.substring((CharSequence) obj2, range);
+                return StringsKt.substring((CharSequence) captured, range);
         }
     }
 }

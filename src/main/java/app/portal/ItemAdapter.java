@@ -33,32 +33,28 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
 
     @Override
     public final int getItemCount() {
-        int kind = this.switching_field;
-        List list = this.items;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
-                return list.size();
+                return items.size();
             case 1:
-                return list.size();
+                return items.size();
             case 2:
-                return list.size();
+                return items.size();
             case 3:
-                return list.size();
+                return items.size();
             case 4:
-                return list.size();
+                return items.size();
             default:
-                return list.size();
+                return items.size();
         }
     }
 
     @Override
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-        int kind = this.switching_field;
-        List list = this.items;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
                 CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
-                CameraItem cameraItem = (CameraItem) list.get(position);
+                CameraItem cameraItem = (CameraItem) items.get(position);
                 cameraViewHolder.cameraName.setText(cameraItem.name);
 
                 cameraViewHolder.cameraLocation.setText("📍 " + cameraItem.location);
@@ -83,7 +79,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 return;
             case 1:
                 ComplaintViewHolder complaintViewHolder = (ComplaintViewHolder) holder;
-                ComplaintItem complaintItem = (ComplaintItem) list.get(position);
+                ComplaintItem complaintItem = (ComplaintItem) items.get(position);
                 complaintViewHolder.categoryText.setText(complaintItem.category);
                 // Locale.ROOT keeps case mapping independent of the device language. For example,
                 // a Turkish locale cannot change how "i" is mapped in the status.
@@ -158,7 +154,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 return;
             case 2:
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
-                DeviceItem deviceItem = (DeviceItem) list.get(position);
+                DeviceItem deviceItem = (DeviceItem) items.get(position);
                 deviceViewHolder.macText.setText(deviceItem.mac);
 
                 deviceViewHolder.ownerText.setText("Pemilik: " + deviceItem.owner);
@@ -196,20 +192,20 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 }
             case 3:
                 NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
-                AppNotification appNotification = (AppNotification) list.get(position);
+                AppNotification appNotification = (AppNotification) items.get(position);
                 notificationViewHolder.titleView.setText(appNotification.title);
                 notificationViewHolder.contentView.setText(appNotification.content);
                 return;
             case 4:
                 SlideViewHolder slideViewHolder = (SlideViewHolder) holder;
-                OnboardingSlide onboardingSlide = (OnboardingSlide) list.get(position);
+                OnboardingSlide onboardingSlide = (OnboardingSlide) items.get(position);
                 slideViewHolder.illustration.setImageResource(onboardingSlide.imageResId);
                 slideViewHolder.titleView.setText(onboardingSlide.title);
                 slideViewHolder.descriptionView.setText(onboardingSlide.description);
                 return;
             default:
                 TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
-                TransactionItem transactionItem = (TransactionItem) list.get(position);
+                TransactionItem transactionItem = (TransactionItem) items.get(position);
                 transactionViewHolder.dayView.setText(transactionItem.day);
                 transactionViewHolder.monthView.setText(transactionItem.month);
                 transactionViewHolder.descriptionView.setText(transactionItem.description);

@@ -24,12 +24,8 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PostAdapter adapter = this.owner;
-        PostViewHolder holder = this.holder;
-        SocialPost post = this.post;
-        int position = this.position;
         // When isPhotoMode is false, a toast asks the user to log in and no request is sent.
-        if (!adapter.isPhotoMode) {
+        if (!owner.isPhotoMode) {
             Toast.makeText(holder.itemView.getContext(), "Silakan login untuk menyukai postingan.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -39,6 +35,6 @@ public final class LikeClickListener implements View.OnClickListener {
         sb.append("/like");
         okhttp3.FormBody formBody = new okhttp3.FormBody(new ArrayList(), new ArrayList());
         okhttp3.OkHttpClient client = HttpClientHelper.client;
-        HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, adapter, post));
+        HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, owner, post));
     }
 }

@@ -21,9 +21,7 @@ public final class LingkunganCallback implements okhttp3.Callback {
 
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        int kind = this.switching_field;
-        LingkunganActivity activity = this.activity;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
                 okhttp3.ResponseBody responseBody = response.body();
                 // A missing body is treated as empty text, so it takes the same error path as an
@@ -102,9 +100,7 @@ public final class LingkunganCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        int kind = this.switching_field;
-        LingkunganActivity activity = this.activity;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 0));
                 return;

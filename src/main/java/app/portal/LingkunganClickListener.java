@@ -36,16 +36,14 @@ public final class LingkunganClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                LingkunganActivity lingkunganActivity = this.activity;
-                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
-                lingkunganActivity.onBackPressed();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.onBackPressed();
                 break;
             }
             case 1: {
-                LingkunganActivity lingkunganActivity = this.activity;
-                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Inflated with no parent because the dialog supplies its own container.
-                View inflate = LayoutInflater.from(lingkunganActivity).inflate(R.layout.dialog_create_complaint, null);
+                View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_create_complaint, null);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.dialogSpinnerComplaintCategory);
                 EditText locationField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintLocation);
                 EditText descriptionField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintDescription);
@@ -53,30 +51,29 @@ public final class LingkunganClickListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.imgComplaintThumbnail);
                 // Cleared so that a photo picked for an earlier complaint is not attached to this
                 // one.
-                lingkunganActivity.photoUri = null;
+                activity.photoUri = null;
                 // The thumbnail view is kept on the activity, which outlives this method.
-                lingkunganActivity.photoPreview = imageView;
+                activity.photoPreview = imageView;
                 // The selected label is sent verbatim as the category field, so renaming an entry
                 // changes what the server receives. The list order is the spinner order.
                 List categories = CollectionsKt.listOf(new String[]{"Sampah & Kebersihan", "Lampu Jalan & Listrik", "Drainase & Genangan", "Fasilitas Umum / Paving", "Keamanan Lingkungan", "Lainnya"});
-                ArrayAdapter arrayAdapter = new ArrayAdapter<>(lingkunganActivity, android.R.layout.simple_spinner_item, categories);
+                ArrayAdapter arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, categories);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(arrayAdapter);
                 // Id 2 reaches the default branch, which opens the image picker.
-                materialButton.setOnClickListener(new LingkunganClickListener(lingkunganActivity, 2));
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(lingkunganActivity);
+                materialButton.setOnClickListener(new LingkunganClickListener(activity, 2));
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 alertDialogBuilder.setView(inflate);
-                alertDialogBuilder.setPositiveButton("Kirim Laporan", new ComplaintDialogListener(spinner, locationField, descriptionField, lingkunganActivity));
+                alertDialogBuilder.setPositiveButton("Kirim Laporan", new ComplaintDialogListener(spinner, locationField, descriptionField, activity));
                 alertDialogBuilder.setNegativeButton("Batal", null);
                 alertDialogBuilder.create().show();
                 break;
             }
             default: {
-                LingkunganActivity lingkunganActivity = this.activity;
-                Intrinsics.checkNotNullParameter(lingkunganActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");
-                lingkunganActivity.photoPickerLauncher.launch(intent);
+                activity.photoPickerLauncher.launch(intent);
                 break;
             }
         }

@@ -22,7 +22,6 @@ public final class LoginRequiredClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // isLoggedIn is fixed at construction, so a later login is not seen until a new listener
         // is set.

@@ -36,12 +36,7 @@ public final class LoginResultTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.switching_field;
-        String email = this.email;
-        String name = this.name;
-        Object payload = this.payload;
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
-        switch (kind) {
+        switch (switching_field) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) activity;
                 String permissions = (String) payload;

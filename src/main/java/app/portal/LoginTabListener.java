@@ -19,7 +19,6 @@ public final class LoginTabListener implements com.google.android.material.butto
 
     @Override
     public final void onButtonChecked(com.google.android.material.button.MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-        LoginActivity activity = this.activity;
         // Only the checked event acts; unchecked events are ignored.
         if (isChecked) {
             if (checkedId == R.id.btnTabWarga) {

@@ -130,13 +130,12 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 }
                                 // An entry is shown only with a positive id and a non-empty title.
                                 if (id > 0 && title.length() > 0) {
-                                    MainActivity mainActivity = this.activity;
-                                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("app_notifications", Context.MODE_PRIVATE);
+                                    SharedPreferences sharedPreferences = activity.getSharedPreferences("app_notifications", Context.MODE_PRIVATE);
                                     // last_seen_id only grows. A notification is shown once, and
                                     // an id at or below the stored one is never shown. The id is
                                     // stored after showing.
                                     if (id > sharedPreferences.getInt("last_seen_id", 0)) {
-                                        mainActivity.showNotification(id, title, content);
+                                        activity.showNotification(id, title, content);
                                         sharedPreferences.edit().putInt("last_seen_id", id).apply();
                                     }
                                 }

@@ -25,14 +25,12 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        MainActivity mainActivity = this.activity;
         // Any code outside 0 to 6 reaches the default branch and is handled as a failed comment
         // send.
-        switch (i) {
+        switch (action) {
             case 0:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view = mainActivity.progressBarProfile;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view = activity.progressBarProfile;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
@@ -40,21 +38,21 @@ public final class MainActivityTask implements Runnable {
                 // The spinner is hidden before the toast, so the error never shows
                 // while loading still looks active.
                 view.setVisibility(View.GONE);
-                Toast.makeText(mainActivity, "Gagal mengambil data akun.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Gagal mengambil data akun.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view2 = mainActivity.progressBarProfile;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view2 = activity.progressBarProfile;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
                 view2.setVisibility(View.GONE);
-                Toast.makeText(mainActivity, "Gagal memproses data akun.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Gagal memproses data akun.", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view3 = mainActivity.progressBarProfile;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view3 = activity.progressBarProfile;
                 if (view3 != null) {
                     view3.setVisibility(View.GONE);
                     return;
@@ -63,51 +61,51 @@ public final class MainActivityTask implements Runnable {
                     throw null;
                 }
             case 3:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                View view4 = mainActivity.progressBarFeed;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view4 = activity.progressBarFeed;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                     throw null;
                 }
                 view4.setVisibility(View.GONE);
-                SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshFeed;
+                SwipeRefreshLayout swipeRefreshLayout = activity.swipeRefreshFeed;
                 if (swipeRefreshLayout != null) {
                     // The pull-to-refresh indicator must be stopped too, or it keeps spinning
                     // after the failed load.
                     swipeRefreshLayout.setRefreshing(false);
-                    Toast.makeText(mainActivity, "Gagal memuat postingan.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Gagal memuat postingan.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
                     throw null;
                 }
             case 4:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Logout clears the in-memory cookie store and both private preference files, then
                 // sets loggedIn to false. The flag changes before the three refresh calls, so all
                 // of them run in the logged-out state.
                 HttpClientHelper.cookieManager.getCookieStore().removeAll();
-                mainActivity.getSharedPreferences("app_cookies", Context.MODE_PRIVATE).edit().clear().apply();
-                mainActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().clear().apply();
-                mainActivity.loggedIn = false;
-                Toast.makeText(mainActivity, "Berhasil Keluar.", Toast.LENGTH_SHORT).show();
-                mainActivity.updateProfileUi();
-                mainActivity.updateDashboard();
-                mainActivity.loadFeed();
+                activity.getSharedPreferences("app_cookies", Context.MODE_PRIVATE).edit().clear().apply();
+                activity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().clear().apply();
+                activity.loggedIn = false;
+                Toast.makeText(activity, "Berhasil Keluar.", Toast.LENGTH_SHORT).show();
+                activity.updateProfileUi();
+                activity.updateDashboard();
+                activity.loadFeed();
                 return;
             case 5:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Logout gagal.", Toast.LENGTH_SHORT).show();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Toast.makeText(activity, "Logout gagal.", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Komentar terkirim!", Toast.LENGTH_SHORT).show();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Toast.makeText(activity, "Komentar terkirim!", Toast.LENGTH_SHORT).show();
                 // Reloading the feed is what makes the new comment appear.
-                mainActivity.loadFeed();
+                activity.loadFeed();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, "Gagal mengirim komentar.", Toast.LENGTH_SHORT).show();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Toast.makeText(activity, "Gagal mengirim komentar.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -27,26 +27,23 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        MainActivity activity = this.activity;
-        String str = this.userType;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // A null type throws here before any comparison.
-                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(userType, "$type");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only an exact, case-sensitive "admin" is blocked. Every other type opens the
                 // screen.
-                if (Intrinsics.areEqual(str, "admin")) {
+                if (Intrinsics.areEqual(userType, "admin")) {
                     Toast.makeText(activity, "Silakan kelola IPL warga melalui website.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.startActivity(new Intent(activity, (Class<?>) IplActivity.class));
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(userType, "$type");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (Intrinsics.areEqual(str, "admin")) {
+                if (Intrinsics.areEqual(userType, "admin")) {
                     Toast.makeText(activity, "Gunakan menu Persetujuan Surat di bawah.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -54,9 +51,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             // Any kind other than 0 and 1 opens the internet settings screen.
             default:
-                Intrinsics.checkNotNullParameter(str, "$type");
+                Intrinsics.checkNotNullParameter(userType, "$type");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (Intrinsics.areEqual(str, "admin")) {
+                if (Intrinsics.areEqual(userType, "admin")) {
                     Toast.makeText(activity, "Pengaturan perangkat hanya untuk warga.", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -21,8 +21,6 @@ public final class PageLoadCallback implements okhttp3.Callback {
 
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        int kind = this.kind;
-        InternetActivity activity = this.activity;
         switch (kind) {
             case 0:
                 okhttp3.ResponseBody body = response.body();
@@ -76,8 +74,6 @@ public final class PageLoadCallback implements okhttp3.Callback {
      */
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        int kind = this.kind;
-        InternetActivity activity = this.activity;
         switch (kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");

@@ -23,8 +23,6 @@ public final class ProgressWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        int kind = this.kind;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) owner;

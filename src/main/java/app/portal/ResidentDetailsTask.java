@@ -39,90 +39,84 @@ public final class ResidentDetailsTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Ref.ObjectRef monthSummary = this.ownerName;
-        Intrinsics.checkNotNullParameter(monthSummary, "$ownerName");
-        Ref.ObjectRef monthSummary2 = this.houseStatus;
-        Intrinsics.checkNotNullParameter(monthSummary2, "$houseStatus");
-        Ref.ObjectRef monthSummary3 = this.address;
-        Intrinsics.checkNotNullParameter(monthSummary3, "$address");
-        Ref.ObjectRef monthSummary4 = this.waNumber;
-        Intrinsics.checkNotNullParameter(monthSummary4, "$waNumber");
-        List list = this.familyList;
-        Intrinsics.checkNotNullParameter(list, "$familyList");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(ownerName, "$ownerName");
+        Intrinsics.checkNotNullParameter(houseStatus, "$houseStatus");
+        Intrinsics.checkNotNullParameter(address, "$address");
+        Intrinsics.checkNotNullParameter(waNumber, "$waNumber");
+        Intrinsics.checkNotNullParameter(familyList, "$familyList");
         // Views are needed in this order. If one is uninitialized, the run stops with an
         // exception, and views already changed keep their change, such as the spinner already
         // hidden.
-        View view = mainActivity.progressBarProfile;
+        View view = activity.progressBarProfile;
         if (view != null) {
             view.setVisibility(View.GONE);
-            View view2 = mainActivity.layoutResidentDetails;
+            View view2 = activity.layoutResidentDetails;
             if (view2 != null) {
                 view2.setVisibility(View.VISIBLE);
-                TextView textView = mainActivity.residentOwnerName;
+                TextView textView = activity.residentOwnerName;
                 if (textView != null) {
                     // An empty value shows "-". House status instead falls back to its own default
                     // label.
-                    textView.setText(((CharSequence) monthSummary.element).length() > 0 ? (CharSequence) monthSummary.element : "-");
-                    TextView textView2 = mainActivity.residentHouseStatus;
+                    textView.setText(((CharSequence) ownerName.element).length() > 0 ? (CharSequence) ownerName.element : "-");
+                    TextView textView2 = activity.residentHouseStatus;
                     if (textView2 != null) {
-                        textView2.setText(((CharSequence) monthSummary2.element).length() > 0 ? (CharSequence) monthSummary2.element : "🏡 Huni");
-                        TextView textView3 = mainActivity.residentAddress;
+                        textView2.setText(((CharSequence) houseStatus.element).length() > 0 ? (CharSequence) houseStatus.element : "🏡 Huni");
+                        TextView textView3 = activity.residentAddress;
                         if (textView3 != null) {
-                            textView3.setText(((CharSequence) monthSummary3.element).length() > 0 ? (CharSequence) monthSummary3.element : "-");
-                            TextView textView4 = mainActivity.residentWa;
+                            textView3.setText(((CharSequence) address.element).length() > 0 ? (CharSequence) address.element : "-");
+                            TextView textView4 = activity.residentWa;
                             if (textView4 != null) {
-                                textView4.setText(((CharSequence) monthSummary4.element).length() > 0 ? (CharSequence) monthSummary4.element : "-");
-                                ViewGroup viewGroup = mainActivity.familyMembersContainer;
+                                textView4.setText(((CharSequence) waNumber.element).length() > 0 ? (CharSequence) waNumber.element : "-");
+                                ViewGroup viewGroup = activity.familyMembersContainer;
                                 if (viewGroup != null) {
                                     // The container is cleared first, so running the task again
                                     // replaces the members instead of appending a second copy.
                                     viewGroup.removeAllViews();
-                                    float f = mainActivity.getResources().getDisplayMetrics().density;
+                                    float f = activity.getResources().getDisplayMetrics().density;
                                     // Spacing is in dp, converted to pixels by hand and truncated.
                                     // At density 2.75, 8 dp becomes (int) 22.0 = 22 px.
                                     int i = (int) (8 * f);
-                                    if (!list.isEmpty()) {
-                                        int size = list.size();
+                                    if (!familyList.isEmpty()) {
+                                        int size = familyList.size();
                                         for (int i2 = 0; i2 < size; i2++) {
                                             // Every entry must be a FamilyMember; any other
                                             // element type fails the cast.
-                                            FamilyMember familyMember = (FamilyMember) list.get(i2);
-                                            LinearLayout linearLayout = new LinearLayout(mainActivity);
-                                            // Card at full width (-1) with wrapped height (-2),
+                                            FamilyMember familyMember = (FamilyMember) familyList.get(i2);
+                                            LinearLayout linearLayout = new LinearLayout(activity);
+                                            // Card at full width with wrapped height,
                                             // vertical, holding a bold 14sp name line and a 12sp
                                             // "relation • age" line.
                                             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                             linearLayout.setOrientation(LinearLayout.VERTICAL);
                                             linearLayout.setPadding(i, i, i, i);
-                                            TextView textView5 = new TextView(mainActivity);
+                                            TextView textView5 = new TextView(activity);
                                             textView5.setText(familyMember.name);
                                             textView5.setTextSize(14.0f);
-                                            textView5.setTextColor(mainActivity.getColor(R.color.slate_900));
+                                            textView5.setTextColor(activity.getColor(R.color.slate_900));
                                             // Style 1 is Typeface.BOLD on the default family.
                                             textView5.setTypeface((Typeface) null, 1);
                                             linearLayout.addView(textView5);
-                                            TextView textView6 = new TextView(mainActivity);
+                                            TextView textView6 = new TextView(activity);
                                             textView6.setText(familyMember.relation + " • " + familyMember.age);
                                             textView6.setTextSize(12.0f);
-                                            textView6.setTextColor(mainActivity.getColor(R.color.slate_500));
+                                            textView6.setTextColor(activity.getColor(R.color.slate_500));
                                             textView6.setPadding(0, (int) (2 * f), 0, 0);
                                             linearLayout.addView(textView6);
-                                            ViewGroup viewGroup2 = mainActivity.familyMembersContainer;
+                                            ViewGroup viewGroup2 = activity.familyMembersContainer;
                                             if (viewGroup2 != null) {
                                                 viewGroup2.addView(linearLayout);
                                                 // Dividers go only between entries: three members
                                                 // give two dividers, and one member gives none.
-                                                if (i2 < list.size() - 1) {
-                                                    View view3 = new View(mainActivity);
+                                                if (i2 < familyList.size() - 1) {
+                                                    View view3 = new View(activity);
                                                     // The divider is 1 dp high and inset by the same 8
                                                     // dp as the card padding.
                                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * f));
                                                     layoutParams.setMargins(i, 0, i, 0);
                                                     view3.setLayoutParams(layoutParams);
-                                                    view3.setBackgroundColor(mainActivity.getColor(R.color.divider));
-                                                    ViewGroup viewGroup3 = mainActivity.familyMembersContainer;
+                                                    view3.setBackgroundColor(activity.getColor(R.color.divider));
+                                                    ViewGroup viewGroup3 = activity.familyMembersContainer;
                                                     if (viewGroup3 != null) {
                                                         viewGroup3.addView(view3);
                                                     } else {
@@ -137,16 +131,15 @@ public final class ResidentDetailsTask implements Runnable {
                                         }
                                         return;
                                     }
-                                    // An empty list shows a centered placeholder (gravity 17 is
-                                    // Gravity.CENTER) with 16 dp above and below.
-                                    TextView textView7 = new TextView(mainActivity);
+                                    // An empty list shows a centered placeholder with 16 dp above and below.
+                                    TextView textView7 = new TextView(activity);
                                     textView7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     textView7.setText("Belum ada data anggota keluarga.");
                                     textView7.setTextSize(13.0f);
-                                    textView7.setTextColor(mainActivity.getColor(R.color.slate_400));
+                                    textView7.setTextColor(activity.getColor(R.color.slate_400));
                                     textView7.setGravity(Gravity.CENTER);
                                     textView7.setPadding(0, i * 2, 0, i * 2);
-                                    ViewGroup viewGroup4 = mainActivity.familyMembersContainer;
+                                    ViewGroup viewGroup4 = activity.familyMembersContainer;
                                     if (viewGroup4 != null) {
                                         viewGroup4.addView(textView7);
                                     } else {

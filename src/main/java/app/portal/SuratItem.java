@@ -51,8 +51,7 @@ public final class SuratItem {
         // null. Any other null field throws here.
         int hashCode = ((((((((this.type.hashCode() * 31) + this.category.hashCode()) * 31) + this.subjectName.hashCode()) * 31) + this.date.hashCode()) * 31) + this.purpose.hashCode()) * 31;
         int hashCode2 = this.status.hashCode();
-        String str = this.notes;
-        return ((((hashCode + hashCode2) * 31) + (str == null ? 0 : str.hashCode())) * 31) + this.downloadUrl.hashCode();
+        return ((((hashCode + hashCode2) * 31) + (notes == null ? 0 : notes.hashCode())) * 31) + this.downloadUrl.hashCode();
     }
 
     @Override

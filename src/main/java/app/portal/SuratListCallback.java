@@ -32,18 +32,16 @@ public final class SuratListCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        int i = this.kind;
-        SuratActivity suratActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(call, "call");
                 // Failure code 0 belongs to the list request and code 3 to the other kind, so the
                 // activity can tell the two failures apart.
-                suratActivity.runOnUiThread(new SuratErrorRunnable(suratActivity, 0));
+                activity.runOnUiThread(new SuratErrorRunnable(activity, 0));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(call, "call");
-                suratActivity.runOnUiThread(new SuratErrorRunnable(suratActivity, 3));
+                activity.runOnUiThread(new SuratErrorRunnable(activity, 3));
                 break;
         }
     }
@@ -51,9 +49,7 @@ public final class SuratListCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         SuratErrorRunnable suratErrorRunnable;
-        int i = this.kind;
-        SuratActivity suratActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ResponseBody responseBody = response.body();
                 // A missing body becomes an empty string, so the length check below treats it like
@@ -66,8 +62,8 @@ public final class SuratListCallback implements Callback {
                 // A non-2xx status or an empty body posts error code 2 before any parsing is
                 // attempted.
                 if (!isSuccessful || string.length() <= 0) {
-                    suratErrorRunnable = new SuratErrorRunnable(suratActivity, 2);
-                    suratActivity.runOnUiThread(suratErrorRunnable);
+                    suratErrorRunnable = new SuratErrorRunnable(activity, 2);
+                    activity.runOnUiThread(suratErrorRunnable);
                     return;
                 }
                 try {
@@ -75,10 +71,10 @@ public final class SuratListCallback implements Callback {
                     String attr = parse.select("meta[name=csrf-token]").attr("content");
                     // The token goes into selectedPath, and the fallback below overwrites it only
                     // when the meta tag gives an empty value.
-                    suratActivity.selectedPath = attr;
+                    activity.selectedPath = attr;
                     // Fall back to the hidden form field when the meta tag is missing.
                     if (attr == null || attr.length() == 0) {
-                        suratActivity.selectedPath = parse.select("input[name=_token]").attr("value");
+                        activity.selectedPath = parse.select("input[name=_token]").attr("value");
                     }
                     ArrayList arrayList = new ArrayList();
                     Iterator it = parse.select("table tbody tr").iterator();
@@ -121,17 +117,17 @@ public final class SuratListCallback implements Callback {
                         }
                     }
                     // Result code 12 carries the list to the UI thread, and the list may be empty.
-                    suratActivity.runOnUiThread(new UiTaskRunner(suratActivity, 12, arrayList));
+                    activity.runOnUiThread(new UiTaskRunner(activity, 12, arrayList));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    suratErrorRunnable = new SuratErrorRunnable(suratActivity, 1);
-                    suratActivity.runOnUiThread(suratErrorRunnable);
+                    suratErrorRunnable = new SuratErrorRunnable(activity, 1);
+                    activity.runOnUiThread(suratErrorRunnable);
                     return;
                 }
             default:
                 // The response is passed on unread under code 13.
-                suratActivity.runOnUiThread(new UiTaskRunner(suratActivity, 13, response));
+                activity.runOnUiThread(new UiTaskRunner(activity, 13, response));
                 return;
         }
     }

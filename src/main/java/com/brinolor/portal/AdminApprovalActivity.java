@@ -102,7 +102,6 @@ public final class AdminApprovalActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ArrayList items = this.items;
 
         // The adapter gets this activity's items list and two handlers, with codes 0 and 1.
         // loadRequests clears that list and notifies the adapter.

@@ -105,14 +105,13 @@ public final class AdminWebViewActivity extends BaseActivity {
         // Cookies are accepted here and, below, third-party cookies for this WebView too.
         cookieManager.setAcceptCookie(true);
 
-        WebView webView2 = this.webView;
 
-        if (webView2 == null) {
+        if (webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
         cookieManager.setAcceptThirdPartyCookies(
-                webView2,
+                webView,
                 true
         );
 

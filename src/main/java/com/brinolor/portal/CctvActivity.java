@@ -81,7 +81,6 @@ public final class CctvActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ArrayList items = this.items;
 
         // The adapter is given this activity's items list; ResponseCallback is built with this
         // activity when the fetch starts.

@@ -104,7 +104,6 @@ public final class FinanceActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ArrayList items = this.items;
 
         // Adapter type 5 is given this activity's items list, which the reply handler fills.
         this.adapter = new ItemAdapter(5, items);

@@ -111,7 +111,6 @@ public final class InternetActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ArrayList items = this.items;
 
         this.adapter = new ItemAdapter(2, items);
 
