@@ -18,11 +18,11 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final Object extra;
 
-    public ActionDialogListener(EditText editText, androidx.appcompat.app.AppCompatActivity hostActivity, Object obj, int i) {
-        this.type = i;
+    public ActionDialogListener(EditText editText, androidx.appcompat.app.AppCompatActivity hostActivity, Object extra, int type) {
+        this.type = type;
         this.input = editText;
         this.activity = hostActivity;
-        this.extra = obj;
+        this.extra = extra;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class AdminApprovalStateUpdater implements Runnable {
     public final int state;
     public final AdminApprovalActivity activity;
 
-    public AdminApprovalStateUpdater(AdminApprovalActivity adminApprovalActivity, int i) {
-        this.state = i;
+    public AdminApprovalStateUpdater(AdminApprovalActivity adminApprovalActivity, int state) {
+        this.state = state;
         this.activity = adminApprovalActivity;
     }
 

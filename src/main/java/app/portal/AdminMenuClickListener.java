@@ -27,8 +27,8 @@ public final class AdminMenuClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
 
-    public AdminMenuClickListener(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public AdminMenuClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

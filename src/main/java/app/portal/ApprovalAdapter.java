@@ -22,11 +22,11 @@ public final class ApprovalAdapter extends RecyclerView.Adapter {
     public final Function1 onApprove;
     public final Function1 onReject;
 
-    public ApprovalAdapter(ArrayList list, ApprovalItemHandler onApprove, ApprovalItemHandler onReject) {
+    public ApprovalAdapter(ArrayList items, ApprovalItemHandler onApprove, ApprovalItemHandler onReject) {
         super();
-        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(items, "list");
         // The list is stored by reference, so later changes to it show up in getItemCount.
-        this.items = list;
+        this.items = items;
         this.onApprove = onApprove;
         this.onReject = onReject;
     }

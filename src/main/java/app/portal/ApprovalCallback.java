@@ -26,8 +26,8 @@ public final class ApprovalCallback implements Callback {
     public final int action;
     public final AdminApprovalActivity activity;
 
-    public ApprovalCallback(AdminApprovalActivity adminApprovalActivity, int i) {
-        this.action = i;
+    public ApprovalCallback(AdminApprovalActivity adminApprovalActivity, int action) {
+        this.action = action;
         this.activity = adminApprovalActivity;
     }
 

@@ -22,9 +22,9 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
     public final int action;
     public final AdminApprovalActivity activity;
 
-    public ApprovalItemHandler(AdminApprovalActivity adminApprovalActivity, int i) {
+    public ApprovalItemHandler(AdminApprovalActivity adminApprovalActivity, int action) {
         super(1);
-        this.action = i;
+        this.action = action;
         this.activity = adminApprovalActivity;
     }
 

@@ -18,8 +18,8 @@ public final class CctvResultRunnable implements Runnable {
     // 0: parse error, 1: empty or unsuccessful response, other: request failure
     public final int mode;
 
-    public CctvResultRunnable(CctvActivity activity, int i) {
-        this.mode = i;
+    public CctvResultRunnable(CctvActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

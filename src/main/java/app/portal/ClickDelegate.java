@@ -9,19 +9,19 @@ import android.view.View;
  */
 public final class ClickDelegate implements View.OnClickListener {
     // Selects which adapter and item type this listener serves
-    public final int switching_field;
+    public final int kind;
     public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ClickDelegate(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object obj, int kind) {
-        this.switching_field = kind;
+    public ClickDelegate(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object payload, int kind) {
+        this.kind = kind;
         this.owner = adapter;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 PostAdapter postAdapter = (PostAdapter) owner;
                 SocialPost post = (SocialPost) payload;

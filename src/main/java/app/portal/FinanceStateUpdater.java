@@ -12,8 +12,8 @@ public final class FinanceStateUpdater implements Runnable {
     public final int state;
     public final FinanceActivity activity;
 
-    public FinanceStateUpdater(FinanceActivity financeActivity, int i) {
-        this.state = i;
+    public FinanceStateUpdater(FinanceActivity financeActivity, int state) {
+        this.state = state;
         this.activity = financeActivity;
     }
 

@@ -26,12 +26,12 @@ public final class FinanceUiUpdater implements Runnable {
     public final Ref.ObjectRef totalIncomeStr;
     public final List transactions;
 
-    public FinanceUiUpdater(FinanceActivity financeActivity, Ref.ObjectRef incomeRef, Ref.ObjectRef expenseRef, Ref.ObjectRef balanceRef, ArrayList arrayList) {
+    public FinanceUiUpdater(FinanceActivity financeActivity, Ref.ObjectRef incomeRef, Ref.ObjectRef expenseRef, Ref.ObjectRef balanceRef, ArrayList transactions) {
         this.activity = financeActivity;
         this.totalIncomeStr = incomeRef;
         this.totalExpenseStr = expenseRef;
         this.totalBalanceStr = balanceRef;
-        this.transactions = arrayList;
+        this.transactions = transactions;
     }
 
     @Override // java.lang.Runnable

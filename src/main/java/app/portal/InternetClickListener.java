@@ -23,8 +23,8 @@ public final class InternetClickListener implements View.OnClickListener {
     public final int action;
     public final InternetActivity activity;
 
-    public InternetClickListener(InternetActivity internetActivity, int i) {
-        this.action = i;
+    public InternetClickListener(InternetActivity internetActivity, int action) {
+        this.action = action;
         this.activity = internetActivity;
     }
 

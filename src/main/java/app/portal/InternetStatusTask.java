@@ -15,8 +15,8 @@ public final class InternetStatusTask implements Runnable {
     public final int action;
     public final InternetActivity activity;
 
-    public InternetStatusTask(InternetActivity internetActivity, int i) {
-        this.action = i;
+    public InternetStatusTask(InternetActivity internetActivity, int action) {
+        this.action = action;
         this.activity = internetActivity;
     }
 

@@ -21,10 +21,10 @@ public final class ItemActionHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object captured;
 
-    public ItemActionHandler(int i, Object obj) {
+    public ItemActionHandler(int kind, Object captured) {
         super(1);
-        this.kind = i;
-        this.captured = obj;
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override

@@ -23,17 +23,17 @@ import java.util.Locale;
  */
 public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     // Selects which item type this adapter shows
-    public final int switching_field;
+    public final int kind;
     public final List items;
 
     public ItemAdapter(int kind, List list) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.items = list;
     }
 
     @Override
     public final int getItemCount() {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 return items.size();
             case 1:
@@ -51,7 +51,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
 
     @Override
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
                 CameraItem cameraItem = (CameraItem) items.get(position);
@@ -224,7 +224,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
 
     @Override
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);
                 return new CameraViewHolder(inflate);

@@ -11,17 +11,17 @@ import java.util.ArrayList;
  */
 public final class LingkunganCallback implements okhttp3.Callback {
     // Selects which request this callback handles
-    public final int switching_field;
+    public final int kind;
     public final LingkunganActivity activity;
 
     public LingkunganCallback(LingkunganActivity lingkunganActivity, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.activity = lingkunganActivity;
     }
 
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 okhttp3.ResponseBody responseBody = response.body();
                 // A missing body is treated as empty text, so it takes the same error path as an
@@ -100,7 +100,7 @@ public final class LingkunganCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 0));
                 return;

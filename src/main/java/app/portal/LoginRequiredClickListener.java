@@ -15,8 +15,8 @@ public final class LoginRequiredClickListener implements View.OnClickListener {
     public final boolean isLoggedIn;
     public final MainActivity activity;
 
-    public LoginRequiredClickListener(MainActivity mainActivity, boolean z) {
-        this.isLoggedIn = z;
+    public LoginRequiredClickListener(MainActivity mainActivity, boolean isLoggedIn) {
+        this.isLoggedIn = isLoggedIn;
         this.activity = mainActivity;
     }
 

@@ -19,8 +19,8 @@ public final class LoginResultRunnable implements Runnable {
     // selects which login screen update to apply
     public final int mode;
 
-    public LoginResultRunnable(LoginActivity loginActivity, int i) {
-        this.mode = i;
+    public LoginResultRunnable(LoginActivity loginActivity, int mode) {
+        this.mode = mode;
         this.activity = loginActivity;
     }
 

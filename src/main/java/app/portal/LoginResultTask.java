@@ -16,7 +16,7 @@ import com.brinolor.portal.MainActivity;
  */
 public final class LoginResultTask implements Runnable {
     // 0: admin login done, 1: resident login done, otherwise: update dialog
-    public final int switching_field;
+    public final int kind;
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final String email;
     public final String name;
@@ -27,7 +27,7 @@ public final class LoginResultTask implements Runnable {
      * email.
      */
     public LoginResultTask(LoginActivity loginActivity, okhttp3.Response response, String selectedBlock, String selectedNo) {
-        this.switching_field = 1;
+        this.kind = 1;
         this.activity = loginActivity;
         this.payload = response;
         this.name = selectedBlock;
@@ -36,7 +36,7 @@ public final class LoginResultTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) activity;
                 String permissions = (String) payload;
@@ -113,7 +113,7 @@ public final class LoginResultTask implements Runnable {
      * The parameters are name, email and payload, followed by kind, which picks the branch in run.
      */
     public LoginResultTask(androidx.appcompat.app.AppCompatActivity activity, String name, String email, String payload, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.activity = activity;
         this.name = name;
         this.email = email;

@@ -18,8 +18,8 @@ public final class MainActivityCallback implements okhttp3.Callback {
     public final int requestType;
     public final MainActivity activity;
 
-    public MainActivityCallback(MainActivity mainActivity, int i) {
-        this.requestType = i;
+    public MainActivityCallback(MainActivity mainActivity, int requestType) {
+        this.requestType = requestType;
         this.activity = mainActivity;
     }
 

@@ -19,9 +19,9 @@ public final class MenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final String userType;
 
-    public MenuClickListener(String str, MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.userType = str;
+    public MenuClickListener(String userType, MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.userType = userType;
         this.activity = mainActivity;
     }
 

@@ -28,13 +28,13 @@ public final class ResidentDetailsTask implements Runnable {
     public final Ref.ObjectRef address;
     public final Ref.ObjectRef waNumber;
 
-    public ResidentDetailsTask(MainActivity mainActivity, Ref.ObjectRef monthSummary, Ref.ObjectRef monthSummary2, Ref.ObjectRef monthSummary3, Ref.ObjectRef monthSummary4, ArrayList arrayList) {
+    public ResidentDetailsTask(MainActivity mainActivity, Ref.ObjectRef ownerName, Ref.ObjectRef houseStatus, Ref.ObjectRef address, Ref.ObjectRef waNumber, ArrayList familyList) {
         this.activity = mainActivity;
-        this.ownerName = monthSummary;
-        this.houseStatus = monthSummary2;
-        this.address = monthSummary3;
-        this.waNumber = monthSummary4;
-        this.familyList = arrayList;
+        this.ownerName = ownerName;
+        this.houseStatus = houseStatus;
+        this.address = address;
+        this.waNumber = waNumber;
+        this.familyList = familyList;
     }
 
     @Override

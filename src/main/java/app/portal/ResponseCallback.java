@@ -19,8 +19,8 @@ public final class ResponseCallback implements okhttp3.Callback {
     // 0: CCTV, 1: finance, 2: IPL, other: notifications
     public final int mode;
 
-    public ResponseCallback(androidx.appcompat.app.AppCompatActivity target, int i) {
-        this.mode = i;
+    public ResponseCallback(androidx.appcompat.app.AppCompatActivity target, int mode) {
+        this.mode = mode;
         this.activity = target;
     }
 

@@ -20,8 +20,8 @@ public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerVie
     public final List items;
     public final kotlin.jvm.functions.Function1 listener;
 
-    public SuratAdapter(ArrayList list, kotlin.jvm.functions.Function1 itemListener) {
-        this.items = list;
+    public SuratAdapter(ArrayList items, kotlin.jvm.functions.Function1 itemListener) {
+        this.items = items;
         this.listener = itemListener;
     }
 

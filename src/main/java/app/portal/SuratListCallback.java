@@ -25,8 +25,8 @@ public final class SuratListCallback implements Callback {
     public final int kind;
     public final SuratActivity activity;
 
-    public SuratListCallback(SuratActivity suratActivity, int i) {
-        this.kind = i;
+    public SuratListCallback(SuratActivity suratActivity, int kind) {
+        this.kind = kind;
         this.activity = suratActivity;
     }
 

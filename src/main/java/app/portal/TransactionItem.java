@@ -15,16 +15,16 @@ public final class TransactionItem {
     public final boolean isIncome;
     public final String month;
 
-    public TransactionItem(String str, String str2, String str3, String str4, String str5, boolean z) {
-        Intrinsics.checkNotNullParameter(str3, "description");
-        Intrinsics.checkNotNullParameter(str4, "category");
-        Intrinsics.checkNotNullParameter(str5, "amount");
-        this.day = str;
-        this.month = str2;
-        this.description = str3;
-        this.category = str4;
-        this.amount = str5;
-        this.isIncome = z;
+    public TransactionItem(String day, String month, String description, String category, String amount, boolean isIncome) {
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(amount, "amount");
+        this.day = day;
+        this.month = month;
+        this.description = description;
+        this.category = category;
+        this.amount = amount;
+        this.isIncome = isIncome;
     }
 
     @Override
