@@ -46,26 +46,26 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(approvalItem, "item");
-                View view = activity.progressBar;
-                if (view != null) {
+                View progressBar = activity.progressBar;
+                if (progressBar != null) {
                     // The spinner is shown before the post; hiding it is left to whatever handles
                     // the result.
-                    view.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
-                    String str = activity.csrfToken;
+                    String csrfToken = activity.csrfToken;
                     // _token is sent only when a CSRF token was found while loading the list.
                     // Without one, the form body is empty.
-                    if (str != null) {
+                    if (csrfToken != null) {
                         arrayList.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
-                        arrayList2.add(HttpUrl.Companion.canonicalize$okhttp(str, 0, str.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                        arrayList2.add(HttpUrl.Companion.canonicalize$okhttp(csrfToken, 0, csrfToken.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                     }
                     okhttp3.OkHttpClient httpClient = HttpClientHelper.client;
                     okhttp3.FormBody formBody = new okhttp3.FormBody(arrayList, arrayList2);
                     // Action 1 routes the response to ApprovalResultRunnable with action 0.
                     ApprovalCallback approvalCallback = new ApprovalCallback(activity, 1);
-                    String str2 = approvalItem.approveUrl;
-                    HttpClientHelper.postForm(str2, formBody, approvalCallback);
+                    String approveUrl = approvalItem.approveUrl;
+                    HttpClientHelper.postForm(approveUrl, formBody, approvalCallback);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");

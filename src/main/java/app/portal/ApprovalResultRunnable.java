@@ -26,13 +26,13 @@ public final class ApprovalResultRunnable implements Runnable {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "$response");
-                View view = activity.progressBar;
-                if (view == null) {
+                View progressBar = activity.progressBar;
+                if (progressBar == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // The progress bar is hidden before either outcome is shown.
-                view.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 // Only this branch reloads the list. On the other branch the list stays as it was
                 // and only a toast appears.
                 if (response.isSuccessful()) {

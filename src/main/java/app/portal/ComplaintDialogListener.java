@@ -52,11 +52,11 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
             return;
         }
         Uri uri = activity.photoUri;
-        View view = activity.progressBar;
+        View progressBar = activity.progressBar;
         MediaType mediaType = null;
-        if (view != null) {
+        if (progressBar != null) {
             // The bar is shown before the request is built.
-            view.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("category", category);

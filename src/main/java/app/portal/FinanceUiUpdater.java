@@ -42,31 +42,31 @@ public final class FinanceUiUpdater implements Runnable {
         Intrinsics.checkNotNullParameter(totalBalanceStr, "$totalBalanceStr");
         Intrinsics.checkNotNullParameter(transactions, "$parsedTransactions");
         // Each lateinit view throws if run() executes before the activity has set it up.
-        View view = activity.progressBar;
-        if (view == null) {
+        View progressBar = activity.progressBar;
+        if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // The progress bar is hidden first, so it disappears even if no totals are set.
-        view.setVisibility(View.GONE);
-        TextView textView = activity.incomeText;
-        if (textView == null) {
+        progressBar.setVisibility(View.GONE);
+        TextView incomeText = activity.incomeText;
+        if (incomeText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalIncome");
             throw null;
         }
-        textView.setText((CharSequence) totalIncomeStr.element);
-        TextView textView2 = activity.expenseText;
-        if (textView2 == null) {
+        incomeText.setText((CharSequence) totalIncomeStr.element);
+        TextView expenseText = activity.expenseText;
+        if (expenseText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalExpense");
             throw null;
         }
-        textView2.setText((CharSequence) totalExpenseStr.element);
-        TextView textView3 = activity.balanceText;
-        if (textView3 == null) {
+        expenseText.setText((CharSequence) totalExpenseStr.element);
+        TextView balanceText = activity.balanceText;
+        if (balanceText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTotalBalance");
             throw null;
         }
-        textView3.setText((CharSequence) totalBalanceStr.element);
+        balanceText.setText((CharSequence) totalBalanceStr.element);
         // The list is cleared and refilled in place rather than reassigned, so the same list
         // object stays in use.
         ArrayList arrayList = activity.items;
@@ -81,9 +81,9 @@ public final class FinanceUiUpdater implements Runnable {
         itemAdapter.notifyDataSetChanged();
         // This only makes the empty-state view visible. Nothing in this method hides it again.
         if (arrayList.isEmpty()) {
-            View view2 = activity.emptyStateText;
-            if (view2 != null) {
-                view2.setVisibility(View.VISIBLE);
+            View emptyStateText = activity.emptyStateText;
+            if (emptyStateText != null) {
+                emptyStateText.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                 throw null;

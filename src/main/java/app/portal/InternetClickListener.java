@@ -37,11 +37,11 @@ public final class InternetClickListener implements View.OnClickListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                EditText editText = activity.macAddressInput;
-                if (editText != null) {
+                EditText macAddressInput = activity.macAddressInput;
+                if (macAddressInput != null) {
                     // The input is trimmed and upper-cased with Locale.ROOT, so lowercase hex is
                     // accepted and the result does not depend on the device locale.
-                    String upperCase = StringsKt.trim(editText.getText().toString()).toString().toUpperCase(Locale.ROOT);
+                    String upperCase = StringsKt.trim(macAddressInput.getText().toString()).toString().toUpperCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
                     // Six two-digit hex pairs separated by ':' or '-'. Separators may be mixed and
                     // are sent as typed: "aa-bb:cc-dd:ee-ff" is posted as "AA-BB:CC-DD:EE-FF".
@@ -51,21 +51,21 @@ public final class InternetClickListener implements View.OnClickListener {
                         Toast.makeText(activity, "Format MAC Address tidak valid. Gunakan format XX:XX:XX:XX:XX:XX", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    View view2 = activity.progressBar;
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
-                        View view3 = activity.registerButton;
-                        if (view3 != null) {
+                    View progressBar = activity.progressBar;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        View registerButton = activity.registerButton;
+                        if (registerButton != null) {
                             // The button stays disabled during the request; InternetStatusTask's
                             // default action turns it back on.
-                            view3.setEnabled(false);
+                            registerButton.setEnabled(false);
                             FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add("mac_address", upperCase);
-                            String str = activity.csrfToken;
+                            String csrfToken = activity.csrfToken;
                             // _token is added only when the csrfToken field is set; otherwise the
                             // form carries the address alone.
-                            if (str != null) {
-                                formBuilder.add("_token", str);
+                            if (csrfToken != null) {
+                                formBuilder.add("_token", csrfToken);
                             }
                             OkHttpClient httpClient = HttpClientHelper.client;
                             HttpClientHelper.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(activity, 1));

@@ -25,16 +25,16 @@ public final class InternetStatusTask implements Runnable {
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View view = activity.progressBar;
-                if (view != null) {
-                    view.setVisibility(View.GONE);
+                View progressBar = activity.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                     // The toast appears after the spinner is hidden and before the empty state. If
                     // txtEmptyState is uninitialized, the toast has already been shown when the
                     // exception stops the run.
                     Toast.makeText(activity, "Gagal mengambil data internet.", Toast.LENGTH_SHORT).show();
-                    View view2 = activity.emptyStateText;
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
+                    View emptyStateText = activity.emptyStateText;
+                    if (emptyStateText != null) {
+                        emptyStateText.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
@@ -85,9 +85,9 @@ public final class InternetStatusTask implements Runnable {
                     view7.setVisibility(View.GONE);
                     // Re-enabling the button undoes the disable InternetClickListener applies
                     // before posting, so the user can retry.
-                    View view8 = activity.registerButton;
-                    if (view8 != null) {
-                        view8.setEnabled(true);
+                    View registerButton = activity.registerButton;
+                    if (registerButton != null) {
+                        registerButton.setEnabled(true);
                         Toast.makeText(activity, "Gagal mendaftarkan perangkat.", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -49,51 +49,51 @@ public final class IplUiUpdater implements Runnable {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unpaidMonths, "$unpaidMonths");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(totalPaid, "$totalPaid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(monthItems, "$monthItems");
-        View view = activity.progressBar;
-        if (view == null) {
+        View progressBar = activity.progressBar;
+        if (progressBar == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        view.setVisibility(View.GONE);
-        TextView textView = activity.txtIplWargaName;
-        if (textView == null) {
+        progressBar.setVisibility(View.GONE);
+        TextView txtIplWargaName = activity.txtIplWargaName;
+        if (txtIplWargaName == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaName");
             throw null;
         }
         // Empty name or block strings fall back to fixed labels. They are never shown blank.
-        textView.setText(wargaName.length() > 0 ? wargaName : "Warga RT 03");
-        TextView textView2 = activity.txtIplWargaBlock;
-        if (textView2 == null) {
+        txtIplWargaName.setText(wargaName.length() > 0 ? wargaName : "Warga RT 03");
+        TextView txtIplWargaBlock = activity.txtIplWargaBlock;
+        if (txtIplWargaBlock == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaBlock");
             throw null;
         }
-        textView2.setText(wargaBlock.length() > 0 ? wargaBlock : "Portal Warga");
-        TextView textView3 = activity.txtIplPaidMonths;
-        if (textView3 == null) {
+        txtIplWargaBlock.setText(wargaBlock.length() > 0 ? wargaBlock : "Portal Warga");
+        TextView txtIplPaidMonths = activity.txtIplPaidMonths;
+        if (txtIplPaidMonths == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplPaidMonths");
             throw null;
         }
-        textView3.setText((CharSequence) paidMonths.element);
-        TextView textView4 = activity.txtIplUnpaidMonths;
-        if (textView4 == null) {
+        txtIplPaidMonths.setText((CharSequence) paidMonths.element);
+        TextView txtIplUnpaidMonths = activity.txtIplUnpaidMonths;
+        if (txtIplUnpaidMonths == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplUnpaidMonths");
             throw null;
         }
-        textView4.setText((CharSequence) unpaidMonths.element);
-        TextView textView5 = activity.txtIplTotalPaid;
-        if (textView5 == null) {
+        txtIplUnpaidMonths.setText((CharSequence) unpaidMonths.element);
+        TextView txtIplTotalPaid = activity.txtIplTotalPaid;
+        if (txtIplTotalPaid == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplTotalPaid");
             throw null;
         }
-        textView5.setText((CharSequence) totalPaid.element);
-        ViewGroup viewGroup = activity.gridMonths;
-        if (viewGroup == null) {
+        txtIplTotalPaid.setText((CharSequence) totalPaid.element);
+        ViewGroup gridMonths = activity.gridMonths;
+        if (gridMonths == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
             throw null;
         }
         // The grid is cleared first, so running again replaces the cards instead of adding to
         // them.
-        viewGroup.removeAllViews();
+        gridMonths.removeAllViews();
         Iterator it = monthItems.iterator();
         while (it.hasNext()) {
             IplMonthItem item = (IplMonthItem) it.next();

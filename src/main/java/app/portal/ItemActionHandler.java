@@ -33,12 +33,12 @@ public final class ItemActionHandler extends Lambda implements Function1 {
             case 0:
                 SuratItem item = (SuratItem) obj;
                 Intrinsics.checkNotNullParameter(item, "item");
-                String str2 = item.downloadUrl;
+                String downloadUrl = item.downloadUrl;
                 try {
-                    if (!StringsKt.startsWith(str2, "http", false)) {
-                        str2 = com.brinolor.portal.BuildConfig.BASE_URL.concat(str2);
+                    if (!StringsKt.startsWith(downloadUrl, "http", false)) {
+                        downloadUrl = com.brinolor.portal.BuildConfig.BASE_URL.concat(downloadUrl);
                     }
-                    ((SuratActivity) captured).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                    ((SuratActivity) captured).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl)));
                 } catch (Exception unused) {
                     Toast.makeText((SuratActivity) captured, "Gagal mengunduh berkas.", Toast.LENGTH_SHORT).show();
                 }

@@ -85,8 +85,8 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 // a Turkish locale cannot change how "i" is mapped in the status.
                 Locale locale = Locale.ROOT;
                 String uc = complaintItem.status.toUpperCase(locale);
-                TextView textView = complaintViewHolder.statusText;
-                textView.setText(uc);
+                TextView statusText = complaintViewHolder.statusText;
+                statusText.setText(uc);
                 complaintViewHolder.locationText.setText("📍 " + complaintItem.location);
 
                 complaintViewHolder.dateText.setText("Dilaporkan: " + complaintItem.date);
@@ -108,48 +108,48 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                     // including PENDING, uses warning. The tint is always brand_primary_light.
                     case -59356378:
                         if (sc.equals("disetujui")) {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(R.color.brand_primary));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(R.color.brand_primary));
                             break;
                         } else {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(warningColor));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(warningColor));
                             break;
                         }
                     case 201147225:
                         if (sc.equals("diproses")) {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(infoColor));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(infoColor));
                             break;
                         } else {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(warningColor));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(warningColor));
                             break;
                         }
                     case 1978115248:
                         if (sc.equals("selesai")) {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(R.color.brand_primary));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(R.color.brand_primary));
                             break;
                         } else {
-                            textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                            textView.setTextColor(context.getColor(warningColor));
+                            statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                            statusText.setTextColor(context.getColor(warningColor));
                             break;
                         }
                     default:
-                        textView.setBackgroundTintList(context.getColorStateList(lightTint));
-                        textView.setTextColor(context.getColor(warningColor));
+                        statusText.setBackgroundTintList(context.getColorStateList(lightTint));
+                        statusText.setTextColor(context.getColor(warningColor));
                         break;
                 }
-                View view = complaintViewHolder.responseNotesLayout;
+                View responseNotesLayout = complaintViewHolder.responseNotesLayout;
                 String responseNotes = complaintItem.responseNotes;
                 // Notes are shown only when they are non-null and non-empty. Otherwise the layout
                 // is GONE and takes no space.
                 if ((responseNotes != null) && responseNotes.length() > 0) {
-                    view.setVisibility(View.VISIBLE);
+                    responseNotesLayout.setVisibility(View.VISIBLE);
                     complaintViewHolder.responseNotesText.setText(responseNotes);
                 } else {
-                    view.setVisibility(View.GONE);
+                    responseNotesLayout.setVisibility(View.GONE);
                 }
                 return;
             case 2:
@@ -212,12 +212,12 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 transactionViewHolder.categoryView.setText("Kategori: " + transactionItem.category);
                 transactionViewHolder.amountView.setText(transactionItem.amount);
 
-                TextView textView3 = transactionViewHolder.amountView;
+                TextView amountView = transactionViewHolder.amountView;
                 Context context3 = transactionViewHolder.itemView.getContext();
                 // Income amounts are colored with success and all others with slate_900. The
                 // amount text is shown exactly as stored.
                 boolean isIncome = transactionItem.isIncome;
-                textView3.setTextColor(context3.getColor(isIncome ? R.color.success : R.color.slate_900));
+                amountView.setTextColor(context3.getColor(isIncome ? R.color.success : R.color.slate_900));
                 return;
         }
     }

@@ -42,10 +42,10 @@ public final class LoginResultTask implements Runnable {
                 String permissions = (String) payload;
                 // The progress bar is hidden and the button re-enabled first, so the form is
                 // usable again whatever follows.
-                View view = loginActivity.progressBarLogin;
-                view.setVisibility(View.GONE);
-                View button = loginActivity.btnLogin;
-                button.setEnabled(true);
+                View progressBarLogin = loginActivity.progressBarLogin;
+                progressBarLogin.setVisibility(View.GONE);
+                View btnLogin = loginActivity.btnLogin;
+                btnLogin.setEnabled(true);
                 Toast.makeText(loginActivity, "Login Admin Berhasil!", Toast.LENGTH_SHORT).show();
                 // The session lives in "user_session". user_type records which set of keys was
                 // written, admin_* here or user_* for residents.

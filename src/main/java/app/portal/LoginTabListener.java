@@ -23,10 +23,10 @@ public final class LoginTabListener implements com.google.android.material.butto
         if (isChecked) {
             if (checkedId == R.id.btnTabWarga) {
                 activity.isWargaTab = true;
-                View view = activity.layoutWargaLoginForm;
-                view.setVisibility(View.VISIBLE);
-                View view2 = activity.layoutAdminLoginForm;
-                view2.setVisibility(View.GONE);
+                View layoutWargaLoginForm = activity.layoutWargaLoginForm;
+                layoutWargaLoginForm.setVisibility(View.VISIBLE);
+                View layoutAdminLoginForm = activity.layoutAdminLoginForm;
+                layoutAdminLoginForm.setVisibility(View.GONE);
                 AdapterView spinner = activity.spinnerNoRumah;
                 Object selectedItem = spinner.getSelectedItem();
                 // A selection that is not a String counts as empty.
@@ -35,8 +35,8 @@ public final class LoginTabListener implements com.google.android.material.butto
                     str = "";
                 }
                 // Residents can only log in once a house is selected
-                View button = activity.btnLogin;
-                button.setEnabled(!(str.length() <= 0));
+                View btnLogin = activity.btnLogin;
+                btnLogin.setEnabled(!(str.length() <= 0));
                 return;
             }
             activity.isWargaTab = false;

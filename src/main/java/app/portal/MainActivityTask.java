@@ -30,14 +30,14 @@ public final class MainActivityTask implements Runnable {
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View view = activity.progressBarProfile;
-                if (view == null) {
+                View progressBarProfile = activity.progressBarProfile;
+                if (progressBarProfile == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarProfile");
                     throw null;
                 }
                 // The spinner is hidden before the toast, so the error never shows
                 // while loading still looks active.
-                view.setVisibility(View.GONE);
+                progressBarProfile.setVisibility(View.GONE);
                 Toast.makeText(activity, "Gagal mengambil data akun.", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
@@ -62,17 +62,17 @@ public final class MainActivityTask implements Runnable {
                 }
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View view4 = activity.progressBarFeed;
-                if (view4 == null) {
+                View progressBarFeed = activity.progressBarFeed;
+                if (progressBarFeed == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                     throw null;
                 }
-                view4.setVisibility(View.GONE);
-                SwipeRefreshLayout swipeRefreshLayout = activity.swipeRefreshFeed;
-                if (swipeRefreshLayout != null) {
+                progressBarFeed.setVisibility(View.GONE);
+                SwipeRefreshLayout swipeRefreshFeed = activity.swipeRefreshFeed;
+                if (swipeRefreshFeed != null) {
                     // The pull-to-refresh indicator must be stopped too, or it keeps spinning
                     // after the failed load.
-                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshFeed.setRefreshing(false);
                     Toast.makeText(activity, "Gagal memuat postingan.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

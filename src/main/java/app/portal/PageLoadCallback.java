@@ -36,8 +36,8 @@ public final class PageLoadCallback implements okhttp3.Callback {
                         // The CSRF token comes from the meta tag first. If that is null or empty,
                         // the hidden "_token" form input is used instead.
                         activity.csrfToken = parse.select("meta[name=csrf-token]").attr("content");
-                        String str = activity.csrfToken;
-                        if (str == null || str.length() == 0) {
+                        String csrfToken = activity.csrfToken;
+                        if (csrfToken == null || csrfToken.length() == 0) {
                             activity.csrfToken = parse.select("input[name=_token]").attr("value");
                         }
                         String wifiName = kotlin.text.StringsKt.trim(parse.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();

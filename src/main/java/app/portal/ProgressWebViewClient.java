@@ -26,10 +26,10 @@ public final class ProgressWebViewClient extends WebViewClient {
         switch (kind) {
             case 0:
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) owner;
-                View view2 = adminWebViewActivity.progressBar;
-                if (view2 != null) {
+                View progressBar = adminWebViewActivity.progressBar;
+                if (progressBar != null) {
                     // If the view is unset, the call throws instead of skipping.
-                    view2.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
@@ -46,9 +46,9 @@ public final class ProgressWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 AdminWebViewActivity adminWebViewActivity = (AdminWebViewActivity) this.owner;
-                View view2 = adminWebViewActivity.progressBar;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View progressBar = adminWebViewActivity.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");

@@ -48,31 +48,31 @@ public final class ResidentDetailsTask implements Runnable {
         // Views are needed in this order. If one is uninitialized, the run stops with an
         // exception, and views already changed keep their change, such as the spinner already
         // hidden.
-        View view = activity.progressBarProfile;
-        if (view != null) {
-            view.setVisibility(View.GONE);
-            View view2 = activity.layoutResidentDetails;
-            if (view2 != null) {
-                view2.setVisibility(View.VISIBLE);
-                TextView textView = activity.residentOwnerName;
-                if (textView != null) {
+        View progressBarProfile = activity.progressBarProfile;
+        if (progressBarProfile != null) {
+            progressBarProfile.setVisibility(View.GONE);
+            View layoutResidentDetails = activity.layoutResidentDetails;
+            if (layoutResidentDetails != null) {
+                layoutResidentDetails.setVisibility(View.VISIBLE);
+                TextView residentOwnerName = activity.residentOwnerName;
+                if (residentOwnerName != null) {
                     // An empty value shows "-". House status instead falls back to its own default
                     // label.
-                    textView.setText(((CharSequence) ownerName.element).length() > 0 ? (CharSequence) ownerName.element : "-");
-                    TextView textView2 = activity.residentHouseStatus;
-                    if (textView2 != null) {
-                        textView2.setText(((CharSequence) houseStatus.element).length() > 0 ? (CharSequence) houseStatus.element : "🏡 Huni");
-                        TextView textView3 = activity.residentAddress;
-                        if (textView3 != null) {
-                            textView3.setText(((CharSequence) address.element).length() > 0 ? (CharSequence) address.element : "-");
-                            TextView textView4 = activity.residentWa;
-                            if (textView4 != null) {
-                                textView4.setText(((CharSequence) waNumber.element).length() > 0 ? (CharSequence) waNumber.element : "-");
-                                ViewGroup viewGroup = activity.familyMembersContainer;
-                                if (viewGroup != null) {
+                    residentOwnerName.setText(((CharSequence) ownerName.element).length() > 0 ? (CharSequence) ownerName.element : "-");
+                    TextView residentHouseStatus = activity.residentHouseStatus;
+                    if (residentHouseStatus != null) {
+                        residentHouseStatus.setText(((CharSequence) houseStatus.element).length() > 0 ? (CharSequence) houseStatus.element : "🏡 Huni");
+                        TextView residentAddress = activity.residentAddress;
+                        if (residentAddress != null) {
+                            residentAddress.setText(((CharSequence) address.element).length() > 0 ? (CharSequence) address.element : "-");
+                            TextView residentWa = activity.residentWa;
+                            if (residentWa != null) {
+                                residentWa.setText(((CharSequence) waNumber.element).length() > 0 ? (CharSequence) waNumber.element : "-");
+                                ViewGroup familyMembersContainer = activity.familyMembersContainer;
+                                if (familyMembersContainer != null) {
                                     // The container is cleared first, so running the task again
                                     // replaces the members instead of appending a second copy.
-                                    viewGroup.removeAllViews();
+                                    familyMembersContainer.removeAllViews();
                                     float f = activity.getResources().getDisplayMetrics().density;
                                     // Spacing is in dp, converted to pixels by hand and truncated.
                                     // At density 2.75, 8 dp becomes (int) 22.0 = 22 px.

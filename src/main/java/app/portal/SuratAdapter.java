@@ -102,13 +102,13 @@ public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerVie
         }
         // notes may be null. Null or empty hides the notes block. Visibility is set both ways for
         // recycled holders.
-        View view = holder.notesLayout;
+        View notesLayout = holder.notesLayout;
         String notes = suratItem.notes;
         if (notes == null || notes.length() == 0) {
-            view.setVisibility(View.GONE);
+            notesLayout.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(View.VISIBLE);
+        notesLayout.setVisibility(View.VISIBLE);
         holder.notesText.setText(notes);
     }
 
