@@ -4,8 +4,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.brinolor.portal.AdminApprovalActivity;
 import com.brinolor.portal.MainActivity;
+import kotlin.text.StringsKt;
+import okhttp3.FormBody;
 
 /**
  * One listener for two dialogs. Type 0 rejects an approval request with a reason. Any other type
@@ -15,10 +18,10 @@ import com.brinolor.portal.MainActivity;
 public final class ActionDialogListener implements DialogInterface.OnClickListener {
     public final int type;
     public final EditText input;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
     public final Object extra;
 
-    public ActionDialogListener(EditText editText, androidx.appcompat.app.AppCompatActivity hostActivity, Object extra, int type) {
+    public ActionDialogListener(EditText editText, AppCompatActivity hostActivity, Object extra, int type) {
         this.type = type;
         this.input = editText;
         this.activity = hostActivity;
@@ -31,7 +34,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             case 0: {
                 AdminApprovalActivity adminActivity = (AdminApprovalActivity) this.activity;
                 ApprovalItem item = (ApprovalItem) this.extra;
-                String reason = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
+                String reason = StringsKt.trim(this.input.getText().toString()).toString();
                 // An empty reason shows a toast and sends nothing.
                 if (reason.length() > 0) {
                     adminActivity.rejectRequest(item.rejectUrl, reason);
@@ -43,11 +46,11 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             default: {
                 MainActivity mainActivity = (MainActivity) this.activity;
                 SocialPost post = (SocialPost) this.extra;
-                String content = kotlin.text.StringsKt.trim(this.input.getText().toString()).toString();
+                String content = StringsKt.trim(this.input.getText().toString()).toString();
                 // Empty comment text is dropped without any message.
                 if (content.length() > 0) {
                     String url = "/social-feed/post/" + post.id + "/comment";
-                    okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+                    FormBody.Builder form = new FormBody.Builder();
                     form.add("content", content);
                     // pendingValue is filled from the page's csrf-token meta when the feed loads.
                     // Until then the form is sent without _token.

@@ -9,7 +9,9 @@ import com.brinolor.portal.AdminApprovalActivity;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -60,8 +62,8 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                         arrayList.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                         arrayList2.add(HttpUrl.Companion.canonicalize$okhttp(csrfToken, 0, csrfToken.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                     }
-                    okhttp3.OkHttpClient httpClient = HttpClientHelper.client;
-                    okhttp3.FormBody formBody = new okhttp3.FormBody(arrayList, arrayList2);
+                    OkHttpClient httpClient = HttpClientHelper.client;
+                    FormBody formBody = new FormBody(arrayList, arrayList2);
                     // Action 1 routes the response to ApprovalResultRunnable with action 0.
                     ApprovalCallback approvalCallback = new ApprovalCallback(activity, 1);
                     String approveUrl = approvalItem.approveUrl;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brinolor.portal.AdminApprovalActivity;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Response;
 
 /**
  * Shows the result of an approve request (kind 0) or a reject request (any other kind). It sets
@@ -12,9 +14,9 @@ import com.brinolor.portal.AdminApprovalActivity;
 public final class ApprovalResultRunnable implements Runnable {
     public final int kind;
     public final AdminApprovalActivity activity;
-    public final okhttp3.Response response;
+    public final Response response;
 
-    public ApprovalResultRunnable(AdminApprovalActivity activity, okhttp3.Response response, int kind) {
+    public ApprovalResultRunnable(AdminApprovalActivity activity, Response response, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.response = response;
@@ -24,11 +26,11 @@ public final class ApprovalResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(response, "$response");
                 View progressBar = activity.progressBar;
                 if (progressBar == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 // The progress bar is hidden before either outcome is shown.
@@ -43,11 +45,11 @@ public final class ApprovalResultRunnable implements Runnable {
                 }
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(response, "$response");
                 View view2 = activity.progressBar;
                 if (view2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view2.setVisibility(View.GONE);

@@ -1,7 +1,12 @@
 package app.portal;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Reads the resident's account page ("/warga/akun"): the labelled detail cards and the household
@@ -17,22 +22,22 @@ public final class AuthParser {
      */
     public static JSONObject parseResidentDetails(String html) {
         try {
-            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(html);
+            Document document = Jsoup.parse(html);
             String ownerName = "";
             String houseStatus = "";
             String address = "";
             String phone = "";
             boolean found = false;
-            for (org.jsoup.nodes.Element card : document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+            for (Element card : document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
                 String label = card.select("p.text-xs.text-gray-400").text().trim();
                 String value = card.select("p.text-base.font-bold, span").text().trim();
-                if (kotlin.text.StringsKt.contains(label, "Nama Pemilik", true)) {
+                if (StringsKt.contains(label, "Nama Pemilik", true)) {
                     ownerName = value;
-                } else if (kotlin.text.StringsKt.contains(label, "Status Hunian", true)) {
+                } else if (StringsKt.contains(label, "Status Hunian", true)) {
                     houseStatus = value;
-                } else if (kotlin.text.StringsKt.contains(label, "Alamat", true)) {
+                } else if (StringsKt.contains(label, "Alamat", true)) {
                     address = value;
-                } else if (kotlin.text.StringsKt.contains(label, "Nomor WhatsApp", true)) {
+                } else if (StringsKt.contains(label, "Nomor WhatsApp", true)) {
                     phone = value;
                 } else {
                     continue;
@@ -43,8 +48,8 @@ public final class AuthParser {
                 return null;
             }
             JSONArray familyMembers = new JSONArray();
-            for (org.jsoup.nodes.Element row : document.select("tbody.divide-y.divide-gray-100 tr")) {
-                org.jsoup.select.Elements cells = row.select("td");
+            for (Element row : document.select("tbody.divide-y.divide-gray-100 tr")) {
+                Elements cells = row.select("td");
                 // Rows with fewer than three cells (name, relation, age) are skipped.
                 if (cells.size() >= 3) {
                     JSONObject member = new JSONObject();

@@ -1,5 +1,7 @@
 package app.portal;
 
+import java.util.Objects;
+
 /**
  * Value object for one camera row. equals compares all three fields null-safely, and hashCode
  * combines the same three fields with multiplier 31, so equal items hash alike.
@@ -20,7 +22,7 @@ public final class CameraItem {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof CameraItem) || !java.util.Objects.equals(this.name, ((CameraItem) other).name) || !java.util.Objects.equals(this.location, ((CameraItem) other).location) || !java.util.Objects.equals(this.embedUrl, ((CameraItem) other).embedUrl)) {
+        if (!(other instanceof CameraItem) || !Objects.equals(this.name, ((CameraItem) other).name) || !Objects.equals(this.location, ((CameraItem) other).location) || !Objects.equals(this.embedUrl, ((CameraItem) other).embedUrl)) {
             return false;
         }
         return true;

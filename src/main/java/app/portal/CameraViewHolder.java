@@ -5,13 +5,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinolor.portal.R;
 
 /**
  * Holds the views of one camera row. Each view is looked up once when the item_camera layout is
  * inflated, and each cast assumes the id belongs to a view of that type.
  */
-public final class CameraViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class CameraViewHolder extends RecyclerView.ViewHolder {
     public final TextView cameraName;
     public final TextView cameraLocation;
     public final TextView cameraTime;

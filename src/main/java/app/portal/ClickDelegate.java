@@ -1,6 +1,7 @@
 package app.portal;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Kind 0 forwards a post click to the PostAdapter listener, and any other kind forwards a
@@ -10,10 +11,10 @@ import android.view.View;
 public final class ClickDelegate implements View.OnClickListener {
     // Selects which adapter and item type this listener serves
     public final int kind;
-    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
+    public final RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ClickDelegate(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object payload, int kind) {
+    public ClickDelegate(RecyclerView.Adapter adapter, Object payload, int kind) {
         this.kind = kind;
         this.owner = adapter;
         this.payload = payload;

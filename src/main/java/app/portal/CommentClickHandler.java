@@ -1,12 +1,16 @@
 package app.portal;
 
 import com.brinolor.portal.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler that opens the comment dialog for the SocialPost it is given, whatever its kind
  * value.
  */
-public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1, PostActionHandler {
+public final class CommentClickHandler extends Lambda implements Function1, PostActionHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -42,7 +46,7 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public final Object invoke(Object p0) {
-        kotlin.Unit result = kotlin.Unit.INSTANCE;
+        Unit result = Unit.INSTANCE;
         // Every kind value takes the same path: the argument must be a SocialPost, it is checked,
         // and then the comment dialog opens for it.
         switch (kind) {
@@ -50,11 +54,11 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
                 SocialPost post = (SocialPost) p0;
                 switch (kind) {
                     case 0:
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
+                        Intrinsics.checkNotNullParameter(post, "post");
                         activity.showCommentDialog(post);
                         break;
                     default:
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "post");
+                        Intrinsics.checkNotNullParameter(post, "post");
                         activity.showCommentDialog(post);
                         break;
                 }
@@ -63,11 +67,11 @@ public final class CommentClickHandler extends kotlin.jvm.internal.Lambda implem
                 SocialPost post2 = (SocialPost) p0;
                 switch (kind) {
                     case 0:
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
+                        Intrinsics.checkNotNullParameter(post2, "post");
                         activity.showCommentDialog(post2);
                         break;
                     default:
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post2, "post");
+                        Intrinsics.checkNotNullParameter(post2, "post");
                         activity.showCommentDialog(post2);
                         break;
                 }

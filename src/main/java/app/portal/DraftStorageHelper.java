@@ -2,6 +2,9 @@ package app.portal;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,7 @@ public final class DraftStorageHelper {
 
     /** Replaces the list stored under key. */
     public static void saveThreadedDrafts(Context context, String key, List<SocialPost> posts) {
-        String json = new com.google.gson.Gson().toJson(posts);
+        String json = new Gson().toJson(posts);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, json).apply();
     }
 
@@ -29,10 +32,10 @@ public final class DraftStorageHelper {
             return new ArrayList<>();
         }
         try {
-            List<SocialPost> posts = new com.google.gson.Gson().fromJson(json,
-                    new com.google.gson.reflect.TypeToken<ArrayList<SocialPost>>() { }.getType());
+            List<SocialPost> posts = new Gson().fromJson(json,
+                    new TypeToken<ArrayList<SocialPost>>() { }.getType());
             return posts != null ? posts : new ArrayList<>();
-        } catch (com.google.gson.JsonParseException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }

@@ -1,5 +1,7 @@
 package app.portal;
 
+import com.brinolor.portal.BuildConfig;
+import java.io.IOException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
@@ -7,13 +9,25 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Holds one shared client and cookie manager. client must be assigned before fetchPage or
  * postForm, or they throw IllegalStateException.
  */
 public abstract class HttpClientHelper {
-    public static okhttp3.OkHttpClient client;
+    public static OkHttpClient client;
     public static final CookieManager cookieManager;
 
     static {
@@ -24,17 +38,17 @@ public abstract class HttpClientHelper {
         cookieManager = cookieManager2;
     }
 
-    public static void fetchPage(String path, okhttp3.Callback callback) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
-        if (!kotlin.text.StringsKt.startsWith(path, "http://", false) && !kotlin.text.StringsKt.startsWith(path, "https://", false)) {
-            path = com.brinolor.portal.BuildConfig.BASE_URL.concat(path);
+    public static void fetchPage(String path, Callback callback) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        if (!StringsKt.startsWith(path, "http://", false) && !StringsKt.startsWith(path, "https://", false)) {
+            path = BuildConfig.BASE_URL.concat(path);
         }
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(path);
         // Every request sends the same fixed mobile User-Agent.
         builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
-        okhttp3.Request request = builder.build();
-        okhttp3.OkHttpClient httpClient = client;
+        Request request = builder.build();
+        OkHttpClient httpClient = client;
         if (httpClient == null) {
             throw new IllegalStateException("NetworkClient not initialized. Call init(context) first.");
         }
@@ -52,39 +66,39 @@ public abstract class HttpClientHelper {
     /** Toggles the like on a post; the reply's JSON reaches callback on the main thread. */
     public static void likePost(String postId, ApiResponseCallback callback) {
         // For post id 42 the path is "/social-feed/post/42/like". The form body has no fields.
-        postForm("/social-feed/post/" + postId + "/like", new okhttp3.FormBody.Builder().build(), onMainThread(callback));
+        postForm("/social-feed/post/" + postId + "/like", new FormBody.Builder().build(), onMainThread(callback));
     }
 
     /** Sends a comment on a post; callback hears on the main thread whether the server took it. */
     public static void submitComment(String postId, String comment, ApiResponseCallback callback) {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        FormBody.Builder form = new FormBody.Builder();
         form.add("comment", comment);
         postForm("/social-feed/post/" + postId + "/comment", form.build(), onMainThread(callback));
     }
 
     /** Ends the server session; onDone runs on the main thread once the server answered or failed. */
     public static void logout(Runnable onDone) {
-        postForm("/warga/logout", new okhttp3.FormBody.Builder().build(), new okhttp3.Callback() {
+        postForm("/warga/logout", new FormBody.Builder().build(), new Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+            public void onResponse(Call call, Response response) {
                 response.close();
                 AppCache.mainHandler.post(onDone);
             }
 
             @Override
-            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppCache.mainHandler.post(onDone);
             }
         });
     }
 
     // Reads the body on OkHttp's thread and posts the outcome to the main thread.
-    private static okhttp3.Callback onMainThread(ApiResponseCallback callback) {
-        return new okhttp3.Callback() {
+    private static Callback onMainThread(ApiResponseCallback callback) {
+        return new Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String body;
-                try (okhttp3.Response r = response) {
+                try (Response r = response) {
                     body = r.body() != null ? r.body().string() : "";
                 }
                 if (response.isSuccessful()) {
@@ -95,7 +109,7 @@ public abstract class HttpClientHelper {
             }
 
             @Override
-            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String error = e.getMessage() != null ? e.getMessage() : e.toString();
                 AppCache.mainHandler.post(() -> callback.onFailure(error));
             }
@@ -108,48 +122,48 @@ public abstract class HttpClientHelper {
      */
     public static ArrayList parsePosts(String html) {
         ArrayList list = new ArrayList();
-        for (org.jsoup.nodes.Element post : (Iterable<org.jsoup.nodes.Element>) org.jsoup.Jsoup.parse(html).select(".post-card")) {
+        for (Element post : (Iterable<Element>) Jsoup.parse(html).select(".post-card")) {
             try {
                 String attr = post.attr("id");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(attr);
+                Intrinsics.checkNotNull(attr);
                 // For example, id "social-post-42" gives 42. Any other text left over makes the
                 // parse return null.
                 String replace = attr.replace("social-post-", "");
-                Integer parseIntOrNull = kotlin.text.StringsKt.toIntOrNull(replace);
+                Integer parseIntOrNull = StringsKt.toIntOrNull(replace);
                 if (parseIntOrNull == null) {
                     continue;
                 } else {
                     int intValue = parseIntOrNull.intValue();
                     String text = post.select("p.text-gray-900").text();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                    String obj = kotlin.text.StringsKt.trim(text).toString();
+                    Intrinsics.checkNotNullExpressionValue(text, "text(...)");
+                    String obj = StringsKt.trim(text).toString();
                     String text2 = post.select("p.text-gray-400").text();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
-                    String obj2 = kotlin.text.StringsKt.trim(text2).toString();
+                    Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
+                    String obj2 = StringsKt.trim(text2).toString();
                     String text3 = post.select("p.text-gray-700").text();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
-                    String obj3 = kotlin.text.StringsKt.trim(text3).toString();
-                    org.jsoup.select.Elements imgs = post.select("img");
+                    Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
+                    String obj3 = StringsKt.trim(text3).toString();
+                    Elements imgs = post.select("img");
                     boolean isEmpty = imgs.isEmpty();
                     String SOCIAL_POST_IMG = null;
                     if (!isEmpty) {
                         SOCIAL_POST_IMG = imgs.attr("src");
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(SOCIAL_POST_IMG);
-                        if (kotlin.text.StringsKt.contains(SOCIAL_POST_IMG, "/berkas/", false) || kotlin.text.StringsKt.contains(SOCIAL_POST_IMG, "storage", false)) {
-                            if (!kotlin.text.StringsKt.startsWith(SOCIAL_POST_IMG, "http", false)) {
-                                SOCIAL_POST_IMG = com.brinolor.portal.BuildConfig.BASE_URL + SOCIAL_POST_IMG;
+                        Intrinsics.checkNotNull(SOCIAL_POST_IMG);
+                        if (StringsKt.contains(SOCIAL_POST_IMG, "/berkas/", false) || StringsKt.contains(SOCIAL_POST_IMG, "storage", false)) {
+                            if (!StringsKt.startsWith(SOCIAL_POST_IMG, "http", false)) {
+                                SOCIAL_POST_IMG = BuildConfig.BASE_URL + SOCIAL_POST_IMG;
                             }
                         } else {
                             SOCIAL_POST_IMG = null;
                         }
                     }
                     int i = 0;
-                    org.jsoup.select.Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
+                    Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
                     Integer rating = null;
                     String SOCIAL_POST_LOCATION = null;
                     if (!ratingWrapper.isEmpty()) {
                         String SOCIAL_POST_RATING = ratingWrapper.select("span.text-amber-500, span.text-gray-400").text();
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(SOCIAL_POST_RATING);
+                        Intrinsics.checkNotNull(SOCIAL_POST_RATING);
                         int stars = 0;
                         // Counts U+2605 characters, so a label with three of them gives rating 3.
                         while (i < SOCIAL_POST_RATING.length()) {
@@ -159,39 +173,39 @@ public abstract class HttpClientHelper {
                             i++;
                         }
                         rating = Integer.valueOf(stars);
-                        org.jsoup.select.Elements installedLocationStrongs = ratingWrapper.select("strong");
+                        Elements installedLocationStrongs = ratingWrapper.select("strong");
                         if (!installedLocationStrongs.isEmpty()) {
                             String text5 = installedLocationStrongs.text();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text5, "text(...)");
+                            Intrinsics.checkNotNullExpressionValue(text5, "text(...)");
                             // The long lock label is shortened before trimming.
-                            SOCIAL_POST_LOCATION = kotlin.text.StringsKt.trim(text5.replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci")).toString();
+                            SOCIAL_POST_LOCATION = StringsKt.trim(text5.replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci")).toString();
                         }
                     }
                     String html2 = post.html();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(html2, "html(...)");
-                    boolean contains = kotlin.text.StringsKt.contains(html2, "Harus Login untuk Melihat Foto", false);
+                    Intrinsics.checkNotNullExpressionValue(html2, "html(...)");
+                    boolean contains = StringsKt.contains(html2, "Harus Login untuk Melihat Foto", false);
                     String text6 = post.select("button:contains(👍), button:contains(❤️)").text();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text6, "text(...)");
-                    String obj4 = kotlin.text.StringsKt.trim(text6).toString();
+                    Intrinsics.checkNotNullExpressionValue(text6, "text(...)");
+                    String obj4 = StringsKt.trim(text6).toString();
                     // Likes keep digits only. "👍 12" gives 12, "1.2k" gives 12, and no digits
                     // gives 0.
                     Pattern compile = Pattern.compile("[^0-9]");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj4, "input");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
+                    Intrinsics.checkNotNullParameter(obj4, "input");
                     String replaceAll = compile.matcher(obj4).replaceAll("");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
-                    Integer parseIntOrNull2 = kotlin.text.StringsKt.toIntOrNull(replaceAll);
+                    Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                    Integer parseIntOrNull2 = StringsKt.toIntOrNull(replaceAll);
                     int intValue2 = parseIntOrNull2 != null ? parseIntOrNull2.intValue() : 0;
                     // The comment count is worked out the same way and defaults to 0.
                     String text7 = post.select("span:contains(Komentar), button:contains(💬)").text();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text7, "text(...)");
-                    String obj5 = kotlin.text.StringsKt.trim(text7).toString();
+                    Intrinsics.checkNotNullExpressionValue(text7, "text(...)");
+                    String obj5 = StringsKt.trim(text7).toString();
                     Pattern compile2 = Pattern.compile("[^0-9]");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(pattern)");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj5, "input");
+                    Intrinsics.checkNotNullExpressionValue(compile2, "compile(pattern)");
+                    Intrinsics.checkNotNullParameter(obj5, "input");
                     String replaceAll2 = compile2.matcher(obj5).replaceAll("");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll2, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
-                    Integer parseIntOrNull3 = kotlin.text.StringsKt.toIntOrNull(replaceAll2);
+                    Intrinsics.checkNotNullExpressionValue(replaceAll2, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                    Integer parseIntOrNull3 = StringsKt.toIntOrNull(replaceAll2);
                     // Zero stars or no rating block both store null, never 0.
                     if (rating == null || rating.intValue() <= 0) {
                         rating = null;
@@ -209,9 +223,9 @@ public abstract class HttpClientHelper {
         return list;
     }
 
-    public static void postForm(String path, okhttp3.RequestBody body, okhttp3.Callback callback) {
+    public static void postForm(String path, RequestBody body, Callback callback) {
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             // The first cookie named XSRF-TOKEN wins. Its value is URL-decoded before it is sent.
             Iterator<HttpCookie> it = cookieManager.getCookieStore().getCookies().iterator();
             String token;
@@ -221,16 +235,16 @@ public abstract class HttpClientHelper {
                     break;
                 } else {
                     HttpCookie next = it.next();
-                    if (kotlin.text.StringsKt.equals(next.getName(), "XSRF-TOKEN", false)) {
+                    if (StringsKt.equals(next.getName(), "XSRF-TOKEN", false)) {
                         token = URLDecoder.decode(next.getValue(), "UTF-8");
                         break;
                     }
                 }
             }
-            if (!kotlin.text.StringsKt.startsWith(path, "http://", false) && !kotlin.text.StringsKt.startsWith(path, "https://", false)) {
-                path = com.brinolor.portal.BuildConfig.BASE_URL.concat(path);
+            if (!StringsKt.startsWith(path, "http://", false) && !StringsKt.startsWith(path, "https://", false)) {
+                path = BuildConfig.BASE_URL.concat(path);
             }
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(path);
             builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
             builder.method("POST", body);
@@ -238,11 +252,11 @@ public abstract class HttpClientHelper {
             if (token != null) {
                 builder.header("X-XSRF-TOKEN", token);
             }
-            okhttp3.OkHttpClient httpClient = client;
+            OkHttpClient httpClient = client;
             if (httpClient == null) {
                 throw new IllegalStateException("NetworkClient not initialized. Call init(context) first.");
             }
-            okhttp3.Request request = builder.build();
+            Request request = builder.build();
             httpClient.newCall(request).enqueue(callback);
         } catch (Throwable t) {
             // Any failure, including the checked exception from URLDecoder, is rethrown to the

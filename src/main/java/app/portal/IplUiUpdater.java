@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Fills the IPL screen with parsed data and rebuilds one card per month. It touches views, so it
@@ -25,12 +27,12 @@ public final class IplUiUpdater implements Runnable {
     public final IplActivity activity;
     public final String wargaName;
     public final String wargaBlock;
-    public final kotlin.jvm.internal.Ref.ObjectRef paidMonths;
-    public final kotlin.jvm.internal.Ref.ObjectRef unpaidMonths;
-    public final kotlin.jvm.internal.Ref.ObjectRef totalPaid;
+    public final Ref.ObjectRef paidMonths;
+    public final Ref.ObjectRef unpaidMonths;
+    public final Ref.ObjectRef totalPaid;
     public final List monthItems;
 
-    public IplUiUpdater(IplActivity activity, String wargaName, String wargaBlock, kotlin.jvm.internal.Ref.ObjectRef paidMonths, kotlin.jvm.internal.Ref.ObjectRef unpaidMonths, kotlin.jvm.internal.Ref.ObjectRef totalPaid, ArrayList monthItems) {
+    public IplUiUpdater(IplActivity activity, String wargaName, String wargaBlock, Ref.ObjectRef paidMonths, Ref.ObjectRef unpaidMonths, Ref.ObjectRef totalPaid, ArrayList monthItems) {
         this.activity = activity;
         this.wargaName = wargaName;
         this.wargaBlock = wargaBlock;
@@ -42,53 +44,53 @@ public final class IplUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaName, "$wargaName");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wargaBlock, "$wargaBlock");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paidMonths, "$paidMonths");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unpaidMonths, "$unpaidMonths");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(totalPaid, "$totalPaid");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(monthItems, "$monthItems");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(wargaName, "$wargaName");
+        Intrinsics.checkNotNullParameter(wargaBlock, "$wargaBlock");
+        Intrinsics.checkNotNullParameter(paidMonths, "$paidMonths");
+        Intrinsics.checkNotNullParameter(unpaidMonths, "$unpaidMonths");
+        Intrinsics.checkNotNullParameter(totalPaid, "$totalPaid");
+        Intrinsics.checkNotNullParameter(monthItems, "$monthItems");
         View progressBar = activity.progressBar;
         if (progressBar == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progressBar.setVisibility(View.GONE);
         TextView txtIplWargaName = activity.txtIplWargaName;
         if (txtIplWargaName == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaName");
+            Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaName");
             throw null;
         }
         // Empty name or block strings fall back to fixed labels. They are never shown blank.
         txtIplWargaName.setText(wargaName.length() > 0 ? wargaName : "Warga RT 03");
         TextView txtIplWargaBlock = activity.txtIplWargaBlock;
         if (txtIplWargaBlock == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaBlock");
+            Intrinsics.throwUninitializedPropertyAccessException("txtIplWargaBlock");
             throw null;
         }
         txtIplWargaBlock.setText(wargaBlock.length() > 0 ? wargaBlock : "Portal Warga");
         TextView txtIplPaidMonths = activity.txtIplPaidMonths;
         if (txtIplPaidMonths == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplPaidMonths");
+            Intrinsics.throwUninitializedPropertyAccessException("txtIplPaidMonths");
             throw null;
         }
         txtIplPaidMonths.setText((CharSequence) paidMonths.element);
         TextView txtIplUnpaidMonths = activity.txtIplUnpaidMonths;
         if (txtIplUnpaidMonths == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplUnpaidMonths");
+            Intrinsics.throwUninitializedPropertyAccessException("txtIplUnpaidMonths");
             throw null;
         }
         txtIplUnpaidMonths.setText((CharSequence) unpaidMonths.element);
         TextView txtIplTotalPaid = activity.txtIplTotalPaid;
         if (txtIplTotalPaid == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtIplTotalPaid");
+            Intrinsics.throwUninitializedPropertyAccessException("txtIplTotalPaid");
             throw null;
         }
         txtIplTotalPaid.setText((CharSequence) totalPaid.element);
         ViewGroup gridMonths = activity.gridMonths;
         if (gridMonths == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
+            Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
             throw null;
         }
         // The grid is cleared first, so running again replaces the cards instead of adding to
@@ -116,10 +118,10 @@ public final class IplUiUpdater implements Runnable {
             String status = item.status;
             // Status decides the styling. "Lunas" and "Mendatang" have their own colours, and any
             // other value, including an unknown one, gets the error colours.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas")) {
+            if (Intrinsics.areEqual(status, "Lunas")) {
                 cardView.setCardBackgroundColor(activity.getColor(R.color.brand_primary_light));
                 cardView.setStrokeColor(activity.getColor(R.color.brand_accent));
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang")) {
+            } else if (Intrinsics.areEqual(status, "Mendatang")) {
                 cardView.setCardBackgroundColor(activity.getColor(R.color.slate_50));
                 cardView.setStrokeColor(activity.getColor(R.color.slate_200));
             } else {
@@ -147,7 +149,7 @@ public final class IplUiUpdater implements Runnable {
             layoutParams1.topMargin = (int) (4 * textView22.getResources().getDisplayMetrics().density);
             textView22.setLayoutParams(layoutParams1);
             // The icon follows the same three-way split as the card colours.
-            textView22.setText(kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") ? "✅" : kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
+            textView22.setText(Intrinsics.areEqual(status, "Lunas") ? "✅" : Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
             textView22.setTextSize(18.0f);
             textView22.setGravity(Gravity.CENTER);
             linearLayout.addView(textView22);
@@ -160,9 +162,9 @@ public final class IplUiUpdater implements Runnable {
             textView6.setText(status.toUpperCase(locale));
             textView6.setTextSize(10.0f);
             textView6.setTypeface(null, Typeface.BOLD);
-            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas")) {
+            if (Intrinsics.areEqual(status, "Lunas")) {
                 textView6.setTextColor(activity.getColor(R.color.brand_primary));
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Mendatang")) {
+            } else if (Intrinsics.areEqual(status, "Mendatang")) {
                 textView6.setTextColor(activity.getColor(R.color.slate_400));
             } else {
                 textView6.setTextColor(activity.getColor(R.color.error));
@@ -171,7 +173,7 @@ public final class IplUiUpdater implements Runnable {
             linearLayout.addView(textView6);
             String amount = item.amount;
             // The amount line appears only for "Lunas" months that have a non-empty amount.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(status, "Lunas") && amount.length() > 0) {
+            if (Intrinsics.areEqual(status, "Lunas") && amount.length() > 0) {
                 TextView tvAmount = new TextView(activity);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.topMargin = (int) (2 * tvAmount.getResources().getDisplayMetrics().density);
@@ -189,7 +191,7 @@ public final class IplUiUpdater implements Runnable {
             if (viewGroup1 != null) {
                 viewGroup1.addView(cardView);
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
+                Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
                 throw null;
             }
         }

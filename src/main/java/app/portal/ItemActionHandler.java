@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.brinolor.portal.BuildConfig;
 import com.brinolor.portal.SuratActivity;
 import kotlin.Unit;
 import kotlin.collections.AbstractCollection;
@@ -36,7 +37,7 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                 String downloadUrl = item.downloadUrl;
                 try {
                     if (!StringsKt.startsWith(downloadUrl, "http", false)) {
-                        downloadUrl = com.brinolor.portal.BuildConfig.BASE_URL.concat(downloadUrl);
+                        downloadUrl = BuildConfig.BASE_URL.concat(downloadUrl);
                     }
                     ((SuratActivity) captured).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl)));
                 } catch (Exception unused) {

@@ -3,6 +3,7 @@ package app.portal;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,13 +16,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * One adapter serves six row types, chosen by kind: 0 cameras, 1 complaints, 2 devices, 3
  * notifications, 4 onboarding slides, and any other value transactions. The list must hold the
  * item class that matches kind.
  */
-public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
+public final class ItemAdapter extends RecyclerView.Adapter {
     // Selects which item type this adapter shows
     public final int kind;
     public final List items;
@@ -50,7 +52,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0:
                 CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
@@ -159,7 +161,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
 
                 deviceViewHolder.ownerText.setText("Pemilik: " + deviceItem.owner);
 
-                String cl = kotlin.text.StringsKt.trim((deviceItem.status.replace("🟢", "")).replace("🔴", "")).toString();
+                String cl = StringsKt.trim((deviceItem.status.replace("🟢", "")).replace("🔴", "")).toString();
                 Locale locale2 = Locale.ROOT;
                 // Uppercased with Locale.ROOT for the same reason as the complaint status.
                 String uc2 = cl.toUpperCase(locale2);
@@ -171,13 +173,13 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 // The 🟢 marker is tested on the raw status, before lowercasing. If that fails, the
                 // lowercased text is tested against "aktif". Either match gives the active colors;
                 // all other statuses get the divider tint and slate_400 text.
-                if (kotlin.text.StringsKt.contains(status, "🟢", false)) {
+                if (StringsKt.contains(status, "🟢", false)) {
                     textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
                     textView2.setTextColor(context2.getColor(R.color.brand_primary));
                     return;
                 } else {
                     String sc2 = status.toLowerCase(locale2);
-                    boolean isActive = kotlin.text.StringsKt.contains(sc2, "aktif", false);
+                    boolean isActive = StringsKt.contains(sc2, "aktif", false);
                     int inactiveTextColor = R.color.slate_400;
                     int inactiveTint = R.color.divider;
                     if (isActive) {
@@ -223,7 +225,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         switch (this.kind) {
             case 0:
                 View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);

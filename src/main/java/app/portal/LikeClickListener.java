@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Sends a like for one post. The position and holder are passed to LikeCallback together with the
@@ -33,8 +35,8 @@ public final class LikeClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder("/social-feed/post/");
         sb.append(post.id);
         sb.append("/like");
-        okhttp3.FormBody formBody = new okhttp3.FormBody(new ArrayList(), new ArrayList());
-        okhttp3.OkHttpClient client = HttpClientHelper.client;
+        FormBody formBody = new FormBody(new ArrayList(), new ArrayList());
+        OkHttpClient client = HttpClientHelper.client;
         HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, owner, post));
     }
 }

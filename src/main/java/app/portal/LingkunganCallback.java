@@ -1,15 +1,24 @@
 package app.portal;
 
+import app.dispatch.UiTaskRunner;
 import com.brinolor.portal.LingkunganActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * One callback class serves two requests, chosen by kind. Kind 0 parses the complaint list page;
  * any other kind hands the raw response to the activity.
  */
-public final class LingkunganCallback implements okhttp3.Callback {
+public final class LingkunganCallback implements Callback {
     // Selects which request this callback handles
     public final int kind;
     public final LingkunganActivity activity;
@@ -20,10 +29,10 @@ public final class LingkunganCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         switch (kind) {
             case 0:
-                okhttp3.ResponseBody responseBody = response.body();
+                ResponseBody responseBody = response.body();
                 // A missing body is treated as empty text, so it takes the same error path as an
                 // unsuccessful response.
                 String responseData = responseBody != null ? responseBody.string() : null;
@@ -34,7 +43,7 @@ public final class LingkunganCallback implements okhttp3.Callback {
                 // at the end.
                 if (response.isSuccessful() && responseData.length() > 0) {
                     try {
-                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(responseData);
+                        Element document = Jsoup.parse(responseData);
                         // The CSRF token is stored on the activity, read from the csrf-token meta
                         // tag first.
                         activity.csrfToken = document.select("meta[name=csrf-token]").attr("content");
@@ -45,33 +54,33 @@ public final class LingkunganCallback implements okhttp3.Callback {
                         }
 
                         ArrayList list = new ArrayList<>();
-                        org.jsoup.select.Elements ELEMENTs = document.select(".space-y-4 > div");
-                        for (org.jsoup.nodes.Element element : (Iterable<org.jsoup.nodes.Element>) ELEMENTs) {
-                            org.jsoup.nodes.Element header = element.select("div").first();
+                        Elements ELEMENTs = document.select(".space-y-4 > div");
+                        for (Element element : (Iterable<Element>) ELEMENTs) {
+                            Element header = element.select("div").first();
                             // Cards without an inner div are skipped.
                             if (header == null) {
                             } else {
-                                org.jsoup.nodes.Element statusSpan = header.select("span").first();
+                                Element statusSpan = header.select("span").first();
                                 String statusText = statusSpan != null ? statusSpan.text() : null;
                                 // A card without a status span is shown as PENDING.
-                                String status = statusText != null ? kotlin.text.StringsKt.trim(statusText).toString() : "PENDING";
-                                String selectRetentionRule = kotlin.text.StringsKt.trim(header.select("span.text-\\[10px\\]").text()).toString();
-                                String category = kotlin.text.StringsKt.trim(element.select("p.text-brand-600").text()).toString();
+                                String status = statusText != null ? StringsKt.trim(statusText).toString() : "PENDING";
+                                String selectRetentionRule = StringsKt.trim(header.select("span.text-\\[10px\\]").text()).toString();
+                                String category = StringsKt.trim(element.select("p.text-brand-600").text()).toString();
 
                                 String h4Text = element.select("h4").text();
-                                String location = kotlin.text.StringsKt.trim(h4Text.replace("📍", "")).toString();
+                                String location = StringsKt.trim(h4Text.replace("📍", "")).toString();
 
-                                org.jsoup.nodes.Element descriptionElement = element.select("p.text-xs").first();
+                                Element descriptionElement = element.select("p.text-xs").first();
                                 String descriptionText = descriptionElement != null ? descriptionElement.text() : null;
-                                String description = descriptionText != null ? kotlin.text.StringsKt.trim(descriptionText).toString() : "";
+                                String description = descriptionText != null ? StringsKt.trim(descriptionText).toString() : "";
 
-                                org.jsoup.select.Elements responseSection = element.select(".mt-4");
+                                Elements responseSection = element.select(".mt-4");
                                 // This stays null when the card has no .mt-4 response section, and
                                 // the adapter then hides the notes area.
                                 String responseNotes = null;
                                 if (!responseSection.isEmpty()) {
                                     String childResourcePrincipals = responseSection.select("p.text-xs").text();
-                                    responseNotes = kotlin.text.StringsKt.trim(childResourcePrincipals).toString();
+                                    responseNotes = StringsKt.trim(childResourcePrincipals).toString();
                                 }
                                 // Cards with an empty category are dropped, so the list can be
                                 // shorter than the number of cards.
@@ -82,7 +91,7 @@ public final class LingkunganCallback implements okhttp3.Callback {
                         }
                         // Views may only be changed on the UI thread, so the list is posted there.
                         // The return stops the error at the end from also running.
-                        activity.runOnUiThread(new app.dispatch.UiTaskRunner(activity, 8, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, 8, list));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -93,13 +102,13 @@ public final class LingkunganCallback implements okhttp3.Callback {
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 2));
                 return;
             default:
-                activity.runOnUiThread(new app.dispatch.UiTaskRunner(activity, 9, response));
+                activity.runOnUiThread(new UiTaskRunner(activity, 9, response));
                 return;
         }
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         switch (kind) {
             case 0:
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 0));

@@ -1,17 +1,25 @@
 package app.portal;
 
 import com.brinolor.portal.LoginActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Response;
+import org.jsoup.Jsoup;
 
 /**
  * The login screen's requests, by kind: 0 the block and house lists, 1 the resident login page and
  * 3 the admin login page (each read for its CSRF token, then the form is posted), 2 the resident
  * login post, 4 the admin login post.
  */
-public final class LoginCallback implements okhttp3.Callback {
+public final class LoginCallback implements Callback {
     public final LoginActivity activity;
     public final int kind;
 
@@ -21,13 +29,13 @@ public final class LoginCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // The lists that never came leave the login button as it is; a failed login frees it again.
         activity.runOnUiThread(new LoginResultRunnable(activity, kind == 0 ? 4 : 5));
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String body = response.body() != null ? response.body().string() : "";
         response.close();
         switch (kind) {
@@ -38,10 +46,10 @@ public final class LoginCallback implements okhttp3.Callback {
                 }
                 try {
                     // {"A1":["1","2"],"B2":["3"]}: the blocks in order, each with its house numbers.
-                    com.google.gson.JsonObject blocks = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
-                    for (Map.Entry<String, com.google.gson.JsonElement> entry : blocks.entrySet()) {
+                    JsonObject blocks = JsonParser.parseString(body).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> entry : blocks.entrySet()) {
                         ArrayList<String> houses = new ArrayList<>();
-                        for (com.google.gson.JsonElement house : entry.getValue().getAsJsonArray()) {
+                        for (JsonElement house : entry.getValue().getAsJsonArray()) {
                             houses.add(house.getAsString());
                         }
                         activity.houseOptions.put(entry.getKey(), houses);
@@ -55,8 +63,8 @@ public final class LoginCallback implements okhttp3.Callback {
                 return;
             case 1:
             case 3: {
-                String token = org.jsoup.Jsoup.parse(body).select("meta[name=csrf-token]").attr("content");
-                okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("_token", token);
+                String token = Jsoup.parse(body).select("meta[name=csrf-token]").attr("content");
+                FormBody.Builder form = new FormBody.Builder().add("_token", token);
                 if (kind == 1) {
                     form.add("blok", activity.selectedBlock).add("no_rumah", activity.selectedNoRumah);
                 } else {
@@ -79,12 +87,12 @@ public final class LoginCallback implements okhttp3.Callback {
             default:
                 try {
                     // {"success":true,"name","email","permissions"}, or 401 {"success":false,"message"}
-                    com.google.gson.JsonObject result = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+                    JsonObject result = JsonParser.parseString(body).getAsJsonObject();
                     if (!result.get("success").getAsBoolean()) {
                         activity.runOnUiThread(new LoginResultRunnable(activity, 6));
                         return;
                     }
-                    com.google.gson.JsonElement permissions = result.get("permissions");
+                    JsonElement permissions = result.get("permissions");
                     activity.runOnUiThread(new LoginResultTask(activity, result.get("name").getAsString(),
                             result.get("email").getAsString(),
                             permissions.isJsonPrimitive() ? permissions.getAsString() : permissions.toString(), 0));

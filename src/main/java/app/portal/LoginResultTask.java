@@ -6,8 +6,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import com.brinolor.portal.LoginActivity;
 import com.brinolor.portal.MainActivity;
+import kotlin.text.StringsKt;
+import okhttp3.Response;
 
 /**
  * What each field means depends on kind. For 0, name and email belong to the admin and payload
@@ -17,7 +21,7 @@ import com.brinolor.portal.MainActivity;
 public final class LoginResultTask implements Runnable {
     // 0: admin login done, 1: resident login done, otherwise: update dialog
     public final int kind;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
     public final String email;
     public final String name;
     public final Object payload;
@@ -26,7 +30,7 @@ public final class LoginResultTask implements Runnable {
      * This constructor always builds kind 1 and stores the block and house number in name and
      * email.
      */
-    public LoginResultTask(LoginActivity loginActivity, okhttp3.Response response, String selectedBlock, String selectedNo) {
+    public LoginResultTask(LoginActivity loginActivity, Response response, String selectedBlock, String selectedNo) {
         this.kind = 1;
         this.activity = loginActivity;
         this.payload = response;
@@ -64,13 +68,13 @@ public final class LoginResultTask implements Runnable {
                 return;
             case 1:
                 LoginActivity loginActivity2 = (LoginActivity) activity;
-                okhttp3.Response response = (okhttp3.Response) payload;
+                Response response = (Response) payload;
                 View view2 = loginActivity2.progressBarLogin;
                 view2.setVisibility(View.GONE);
                 View button2 = loginActivity2.btnLogin;
                 button2.setEnabled(true);
                 // Ending up on the resident login page again means the login failed
-                if (kotlin.text.StringsKt.contains(response.request().url().toString(), "login-warga", false)) {
+                if (StringsKt.contains(response.request().url().toString(), "login-warga", false)) {
                     Toast.makeText(loginActivity2, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -90,7 +94,7 @@ public final class LoginResultTask implements Runnable {
             default:
                 MainActivity mainActivity = (MainActivity) activity;
                 String apkUrl = (String) payload;
-                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(mainActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
                 alertDialogBuilder.setTitle("Pembaruan Aplikasi Tersedia! 🚀");
                 // For version "1.2" the message starts with "Versi terbaru (1.2) telah dirilis.",
                 // followed by the change notes.
@@ -112,7 +116,7 @@ public final class LoginResultTask implements Runnable {
     /**
      * The parameters are name, email and payload, followed by kind, which picks the branch in run.
      */
-    public LoginResultTask(androidx.appcompat.app.AppCompatActivity activity, String name, String email, String payload, int kind) {
+    public LoginResultTask(AppCompatActivity activity, String name, String email, String payload, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.name = name;

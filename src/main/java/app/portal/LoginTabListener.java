@@ -5,12 +5,13 @@ import android.widget.AdapterView;
 
 import com.brinolor.portal.LoginActivity;
 import com.brinolor.portal.R;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 
 /**
  * Switches the login screen between the resident (warga) form and the admin form when a tab
  * becomes checked.
  */
-public final class LoginTabListener implements com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener {
+public final class LoginTabListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final LoginActivity activity;
 
     public LoginTabListener(LoginActivity loginActivity) {
@@ -18,7 +19,7 @@ public final class LoginTabListener implements com.google.android.material.butto
     }
 
     @Override
-    public final void onButtonChecked(com.google.android.material.button.MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // Only the checked event acts; unchecked events are ignored.
         if (isChecked) {
             if (checkedId == R.id.btnTabWarga) {

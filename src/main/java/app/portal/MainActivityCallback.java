@@ -3,18 +3,34 @@ package app.portal;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.dispatch.UiTaskRunner;
 import com.brinolor.portal.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * One callback for several MainActivity requests, selected by requestType. UI changes are posted
  * with runOnUiThread.
  */
-public final class MainActivityCallback implements okhttp3.Callback {
+public final class MainActivityCallback implements Callback {
     public final int requestType;
     public final MainActivity activity;
 
@@ -24,9 +40,9 @@ public final class MainActivityCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body may be null. Each branch checks it before reading.
-        okhttp3.ResponseBody body = response.body();
+        ResponseBody body = response.body();
         switch (this.requestType) {
             case 0:
                 // Update check: compares the published version with the installed one
@@ -34,14 +50,14 @@ public final class MainActivityCallback implements okhttp3.Callback {
                     String json = body.string();
                     if (json != null) {
                         try {
-                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
-                            if (root instanceof com.google.gson.JsonObject) {
-                                com.google.gson.JsonObject info = root.getAsJsonObject();
-                                com.google.gson.JsonElement versionCodeField = info.get("versionCode");
+                            JsonElement root = JsonParser.parseString(json);
+                            if (root instanceof JsonObject) {
+                                JsonObject info = root.getAsJsonObject();
+                                JsonElement versionCodeField = info.get("versionCode");
                                 // A missing versionCode reads as 0, which never exceeds a valid
                                 // installed code, so no prompt follows.
                                 int versionCode = versionCodeField != null ? versionCodeField.getAsInt() : 0;
-                                com.google.gson.JsonElement versionNameField = info.get("versionName");
+                                JsonElement versionNameField = info.get("versionName");
                                 String versionName;
                                 if (versionNameField != null) {
                                     versionName = versionNameField.getAsString();
@@ -51,7 +67,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 if (versionName == null) {
                                     versionName = "";
                                 }
-                                com.google.gson.JsonElement downloadUrlField = info.get("downloadUrl");
+                                JsonElement downloadUrlField = info.get("downloadUrl");
                                 String downloadUrl;
                                 if (downloadUrlField != null) {
                                     downloadUrl = downloadUrlField.getAsString();
@@ -61,7 +77,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 if (downloadUrl == null) {
                                     downloadUrl = "";
                                 }
-                                com.google.gson.JsonElement changelogField = info.get("changelog");
+                                JsonElement changelogField = info.get("changelog");
                                 String changelog = changelogField != null ? changelogField.getAsString() : null;
                                 if (changelog == null) {
                                     changelog = "";
@@ -72,7 +88,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 // Older levels pass plain 0.
                                 if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                                     packageInfo = this.activity.getPackageManager()
-                                            .getPackageInfo(this.activity.getPackageName(), android.content.pm.PackageManager.PackageInfoFlags.of(0));
+                                            .getPackageInfo(this.activity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                                 } else {
                                     packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
                                 }
@@ -97,23 +113,23 @@ public final class MainActivityCallback implements okhttp3.Callback {
                     String json = body.string();
                     if (json != null) {
                         try {
-                            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString(json);
+                            JsonElement root = JsonParser.parseString(json);
                             // Anything other than a JSON array is ignored.
-                            if (!(root instanceof com.google.gson.JsonArray)) {
+                            if (!(root instanceof JsonArray)) {
                                 return;
                             }
-                            java.util.List elements = root.getAsJsonArray().asList();
+                            List elements = root.getAsJsonArray().asList();
                             if (elements.size() > 0) {
                                 // The last array element is taken as the newest notification.
-                                com.google.gson.JsonObject latest = ((com.google.gson.JsonElement) elements.get(elements.size() - 1)).getAsJsonObject();
-                                com.google.gson.JsonElement idField = latest.get("id");
+                                JsonObject latest = ((JsonElement) elements.get(elements.size() - 1)).getAsJsonObject();
+                                JsonElement idField = latest.get("id");
                                 int id;
                                 if (idField != null) {
                                     id = idField.getAsInt();
                                 } else {
                                     id = 0;
                                 }
-                                com.google.gson.JsonElement titleField = latest.get("title");
+                                JsonElement titleField = latest.get("title");
                                 String title;
                                 if (titleField != null) {
                                     title = titleField.getAsString();
@@ -123,7 +139,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
                                 if (title == null) {
                                     title = "";
                                 }
-                                com.google.gson.JsonElement contentField = latest.get("content");
+                                JsonElement contentField = latest.get("content");
                                 String content = contentField != null ? contentField.getAsString() : null;
                                 if (content == null) {
                                     content = "";
@@ -156,39 +172,39 @@ public final class MainActivityCallback implements okhttp3.Callback {
                 MainActivityTask task;
                 if (response.isSuccessful() && html.length() > 0) {
                     try {
-                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
+                        Element document = Jsoup.parse(html);
                         // Each field starts as "", so a card missing from the page leaves an empty
                         // value instead of null.
-                        kotlin.jvm.internal.Ref.ObjectRef ownerName = new kotlin.jvm.internal.Ref.ObjectRef();
+                        Ref.ObjectRef ownerName = new Ref.ObjectRef();
                         ownerName.element = "";
-                        kotlin.jvm.internal.Ref.ObjectRef occupancyStatus = new kotlin.jvm.internal.Ref.ObjectRef();
+                        Ref.ObjectRef occupancyStatus = new Ref.ObjectRef();
                         occupancyStatus.element = "";
-                        kotlin.jvm.internal.Ref.ObjectRef address = new kotlin.jvm.internal.Ref.ObjectRef();
+                        Ref.ObjectRef address = new Ref.ObjectRef();
                         address.element = "";
-                        kotlin.jvm.internal.Ref.ObjectRef whatsappNumber = new kotlin.jvm.internal.Ref.ObjectRef();
+                        Ref.ObjectRef whatsappNumber = new Ref.ObjectRef();
                         whatsappNumber.element = "";
                         // Cards are found by their exact class list. If the markup changes, the
                         // fields stay empty with no error.
-                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
-                            String label = kotlin.text.StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
-                            String value = kotlin.text.StringsKt.trim(card.select("p.text-base.font-bold, span").text()).toString();
-                            if (kotlin.text.StringsKt.contains(label, "Nama Pemilik", true)) {
+                        for (Element card : (Iterable<Element>) document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+                            String label = StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
+                            String value = StringsKt.trim(card.select("p.text-base.font-bold, span").text()).toString();
+                            if (StringsKt.contains(label, "Nama Pemilik", true)) {
                                 ownerName.element = value;
-                            } else if (kotlin.text.StringsKt.contains(label, "Status Hunian", true)) {
+                            } else if (StringsKt.contains(label, "Status Hunian", true)) {
                                 occupancyStatus.element = value;
-                            } else if (kotlin.text.StringsKt.contains(label, "Alamat", true)) {
+                            } else if (StringsKt.contains(label, "Alamat", true)) {
                                 address.element = value;
-                            } else if (kotlin.text.StringsKt.contains(label, "Nomor WhatsApp", true)) {
+                            } else if (StringsKt.contains(label, "Nomor WhatsApp", true)) {
                                 whatsappNumber.element = value;
                             }
                         }
                         ArrayList arrayList = new ArrayList();
-                        for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.select("tbody.divide-y.divide-gray-100 tr")) {
-                            org.jsoup.select.Elements cells = row.select("td");
+                        for (Element row : (Iterable<Element>) document.select("tbody.divide-y.divide-gray-100 tr")) {
+                            Elements cells = row.select("td");
                             // Rows with fewer than three cells are skipped. Cells past the third
                             // are ignored.
                             if (cells.size() >= 3) {
-                                arrayList.add(new FamilyMember(kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).text()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).text()).toString(), kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).text()).toString()));
+                                arrayList.add(new FamilyMember(StringsKt.trim(((Element) cells.get(0)).text()).toString(), StringsKt.trim(((Element) cells.get(1)).text()).toString(), StringsKt.trim(((Element) cells.get(2)).text()).toString()));
                             }
                         }
                         this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));
@@ -216,18 +232,18 @@ public final class MainActivityCallback implements okhttp3.Callback {
                     if (html != null && response.isSuccessful()) {
                         try {
                             ArrayList parsePosts = HttpClientHelper.parsePosts(html);
-                            org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
+                            Element document = Jsoup.parse(html);
                             // The login flag comes from stored preferences, not from the page.
                             this.activity.loggedIn = this.activity.getSharedPreferences("user_session", Context.MODE_PRIVATE).getBoolean("is_logged_in", false);
-                            org.jsoup.select.Elements labels = document.select(".bg-brand-50");
+                            Elements labels = document.select(".bg-brand-50");
                             // If the label element is absent, the previous userLabel is kept.
                             if (!labels.isEmpty()) {
-                                this.activity.userLabel = kotlin.text.StringsKt.trim(labels.text()).toString();
+                                this.activity.userLabel = StringsKt.trim(labels.text()).toString();
                             }
                             // The CSRF token is refreshed on every feed load. Comment posting
                             // reads it.
                             this.activity.pendingValue = document.select("meta[name=csrf-token]").attr("content");
-                            this.activity.runOnUiThread(new app.dispatch.UiTaskRunner(this.activity, 10, parsePosts));
+                            this.activity.runOnUiThread(new UiTaskRunner(this.activity, 10, parsePosts));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -251,7 +267,7 @@ public final class MainActivityCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         switch (this.requestType) {
             case 0:
                 break;

@@ -1,16 +1,26 @@
 package app.portal;
 
+import app.dispatch.UiTaskRunner;
 import com.brinolor.portal.InternetActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Kind 0 parses the WiFi page itself. Any other kind passes the response to a separate UI task.
  * Views are only touched through runOnUiThread.
  */
-public final class PageLoadCallback implements okhttp3.Callback {
+public final class PageLoadCallback implements Callback {
     public final int kind;
     public final InternetActivity activity;
 
@@ -20,10 +30,10 @@ public final class PageLoadCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         switch (kind) {
             case 0:
-                okhttp3.ResponseBody body = response.body();
+                ResponseBody body = response.body();
                 String body2 = body != null ? body.string() : null;
                 if (body2 == null) {
                     body2 = "";
@@ -32,7 +42,7 @@ public final class PageLoadCallback implements okhttp3.Callback {
                 // counts as empty.
                 if (response.isSuccessful() && body2.length() > 0) {
                     try {
-                        org.jsoup.nodes.Element parse = org.jsoup.Jsoup.parse(body2);
+                        Element parse = Jsoup.parse(body2);
                         // The CSRF token comes from the meta tag first. If that is null or empty,
                         // the hidden "_token" form input is used instead.
                         activity.csrfToken = parse.select("meta[name=csrf-token]").attr("content");
@@ -40,17 +50,17 @@ public final class PageLoadCallback implements okhttp3.Callback {
                         if (csrfToken == null || csrfToken.length() == 0) {
                             activity.csrfToken = parse.select("input[name=_token]").attr("value");
                         }
-                        String wifiName = kotlin.text.StringsKt.trim(parse.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();
+                        String wifiName = StringsKt.trim(parse.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();
                         ArrayList devices = new ArrayList();
                         Iterator it = parse.select("table tbody tr").iterator();
                         while (it.hasNext()) {
-                            org.jsoup.select.Elements elements = ((org.jsoup.nodes.Element) it.next()).select("td");
+                            Elements elements = ((Element) it.next()).select("td");
                             // Rows with fewer than three cells are skipped. Cells 0, 1 and 2
                             // become name, IP and the third DeviceItem field.
                             if (elements.size() >= 3) {
-                                String nama = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(0)).text()).toString();
-                                String ip = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(1)).text()).toString();
-                                devices.add(new DeviceItem(nama, ip, kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) elements.get(2)).text()).toString()));
+                                String nama = StringsKt.trim(((Element) elements.get(0)).text()).toString();
+                                String ip = StringsKt.trim(((Element) elements.get(1)).text()).toString();
+                                devices.add(new DeviceItem(nama, ip, StringsKt.trim(((Element) elements.get(2)).text()).toString()));
                             }
                         }
                         activity.runOnUiThread(new InternetUiUpdater(activity, wifiName, devices));
@@ -64,7 +74,7 @@ public final class PageLoadCallback implements okhttp3.Callback {
                 activity.runOnUiThread(new InternetStatusTask(activity, 2));
                 return;
             default:
-                activity.runOnUiThread(new app.dispatch.UiTaskRunner(activity, 7, response));
+                activity.runOnUiThread(new UiTaskRunner(activity, 7, response));
                 return;
         }
     }
@@ -73,14 +83,14 @@ public final class PageLoadCallback implements okhttp3.Callback {
      * A transport failure gives status 0 for kind 0 and status 3 for any other kind.
      */
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         switch (kind) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 activity.runOnUiThread(new InternetStatusTask(activity, 0));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 activity.runOnUiThread(new InternetStatusTask(activity, 3));
                 return;
         }

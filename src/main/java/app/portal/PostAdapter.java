@@ -9,11 +9,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.UiTaskRunner;
 import com.brinolor.portal.R;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Binds SocialPost rows to item_post views. The like and comment buttons ask listener; photos are
@@ -98,12 +103,12 @@ public final class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
             return;
         }
         imageView.setImageDrawable(null);
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
-        HttpClientHelper.client.newCall(request).enqueue(new okhttp3.Callback() {
+        Request request = new Request.Builder().url(url).build();
+        HttpClientHelper.client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+            public void onResponse(Call call, Response response) {
                 Bitmap bitmap = null;
-                try (okhttp3.Response r = response) {
+                try (Response r = response) {
                     if (r.isSuccessful() && r.body() != null) {
                         bitmap = BitmapFactory.decodeStream(r.body().byteStream());
                     }
@@ -113,12 +118,12 @@ public final class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 }
                 AppCache.bitmapCache.put(url, bitmap);
                 if (url.equals(imageView.getTag())) {
-                    AppCache.mainHandler.post(new app.dispatch.UiTaskRunner(imageView, 6, bitmap));
+                    AppCache.mainHandler.post(new UiTaskRunner(imageView, 6, bitmap));
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
             }
         });

@@ -8,12 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * Stores cookies in the "app_cookies" preferences, keyed only by cookie name. A later cookie with
  * the same name replaces the stored one whatever its domain or path.
  */
-public final class PrefsCookieJar implements okhttp3.CookieJar {
+public final class PrefsCookieJar implements CookieJar {
     public final SharedPreferences prefs;
 
     public PrefsCookieJar(Context context) {
@@ -21,11 +25,11 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
     }
 
     @Override
-    public final List<okhttp3.Cookie> loadForRequest(okhttp3.HttpUrl url) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+    public final List<Cookie> loadForRequest(HttpUrl url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         ArrayList list = new ArrayList();
         Map all = this.prefs.getAll();
-        kotlin.jvm.internal.Intrinsics.checkNotNull(all);
+        Intrinsics.checkNotNull(all);
         // Entries that are not strings, that fail to parse against this URL (another domain), that
         // have expired, or whose path or secure flag does not match this URL are skipped.
         for (Map.Entry entry : (Set<Map.Entry>) all.entrySet()) {
@@ -34,7 +38,7 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
             String str = value instanceof String ? (String) value : null;
             if (str == null) {
             } else {
-                okhttp3.Cookie parseCookie = okhttp3.Cookie.parse(url, str);
+                Cookie parseCookie = Cookie.parse(url, str);
                 if (parseCookie != null && parseCookie.expiresAt() > System.currentTimeMillis() && parseCookie.matches(url)) {
                     list.add(parseCookie);
                 }
@@ -44,19 +48,19 @@ public final class PrefsCookieJar implements okhttp3.CookieJar {
     }
 
     @Override
-    public final void saveFromResponse(okhttp3.HttpUrl url, List<okhttp3.Cookie> cookies) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+    public final void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        Intrinsics.checkNotNullParameter(url, "url");
         SharedPreferences.Editor edit = this.prefs.edit();
-        for (okhttp3.Cookie cookie : (List<okhttp3.Cookie>) cookies) {
+        for (Cookie cookie : (List<Cookie>) cookies) {
             // A host-only cookie's text has no domain, so the host that set it is written in.
             edit.putString(cookie.name(), cookie.hostOnly() ? cookie + "; domain=" + cookie.domain() : cookie.toString());
         }
         edit.apply();
         // Saved cookies are also copied into HttpClientHelper's CookieManager. postForm reads
         // XSRF-TOKEN from there.
-        for (okhttp3.Cookie cookie2 : (List<okhttp3.Cookie>) cookies) {
+        for (Cookie cookie2 : (List<Cookie>) cookies) {
             List<HttpCookie> parse = HttpCookie.parse(cookie2.toString());
-            kotlin.jvm.internal.Intrinsics.checkNotNull(parse);
+            Intrinsics.checkNotNull(parse);
             // Only the first parsed cookie is kept, and an empty parse result adds nothing.
             if (!parse.isEmpty()) {
                 HttpClientHelper.cookieManager.getCookieStore().add(url.uri(), parse.get(0));

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brinolor.portal.AdminWebViewActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 drives an AdminWebViewActivity's progress bar. Any other kind expects a CameraViewHolder
@@ -32,7 +33,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                     progressBar.setVisibility(View.GONE);
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
                     throw null;
                 }
             default:
@@ -51,7 +52,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                     progressBar.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBarWeb");
                     throw null;
                 }
             default:

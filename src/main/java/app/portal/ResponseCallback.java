@@ -1,33 +1,50 @@
 package app.portal;
 
+import androidx.appcompat.app.AppCompatActivity;
+import app.dispatch.UiTaskRunner;
 import com.brinolor.portal.CctvActivity;
 import com.brinolor.portal.FinanceActivity;
 import com.brinolor.portal.IplActivity;
 import com.brinolor.portal.NotificationActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * One callback shared by four screens. Mode picks the parser and the concrete type `activity` is
  * cast to, so a mismatched pair throws ClassCastException at the first cast.
  */
-public final class ResponseCallback implements okhttp3.Callback {
-    public final androidx.appcompat.app.AppCompatActivity activity;
+public final class ResponseCallback implements Callback {
+    public final AppCompatActivity activity;
 
     // 0: CCTV, 1: finance, 2: IPL, other: notifications
     public final int mode;
 
-    public ResponseCallback(androidx.appcompat.app.AppCompatActivity target, int mode) {
+    public ResponseCallback(AppCompatActivity target, int mode) {
         this.mode = mode;
         this.activity = target;
     }
 
     @Override
-    public final void onResponse(okhttp3.Call httpCall, okhttp3.Response apiResponse) throws IOException {
+    public final void onResponse(Call httpCall, Response apiResponse) throws IOException {
         String body;
-        okhttp3.ResponseBody responseBody = apiResponse.body();
+        ResponseBody responseBody = apiResponse.body();
         String page = "";
         switch (this.mode) {
             case 0: {
@@ -38,22 +55,22 @@ public final class ResponseCallback implements okhttp3.Callback {
                 }
                 if (apiResponse.isSuccessful() && body.length() > 0) {
                     try {
-                        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(body);
+                        Element document = Jsoup.parse(body);
                         ArrayList<CameraItem> cameras = new ArrayList<>();
-                        for (org.jsoup.nodes.Element card : (Iterable<org.jsoup.nodes.Element>) document.select(".grid > div")) {
-                            String name = kotlin.text.StringsKt.trim(card.select("p.text-sm.font-bold").text()).toString();
-                            String location = kotlin.text.StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
-                            if (kotlin.text.StringsKt.startsWith(location, "📍", false)) {
-                                location = kotlin.text.StringsKt.trim(location.replace("📍", "")).toString();
+                        for (Element card : (Iterable<Element>) document.select(".grid > div")) {
+                            String name = StringsKt.trim(card.select("p.text-sm.font-bold").text()).toString();
+                            String location = StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
+                            if (StringsKt.startsWith(location, "📍", false)) {
+                                location = StringsKt.trim(location.replace("📍", "")).toString();
                             }
-                            String streamUrl = kotlin.text.StringsKt.trim(card.select("iframe").attr("src")).toString();
+                            String streamUrl = StringsKt.trim(card.select("iframe").attr("src")).toString();
                             // Cards without a name or a stream URL are dropped. An empty location
                             // is kept.
                             if (name.length() > 0 && streamUrl.length() > 0) {
                                 cameras.add(new CameraItem(name, location, streamUrl));
                             }
                         }
-                        ((CctvActivity) this.activity).runOnUiThread(new app.dispatch.UiTaskRunner((CctvActivity) this.activity, 4, cameras));
+                        ((CctvActivity) this.activity).runOnUiThread(new UiTaskRunner((CctvActivity) this.activity, 4, cameras));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -76,49 +93,49 @@ public final class ResponseCallback implements okhttp3.Callback {
                     return;
                 }
                 try {
-                    org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
+                    Element document = Jsoup.parse(page);
                     // The backslash escapes the colon, so the selector matches the class named
                     // sm:grid-cols-3 literally.
-                    org.jsoup.select.Elements summaryCards = document.select(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
-                    kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Elements summaryCards = document.select(".grid.grid-cols-1.sm\\:grid-cols-3.gap-4 .bg-white");
+                    Ref.ObjectRef firstSummary = new Ref.ObjectRef();
                     firstSummary.element = "Rp 0";
-                    kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Ref.ObjectRef secondSummary = new Ref.ObjectRef();
                     secondSummary.element = "Rp 0";
-                    kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Ref.ObjectRef thirdSummary = new Ref.ObjectRef();
                     thirdSummary.element = "Rp 0";
 
                     // Values are read only when at least three summary cards exist. With two
                     // cards, all three stay "Rp 0".
                     if (summaryCards.size() >= 3) {
-                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        String firstValue = StringsKt.trim(((Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
                         firstSummary.element = firstValue;
-                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        String secondValue = StringsKt.trim(((Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
                         secondSummary.element = secondValue;
-                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).select("p.text-xl").text()).toString();
+                        String thirdValue = StringsKt.trim(((Element) summaryCards.get(2)).select("p.text-xl").text()).toString();
                         thirdSummary.element = thirdValue;
                     }
 
                     ArrayList<TransactionItem> transactions = new ArrayList<>();
-                    for (org.jsoup.nodes.Element row : (Iterable<org.jsoup.nodes.Element>) document.select("table tbody tr")) {
-                        org.jsoup.select.Elements cells = row.select("td");
+                    for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                        Elements cells = row.select("td");
                         // Rows with fewer than four cells are skipped, not padded.
                         if (cells.size() >= 4) {
-                            String date = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(0)).text()).toString();
-                            String title = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(1)).select("div.font-bold").text()).toString();
+                            String date = StringsKt.trim(((Element) cells.get(0)).text()).toString();
+                            String title = StringsKt.trim(((Element) cells.get(1)).select("div.font-bold").text()).toString();
                             // The type is read from the whole text of the second cell, not from
                             // the title div.
-                            String typeText = ((org.jsoup.nodes.Element) cells.get(1)).text();
-                            boolean isIncome = kotlin.text.StringsKt.contains(typeText, "Pemasukan", true);
-                            String thirdCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(2)).text()).toString();
-                            String fourthCell = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) cells.get(3)).text()).toString();
+                            String typeText = ((Element) cells.get(1)).text();
+                            boolean isIncome = StringsKt.contains(typeText, "Pemasukan", true);
+                            String thirdCell = StringsKt.trim(((Element) cells.get(2)).text()).toString();
+                            String fourthCell = StringsKt.trim(((Element) cells.get(3)).text()).toString();
                             // The date is split on spaces. The first piece becomes the day and the
                             // second the month, and a missing piece falls back to "01" or "Jan".
-                            List<String> dateParts = kotlin.text.StringsKt.split(date, new String[]{" "}, false, 0);
-                            String day = (String) kotlin.collections.CollectionsKt.getOrNull(dateParts, 0);
+                            List<String> dateParts = StringsKt.split(date, new String[]{" "}, false, 0);
+                            String day = (String) CollectionsKt.getOrNull(dateParts, 0);
                             if (day == null) {
                                 day = "01";
                             }
-                            String month = (String) kotlin.collections.CollectionsKt.getOrNull(dateParts, 1);
+                            String month = (String) CollectionsKt.getOrNull(dateParts, 1);
                             if (month == null) {
                                 month = "Jan";
                             }
@@ -145,54 +162,54 @@ public final class ResponseCallback implements okhttp3.Callback {
                     return;
                 }
                 try {
-                    org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(page);
-                    String heading = kotlin.text.StringsKt.trim(document.select("h1").text()).toString();
-                    String subtitle = kotlin.text.StringsKt.trim(document.select("p.text-brand-200.text-sm.mt-1").text()).toString();
-                    org.jsoup.select.Elements summaryCards = document.select(".grid-cols-3.gap-3 > div");
-                    kotlin.jvm.internal.Ref.ObjectRef firstSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Element document = Jsoup.parse(page);
+                    String heading = StringsKt.trim(document.select("h1").text()).toString();
+                    String subtitle = StringsKt.trim(document.select("p.text-brand-200.text-sm.mt-1").text()).toString();
+                    Elements summaryCards = document.select(".grid-cols-3.gap-3 > div");
+                    Ref.ObjectRef firstSummary = new Ref.ObjectRef();
                     // IPL summary defaults are "0", "12" and "Rp 0". They are replaced only when
                     // at least three cards match.
                     firstSummary.element = "0";
-                    kotlin.jvm.internal.Ref.ObjectRef secondSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Ref.ObjectRef secondSummary = new Ref.ObjectRef();
                     secondSummary.element = "12";
-                    kotlin.jvm.internal.Ref.ObjectRef thirdSummary = new kotlin.jvm.internal.Ref.ObjectRef();
+                    Ref.ObjectRef thirdSummary = new Ref.ObjectRef();
                     thirdSummary.element = "Rp 0";
                     if (summaryCards.size() >= 3) {
-                        String firstValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        String firstValue = StringsKt.trim(((Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
                         firstSummary.element = firstValue;
-                        String secondValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        String secondValue = StringsKt.trim(((Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
                         secondSummary.element = secondValue;
                         // The third card matches either paragraph class. Its text is the value of
                         // the first match.
-                        String thirdValue = kotlin.text.StringsKt.trim(((org.jsoup.nodes.Element) summaryCards.get(2)).select("p.text-base, p.text-xl").text()).toString();
+                        String thirdValue = StringsKt.trim(((Element) summaryCards.get(2)).select("p.text-base, p.text-xl").text()).toString();
                         thirdSummary.element = thirdValue;
                     }
                     ArrayList<IplMonthItem> months = new ArrayList<>();
                     // the second grid on the page holds the monthly cards
-                    org.jsoup.nodes.Element monthGrid = (org.jsoup.nodes.Element) kotlin.collections.CollectionsKt.getOrNull(document.select(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
+                    Element monthGrid = (Element) CollectionsKt.getOrNull(document.select(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
                     // When fewer than two grids match, every direct child of any .grid is treated
                     // as a month card.
-                    for (org.jsoup.nodes.Element monthCard : (Iterable<org.jsoup.nodes.Element>) (monthGrid != null ? monthGrid.select("> div") : document.select(".grid > div"))) {
-                        String monthName = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.font-semibold").text()).toString();
+                    for (Element monthCard : (Iterable<Element>) (monthGrid != null ? monthGrid.select("> div") : document.select(".grid > div"))) {
+                        String monthName = StringsKt.trim(monthCard.select("p.text-xs.font-semibold").text()).toString();
                         // Children without a month label are skipped.
                         if (monthName.length() != 0) {
                             String cardText = monthCard.text();
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(cardText);
+                            Intrinsics.checkNotNull(cardText);
                             String status;
                             // LUNAS is checked before BELUM, so a card whose text contains both
                             // counts as "Lunas". A card with neither is "Mendatang".
-                            if (kotlin.text.StringsKt.contains(cardText, "LUNAS", true)) {
+                            if (StringsKt.contains(cardText, "LUNAS", true)) {
                                 status = "Lunas";
 
                             } else {
-                                if (kotlin.text.StringsKt.contains(cardText, "BELUM", true)) {
+                                if (StringsKt.contains(cardText, "BELUM", true)) {
                                     status = "Belum";
                                 } else {
                                     status = "Mendatang";
                                 }
                             }
-                            String secondaryText = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.text-gray-400").text()).toString();
-                            String tertiaryText = kotlin.text.StringsKt.trim(monthCard.select("p.text-xs.text-gray-300").text()).toString();
+                            String secondaryText = StringsKt.trim(monthCard.select("p.text-xs.text-gray-400").text()).toString();
+                            String tertiaryText = StringsKt.trim(monthCard.select("p.text-xs.text-gray-300").text()).toString();
                             months.add(new IplMonthItem(monthName, status, secondaryText, tertiaryText));
                         }
                     }
@@ -215,33 +232,33 @@ public final class ResponseCallback implements okhttp3.Callback {
                     body = "";
                 }
                 try {
-                    com.google.gson.JsonElement jsonElement = com.google.gson.JsonParser.parseString(body);
+                    JsonElement jsonElement = JsonParser.parseString(body);
                     ArrayList<AppNotification> notifications = new ArrayList<>();
 
                     // A reply that is not a JSON array gives an empty list, which is still posted
                     // as a result rather than as an error.
-                    if (jsonElement instanceof com.google.gson.JsonArray) {
-                        com.google.gson.JsonArray jsonArray = jsonElement.getAsJsonArray();
-                        List<com.google.gson.JsonElement> items = jsonArray.asList();
+                    if (jsonElement instanceof JsonArray) {
+                        JsonArray jsonArray = jsonElement.getAsJsonArray();
+                        List<JsonElement> items = jsonArray.asList();
 
                         // newest entries come last in the array
                         for (int i = items.size() - 1; -1 < i; i--) {
-                            com.google.gson.JsonObject jsonObject = items.get(i).getAsJsonObject();
+                            JsonObject jsonObject = items.get(i).getAsJsonObject();
 
                             // An absent id becomes 0. Entries with an empty or absent title are
                             // left out.
                             int id = 0;
-                            com.google.gson.JsonElement idElement = jsonObject.get("id");
+                            JsonElement idElement = jsonObject.get("id");
                             if (idElement != null) {
                                 id = idElement.getAsInt();
                             }
-                            com.google.gson.JsonElement titleElement = jsonObject.get("title");
+                            JsonElement titleElement = jsonObject.get("title");
                             String title = titleElement != null ? titleElement.getAsString() : null;
                             if (title == null) {
                                 title = "";
                             }
 
-                            com.google.gson.JsonElement contentElement = jsonObject.get("content");
+                            JsonElement contentElement = jsonObject.get("content");
                             String content = contentElement != null ? contentElement.getAsString() : null;
                             if (content == null) {
                                 content = "";
@@ -252,7 +269,7 @@ public final class ResponseCallback implements okhttp3.Callback {
                             }
                         }
                     }
-                    ((NotificationActivity) this.activity).runOnUiThread(new app.dispatch.UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
+                    ((NotificationActivity) this.activity).runOnUiThread(new UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,23 +280,23 @@ public final class ResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call httpCall, IOException e) {
+    public final void onFailure(Call httpCall, IOException e) {
         // Request failures use mode 2 for CCTV, finance and IPL, but mode 0 for notifications.
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
+                Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((CctvActivity) this.activity).runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 2));
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
+                Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 2));
                 return;
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
+                Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 2));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(httpCall, "call");
+                Intrinsics.checkNotNullParameter(httpCall, "call");
                 ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 0));
                 return;
         }

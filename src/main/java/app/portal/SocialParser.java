@@ -1,8 +1,13 @@
 package app.portal;
 
+import com.brinolor.portal.BuildConfig;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,10 +31,10 @@ public final class SocialParser {
      */
     public static JSONArray parsePosts(String html) {
         JSONArray array = new JSONArray();
-        for (org.jsoup.nodes.Element post : org.jsoup.Jsoup.parse(html).select(".post-card")) {
+        for (Element post : Jsoup.parse(html).select(".post-card")) {
             try {
                 String id = post.attr("id").replace("social-post-", "");
-                if (kotlin.text.StringsKt.toIntOrNull(id) == null) {
+                if (StringsKt.toIntOrNull(id) == null) {
                     continue;
                 }
                 JSONObject obj = new JSONObject();
@@ -45,16 +50,16 @@ public final class SocialParser {
                 }
                 // Only images under /berkas/ or storage are post photos; a relative one gets the
                 // server's address.
-                org.jsoup.select.Elements imgs = post.select("img");
+                Elements imgs = post.select("img");
                 if (!imgs.isEmpty()) {
                     String src = imgs.attr("src");
                     if (src.contains("/berkas/") || src.contains("storage")) {
-                        obj.put("mediaUrl", src.startsWith("http") ? src : com.brinolor.portal.BuildConfig.BASE_URL + src);
+                        obj.put("mediaUrl", src.startsWith("http") ? src : BuildConfig.BASE_URL + src);
                         obj.put("mediaType", "image");
                     }
                 }
                 obj.put("photoLocked", post.html().contains("Harus Login untuk Melihat Foto"));
-                org.jsoup.select.Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
+                Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
                 if (!ratingWrapper.isEmpty()) {
                     // Counts U+2605 characters, so "★★★☆☆" gives 3. Zero stars gives no rating.
                     String stars = ratingWrapper.select("span.text-amber-500, span.text-gray-400").text();
@@ -67,17 +72,17 @@ public final class SocialParser {
                     if (rating > 0) {
                         obj.put("rating", rating);
                     }
-                    org.jsoup.select.Elements strongs = ratingWrapper.select("strong");
+                    Elements strongs = ratingWrapper.select("strong");
                     if (!strongs.isEmpty()) {
                         obj.put("location", strongs.text().replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci").trim());
                     }
                 }
-                org.jsoup.select.Elements likeButtons = post.select("button:contains(👍), button:contains(❤️)");
+                Elements likeButtons = post.select("button:contains(👍), button:contains(❤️)");
                 obj.put("likesCount", digits(likeButtons.text()));
                 obj.put("isLikedByMe", "true".equals(likeButtons.attr("data-liked")));
                 obj.put("commentsCount", digits(post.select("span:contains(Komentar), button:contains(💬)").text()));
                 JSONArray comments = new JSONArray();
-                for (org.jsoup.nodes.Element li : post.select("li.post-comment")) {
+                for (Element li : post.select("li.post-comment")) {
                     JSONObject c = new JSONObject();
                     c.put("id", li.attr("id").replace("comment-", ""));
                     c.put("text", li.select(".comment-text").text().trim());
@@ -96,7 +101,7 @@ public final class SocialParser {
 
     /** "👍 12" gives 12; no digits gives 0. */
     private static int digits(String text) {
-        Integer value = kotlin.text.StringsKt.toIntOrNull(NON_DIGITS.matcher(text.trim()).replaceAll(""));
+        Integer value = StringsKt.toIntOrNull(NON_DIGITS.matcher(text.trim()).replaceAll(""));
         return value != null ? value : 0;
     }
 

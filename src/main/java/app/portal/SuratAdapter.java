@@ -3,6 +3,7 @@ package app.portal;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,29 +12,30 @@ import com.brinolor.portal.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds SuratItem rows to item_surat views. The item count is the size of the list passed to the
  * constructor.
  */
-public final class SuratAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
+public final class SuratAdapter extends RecyclerView.Adapter {
     public final List items;
-    public final kotlin.jvm.functions.Function1 listener;
+    public final Function1 listener;
 
-    public SuratAdapter(ArrayList items, kotlin.jvm.functions.Function1 itemListener) {
+    public SuratAdapter(ArrayList items, Function1 itemListener) {
         this.items = items;
         this.listener = itemListener;
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView attaches holder views itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_surat, recyclerView, false);
         return new SuratViewHolder(inflate);
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SuratViewHolder holder = (SuratViewHolder) viewHolder;
         SuratItem suratItem = (SuratItem) this.items.get(i);
         holder.typeText.setText(suratItem.type);

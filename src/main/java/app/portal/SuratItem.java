@@ -1,5 +1,7 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class. Equality and hash use all eight fields.
  */
@@ -38,7 +40,7 @@ public final class SuratItem {
         }
         SuratItem suratItem = (SuratItem) obj;
         // Returns false as soon as any of the eight fields differs.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, suratItem.type) || !kotlin.jvm.internal.Intrinsics.areEqual(this.category, suratItem.category) || !kotlin.jvm.internal.Intrinsics.areEqual(this.subjectName, suratItem.subjectName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.date, suratItem.date) || !kotlin.jvm.internal.Intrinsics.areEqual(this.purpose, suratItem.purpose) || !kotlin.jvm.internal.Intrinsics.areEqual(this.status, suratItem.status) || !kotlin.jvm.internal.Intrinsics.areEqual(this.notes, suratItem.notes) || !kotlin.jvm.internal.Intrinsics.areEqual(this.downloadUrl, suratItem.downloadUrl)) {
+        if (!Intrinsics.areEqual(this.type, suratItem.type) || !Intrinsics.areEqual(this.category, suratItem.category) || !Intrinsics.areEqual(this.subjectName, suratItem.subjectName) || !Intrinsics.areEqual(this.date, suratItem.date) || !Intrinsics.areEqual(this.purpose, suratItem.purpose) || !Intrinsics.areEqual(this.status, suratItem.status) || !Intrinsics.areEqual(this.notes, suratItem.notes) || !Intrinsics.areEqual(this.downloadUrl, suratItem.downloadUrl)) {
             return false;
         }
 

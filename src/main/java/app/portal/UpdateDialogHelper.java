@@ -1,5 +1,6 @@
 package app.portal;
 
+import androidx.appcompat.app.AlertDialog;
 import com.brinolor.portal.MainActivity;
 
 /**
@@ -11,7 +12,7 @@ public final class UpdateDialogHelper {
     private UpdateDialogHelper() {}
 
     public static void showUpdateDialog(MainActivity activity, int versionCode, String downloadUrl, boolean isMandatory) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Pembaruan Aplikasi Tersedia! 🚀");
         // For version code 12 the message starts with "Versi terbaru (12) telah dirilis.".
         builder.setMessage("Versi terbaru (" + versionCode + ") telah dirilis.\n\nApakah Anda ingin memperbarui aplikasi sekarang?");

@@ -18,10 +18,12 @@ import app.portal.ApprovalCallback;
 import app.portal.ApprovalItemHandler;
 import app.portal.HttpClientHelper;
 import app.portal.ApprovalAdapter;
+import app.portal.NavigateBackListener;
 
 import androidx.appcompat.app.ActionBar;
 
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.FormBody;
 
 /**
  * Lists requests awaiting admin approval. The request type picks the title and the server path.
@@ -67,7 +69,7 @@ public final class AdminApprovalActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
         // The title follows requestType: "surat" shows the letter approval title, anything else
         // the data update title.
         setTitle(
@@ -189,7 +191,7 @@ public final class AdminApprovalActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         // An empty reason leaves the rejected_reason field out entirely.
         if (reason.length() > 0) {

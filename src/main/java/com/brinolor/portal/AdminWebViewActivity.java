@@ -16,6 +16,7 @@ import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.Map;
 
+import app.portal.NavigateBackListener;
 import app.portal.ProgressWebViewClient;
 
 import androidx.appcompat.app.ActionBar;
@@ -59,7 +60,7 @@ public final class AdminWebViewActivity extends BaseActivity {
         }
 
         setTitle(title);
-        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         View progressBarWeb = findViewById(R.id.progressBarWeb);
 

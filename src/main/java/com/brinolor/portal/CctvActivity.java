@@ -15,6 +15,7 @@ import app.dispatch.BaseActivity;
 import java.util.ArrayList;
 
 import app.portal.HttpClientHelper;
+import app.portal.NavigateBackListener;
 import app.portal.ResponseCallback;
 import app.portal.ItemAdapter;
 
@@ -53,7 +54,7 @@ public final class CctvActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         View rvCameras = findViewById(R.id.rvCameras);
 

@@ -15,6 +15,7 @@ import app.dispatch.BaseActivity;
 import java.util.ArrayList;
 
 import app.portal.HttpClientHelper;
+import app.portal.NavigateBackListener;
 import app.portal.ResponseCallback;
 import app.portal.ItemAdapter;
 
@@ -56,7 +57,7 @@ public final class FinanceActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar2.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
+        toolbar2.setNavigationOnClickListener(new NavigateBackListener(this));
 
         // The balance, income and expense views are kept in fields so the reply handler can fill
         // them after the fetch.

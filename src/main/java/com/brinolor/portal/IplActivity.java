@@ -11,6 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import app.dispatch.BaseActivity;
 
 import app.portal.HttpClientHelper;
+import app.portal.NavigateBackListener;
 import app.portal.ResponseCallback;
 
 import androidx.appcompat.app.ActionBar;
@@ -44,7 +45,7 @@ public final class IplActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new app.portal.NavigateBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         this.txtIplWargaName = findViewById(R.id.txtIplWargaName);
         this.txtIplWargaBlock = findViewById(R.id.txtIplWargaBlock);
