@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.brinolor.portal.R;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
@@ -28,8 +29,8 @@ import app.holder.TypefaceHolder;
 import app.portal.ItemActionHandler;
 import app.target.TypefaceTarget;
 import app.textstyle.CancellableFontCallback;
+import app.textstyle.FontApplyCallback;
 import app.textstyle.TextAppearance;
-import app.ui.FontHolder;
 import kotlin.ranges.IntRange;
 import kotlin.sequences.SequencesKt;
 import okhttp3.Address;
@@ -56,7 +57,7 @@ public class LibraryClassesTest {
         TextAppearance appearance = new TextAppearance(context, R.style.TextAppearance_Portal_Emphasis);
         TextPaint paint = new TextPaint();
         Typeface[] delivered = new Typeface[1];
-        appearance.applyToPaint(context, paint, new FontHolder() {
+        appearance.applyToPaint(context, paint, new TextAppearanceFontCallback() {
             @Override public void onFontRetrieved(Typeface typeface, boolean fromHandler) { delivered[0] = typeface; }
             @Override public void onFontRetrievalFailed(int reason) {}
         });
@@ -74,14 +75,14 @@ public class LibraryClassesTest {
         assertTrue(paint.isFakeBoldText());
         assertEquals(-0.25f, paint.getTextSkewX(), 0f);
 
-        // SET_TYPEFACE hands the typeface to a font callback, which passes it to its target.
+        // SET_TYPEFACE hands the typeface to a font callback, which styles it and passes it on to its target.
         List<Typeface> applied = new ArrayList<>();
         TypefaceTarget target = new TypefaceTarget() {
             @Override public boolean applyTypeface(Typeface typeface) { return applied.add(typeface); }
             @Override public void refresh(boolean force) { applied.add(null); }
         };
-        new UiTaskRunner(new CancellableFontCallback(new TypefaceHolder(target), Typeface.DEFAULT), 1, Typeface.SERIF).run();
-        assertEquals(Arrays.asList(Typeface.SERIF, null), applied);
+        new UiTaskRunner(new FontApplyCallback(appearance, new CancellableFontCallback(new TypefaceHolder(target), Typeface.DEFAULT)), 1, Typeface.SERIF).run();
+        assertEquals(Arrays.asList(appearance.typeface, null), applied);
     }
 
     @Test

@@ -6,8 +6,6 @@ import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.ui.FontHolder;
-
 /** Font resource loading for app.textstyle, done by ResourcesCompat. */
 public final class FontResources {
     private FontResources() {}
@@ -25,7 +23,7 @@ public final class FontResources {
             int id,
             TypedValue value,
             int style,
-            FontHolder callback,
+            ResourcesCompat.FontCallback callback,
             boolean fromLayoutInflater,
             boolean cachedOnly
     ) {

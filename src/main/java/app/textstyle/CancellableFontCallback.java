@@ -2,15 +2,16 @@ package app.textstyle;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import app.holder.TypefaceHolder;
 import app.target.TypefaceTarget;
-import app.ui.FontHolder;
 
 /**
  * Keeps the typeface it was built with as the fallback. A result that arrives after cancelled is
  * set is ignored, and the target refreshes only when applyTypeface reports true.
  */
-public final class CancellableFontCallback extends FontHolder {
+public final class CancellableFontCallback extends TextAppearanceFontCallback {
     public final Typeface typeface;
     public final TypefaceHolder holder;
     public boolean cancelled;

@@ -2,17 +2,19 @@ package app.textstyle;
 
 import android.graphics.Typeface;
 
-import app.ui.FontHolder;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Applies the text style to a loaded font, records it on the TextAppearance, then forwards to the
  * wrapped callback.
  */
-public final class FontApplyCallback extends FontHolder {
+public final class FontApplyCallback extends ResourcesCompat.FontCallback {
     public final TextAppearance textAppearance;
-    public final FontHolder delegate;
+    public final TextAppearanceFontCallback delegate;
 
-    public FontApplyCallback(TextAppearance textAppearance, FontHolder fontCallback) {
+    public FontApplyCallback(TextAppearance textAppearance, TextAppearanceFontCallback fontCallback) {
         this.textAppearance = textAppearance;
         this.delegate = fontCallback;
     }
@@ -25,7 +27,7 @@ public final class FontApplyCallback extends FontHolder {
     }
 
     @Override
-    public final void onTypefaceLoaded(Typeface typeface) {
+    public final void onFontRetrieved(Typeface typeface) {
         // Reapplies textStyle, so a plain font loaded for textStyle 1 comes out bold.
         textAppearance.typeface = Typeface.create(
                 typeface,

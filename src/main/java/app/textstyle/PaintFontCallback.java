@@ -4,22 +4,22 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.ui.FontHolder;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Puts each retrieved typeface onto one paint, then passes the result on to the wrapped callback.
  */
-public final class PaintFontCallback extends FontHolder {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextAppearance textAppearance;
     public final Context context;
     public final TextPaint paint;
-    public final FontHolder delegate;
+    public final TextAppearanceFontCallback delegate;
 
     public PaintFontCallback(
             TextAppearance textAppearance,
             Context context,
             TextPaint paint,
-            FontHolder fontCallback
+            TextAppearanceFontCallback fontCallback
     ) {
         this.textAppearance = textAppearance;
         this.context = context;

@@ -9,11 +9,14 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import app.resources.FontResources;
 
 import app.common.Utils;
 import app.styleable.Styleables;
-import app.ui.FontHolder;
 
 /**
  * Reads a text appearance style once. Typeface is resolved lazily, and after fontResolved is set,
@@ -149,7 +152,7 @@ public final class TextAppearance {
         return this.typeface;
     }
 
-    public final void fetchTypefaceAsync(Context context, FontHolder fontCallback) {
+    public final void fetchTypefaceAsync(Context context, TextAppearanceFontCallback fontCallback) {
         // If the font is available at once it is loaded synchronously; otherwise a default is set
         // now and the load continues below.
         if (hasFontResource(context)) {
@@ -173,12 +176,12 @@ public final class TextAppearance {
         }
 
         try {
-            FontHolder applyCallback = new FontApplyCallback(this, fontCallback);
+            ResourcesCompat.FontCallback applyCallback = new FontApplyCallback(this, fontCallback);
 
             if (context.isRestricted()) {
                 // A restricted context reports failure code -4 through the wrapping callback
                 // instead of loading.
-                applyCallback.postFailure(-4);
+                applyCallback.callbackFailAsync(-4, null);
             } else {
                 FontResources.loadFont(
                         context,
@@ -227,7 +230,7 @@ public final class TextAppearance {
         return typeface != null;
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, FontHolder fontCallback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFont(context, textPaint, fontCallback);
 
         ColorStateList textColor = this.textColor;
@@ -263,7 +266,7 @@ public final class TextAppearance {
         );
     }
 
-    public final void applyFont(Context context, TextPaint textPaint, FontHolder fontCallback) {
+    public final void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         // An immediately available font is applied directly. Otherwise the default goes on now,
         // and PaintFontCallback swaps in the real font when it arrives.
         if (hasFontResource(context)) {
