@@ -7,13 +7,10 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
-
-import app.resources.FontResources;
 
 import app.common.Utils;
 import app.styleable.Styleables;
@@ -128,7 +125,7 @@ public final class TextAppearance {
             // exception is logged first. A null font leaves typeface null so the default can fill
             // it.
             try {
-                Typeface typeface = FontResources.getFont(context, this.fontResourceId);
+                Typeface typeface = ResourcesCompat.getFont(context, this.fontResourceId);
                 this.typeface = typeface;
 
                 if (typeface != null) {
@@ -183,14 +180,11 @@ public final class TextAppearance {
                 // instead of loading.
                 applyCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(
+                ResourcesCompat.getFont(
                         context,
                         resourceId,
-                        new TypedValue(),
-                        0,
                         applyCallback,
-                        false,
-                        false
+                        null
                 );
             }
         } catch (Resources.NotFoundException ignored) {
@@ -207,7 +201,7 @@ public final class TextAppearance {
     }
 
     /**
-     * True when loadFont returns a typeface directly with no callback. A resource id of 0 or a
+     * True when getCachedFont returns a typeface directly with no callback. A resource id of 0 or a
      * restricted context gives false without calling it.
      */
     public final boolean hasFontResource(Context context) {
@@ -216,14 +210,9 @@ public final class TextAppearance {
         Typeface typeface = null;
 
         if (resourceId != 0 && !context.isRestricted()) {
-            typeface = FontResources.loadFont(
+            typeface = ResourcesCompat.getCachedFont(
                     context,
-                    resourceId,
-                    new TypedValue(),
-                    0,
-                    null,
-                    false,
-                    true
+                    resourceId
             );
         }
 
