@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.common.Utils;
@@ -39,10 +40,10 @@ public final class TextAppearance {
         TypedArray appearance = context.obtainStyledAttributes(resource, Styleables.TEXT_APPEARANCE_ATTRS);
 
         this.textSize = appearance.getDimension(0, 0.0f);
-        this.textColor = Utils.resolveColorStateList(context, appearance, 3);
+        this.textColor = MaterialResources.getColorStateList(context, appearance, 3);
 
-        Utils.resolveColorStateList(context, appearance, 4);
-        Utils.resolveColorStateList(context, appearance, 5);
+        MaterialResources.getColorStateList(context, appearance, 4);
+        MaterialResources.getColorStateList(context, appearance, 5);
 
         this.textStyle = appearance.getInt(2, 0);
         // Defaults to 1 when unset, so the generic fallback in applyDefaultTypeface is SANS_SERIF.
@@ -60,7 +61,7 @@ public final class TextAppearance {
 
         appearance.getBoolean(14, false);
 
-        this.shadowColor = Utils.resolveColorStateList(context, appearance, 6);
+        this.shadowColor = MaterialResources.getColorStateList(context, appearance, 6);
         this.shadowDx = appearance.getFloat(7, 0.0f);
         this.shadowDy = appearance.getFloat(8, 0.0f);
         this.shadowRadius = appearance.getFloat(9, 0.0f);
@@ -282,14 +283,14 @@ public final class TextAppearance {
             TextPaint textPaint,
             Typeface typeface
     ) {
-        Typeface localeTypeface = Utils.applyLocaleTypeface(
+        Typeface adjustedTypeface = Utils.copyWithFontWeightAdjustment(
                 context.getResources().getConfiguration(),
                 typeface
         );
 
         // The weight-adjusted copy replaces the typeface only when one is returned.
-        if (localeTypeface != null) {
-            typeface = localeTypeface;
+        if (adjustedTypeface != null) {
+            typeface = adjustedTypeface;
         }
 
         textPaint.setTypeface(typeface);
