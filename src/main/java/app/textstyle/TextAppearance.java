@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
@@ -45,7 +47,7 @@ public final class TextAppearance {
         MaterialResources.getColorStateList(context, appearance, 4);
         MaterialResources.getColorStateList(context, appearance, 5);
 
-        this.textStyle = appearance.getInt(2, 0);
+        this.textStyle = appearance.getInt(2, Typeface.NORMAL);
         // Defaults to 1 when unset, so the generic fallback in applyDefaultTypeface is SANS_SERIF.
         this.fontFamilyIndex = appearance.getInt(1, 1);
 
@@ -177,9 +179,9 @@ public final class TextAppearance {
             ResourcesCompat.FontCallback applyCallback = new FontApplyCallback(this, fontCallback);
 
             if (context.isRestricted()) {
-                // A restricted context reports failure code -4 through the wrapping callback
+                // A restricted context reports a security violation through the wrapping callback
                 // instead of loading.
-                applyCallback.callbackFailAsync(-4, null);
+                applyCallback.callbackFailAsync(FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
                 ResourcesCompat.getFont(
                         context,
@@ -189,15 +191,14 @@ public final class TextAppearance {
                 );
             }
         } catch (Resources.NotFoundException ignored) {
-            // Both failure paths mark the font resolved so no retry happens. Code 1 means not
-            // found, and -3 means any other error.
+            // Both failure paths mark the font resolved so no retry happens.
             this.fontResolved = true;
-            fontCallback.onFontRetrievalFailed(1);
+            fontCallback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception exception) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, exception);
 
             this.fontResolved = true;
-            fontCallback.onFontRetrievalFailed(-3);
+            fontCallback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
@@ -224,8 +225,8 @@ public final class TextAppearance {
         applyFont(context, textPaint, fontCallback);
 
         ColorStateList textColor = this.textColor;
-        // Opaque black (0xFF000000) when no text color is set.
-        int textColorInt = -16777216;
+        // Black when no text color is set.
+        int textColorInt = Color.BLACK;
 
         if (textColor != null) {
             textColorInt = textColor.getColorForState(
@@ -238,7 +239,7 @@ public final class TextAppearance {
 
         ColorStateList shadowColor = this.shadowColor;
         // Transparent when no shadow color is set, which hides the shadow.
-        int shadowColorInt = 0;
+        int shadowColorInt = Color.TRANSPARENT;
 
         if (shadowColor != null) {
             shadowColorInt = shadowColor.getColorForState(
@@ -300,9 +301,9 @@ public final class TextAppearance {
 
         // Example: textStyle 3 (bold and italic) on a bold typeface (style 1) leaves fakeStyle 2,
         // so only the skew is faked.
-        textPaint.setFakeBoldText((fakeStyle & 1) != 0);
+        textPaint.setFakeBoldText((fakeStyle & Typeface.BOLD) != 0);
         // A skew of -0.25 imitates italic.
-        textPaint.setTextSkewX((fakeStyle & 2) != 0 ? -0.25f : 0.0f);
+        textPaint.setTextSkewX((fakeStyle & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
         textPaint.setTextSize(this.textSize);
 
         if (this.hasLetterSpacing) {
