@@ -12,12 +12,12 @@ import app.target.TypefaceTarget;
  * set is ignored, and the target refreshes only when applyTypeface reports true.
  */
 public final class CancellableFontCallback extends TextAppearanceFontCallback {
-    public final Typeface typeface;
+    public final Typeface fallbackTypeface;
     public final TypefaceHolder holder;
     public boolean cancelled;
 
-    public CancellableFontCallback(TypefaceHolder holder, Typeface initialTypeface) {
-        this.typeface = initialTypeface;
+    public CancellableFontCallback(TypefaceHolder holder, Typeface fallbackTypeface) {
+        this.fallbackTypeface = fallbackTypeface;
         this.holder = holder;
     }
 
@@ -28,9 +28,9 @@ public final class CancellableFontCallback extends TextAppearanceFontCallback {
     @Override
     public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
-            TypefaceTarget target = (TypefaceTarget) holder.target;
+            TypefaceTarget target = holder.target;
 
-            if (target.applyTypeface(typeface)) {
+            if (target.applyTypeface(fallbackTypeface)) {
                 target.refresh(false);
             }
         }
@@ -39,7 +39,7 @@ public final class CancellableFontCallback extends TextAppearanceFontCallback {
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean fromHandler) {
         if (!this.cancelled) {
-            TypefaceTarget target = (TypefaceTarget) holder.target;
+            TypefaceTarget target = holder.target;
 
             if (target.applyTypeface(typeface)) {
                 target.refresh(false);

@@ -155,7 +155,7 @@ public final class TextAppearance {
     public final void fetchTypefaceAsync(Context context, TextAppearanceFontCallback fontCallback) {
         // If the font is available at once it is loaded synchronously; otherwise a default is set
         // now and the load continues below.
-        if (hasFontResource(context)) {
+        if (hasCachedFont(context)) {
             fetchTypeface(context);
         } else {
             applyDefaultTypeface();
@@ -206,7 +206,7 @@ public final class TextAppearance {
      * True when getCachedFont returns a typeface directly with no callback. A resource id of 0 or a
      * restricted context gives false without calling it.
      */
-    public final boolean hasFontResource(Context context) {
+    public final boolean hasCachedFont(Context context) {
         int resourceId = this.fontResourceId;
 
         Typeface typeface = null;
@@ -260,7 +260,7 @@ public final class TextAppearance {
     public final void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         // An immediately available font is applied directly. Otherwise the default goes on now,
         // and PaintFontCallback swaps in the real font when it arrives.
-        if (hasFontResource(context)) {
+        if (hasCachedFont(context)) {
             applyTypefaceToPaint(
                     context,
                     textPaint,
