@@ -87,8 +87,6 @@ public final class TextAppearance {
      */
     public final void applyDefaultTypeface() {
         if (this.typeface == null) {
-            String fontFamilyName = this.fontFamilyName;
-
             if (fontFamilyName != null) {
                 this.typeface = Typeface.create(fontFamilyName, this.textStyle);
             }
@@ -224,7 +222,6 @@ public final class TextAppearance {
     public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFont(context, textPaint, fontCallback);
 
-        ColorStateList textColor = this.textColor;
         // Black when no text color is set.
         int textColorInt = Color.BLACK;
 
@@ -237,7 +234,6 @@ public final class TextAppearance {
 
         textPaint.setColor(textColorInt);
 
-        ColorStateList shadowColor = this.shadowColor;
         // Transparent when no shadow color is set, which hides the shadow.
         int shadowColorInt = Color.TRANSPARENT;
 
