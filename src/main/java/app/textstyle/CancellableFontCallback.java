@@ -2,21 +2,22 @@ package app.textstyle;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import app.holder.TypefaceHolder;
 import app.target.TypefaceTarget;
-import app.ui.FontHolder;
 
 /**
  * Keeps the typeface it was built with as the fallback. A result that arrives after cancelled is
  * set is ignored, and the target refreshes only when applyTypeface reports true.
  */
-public final class CancellableFontCallback extends FontHolder {
-    public final Typeface typeface;
+public final class CancellableFontCallback extends TextAppearanceFontCallback {
+    public final Typeface fallbackTypeface;
     public final TypefaceHolder holder;
     public boolean cancelled;
 
-    public CancellableFontCallback(TypefaceHolder holder, Typeface initialTypeface) {
-        this.typeface = initialTypeface;
+    public CancellableFontCallback(TypefaceHolder holder, Typeface fallbackTypeface) {
+        this.fallbackTypeface = fallbackTypeface;
         this.holder = holder;
     }
 
@@ -27,9 +28,9 @@ public final class CancellableFontCallback extends FontHolder {
     @Override
     public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
-            TypefaceTarget target = (TypefaceTarget) holder.target;
+            TypefaceTarget target = holder.target;
 
-            if (target.applyTypeface(typeface)) {
+            if (target.applyTypeface(fallbackTypeface)) {
                 target.refresh(false);
             }
         }
@@ -38,7 +39,7 @@ public final class CancellableFontCallback extends FontHolder {
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean fromHandler) {
         if (!this.cancelled) {
-            TypefaceTarget target = (TypefaceTarget) holder.target;
+            TypefaceTarget target = holder.target;
 
             if (target.applyTypeface(typeface)) {
                 target.refresh(false);

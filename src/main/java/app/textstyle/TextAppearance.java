@@ -4,16 +4,19 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
-import app.resources.FontResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.common.Utils;
 import app.styleable.Styleables;
-import app.ui.FontHolder;
 
 /**
  * Reads a text appearance style once. Typeface is resolved lazily, and after fontResolved is set,
@@ -39,12 +42,12 @@ public final class TextAppearance {
         TypedArray appearance = context.obtainStyledAttributes(resource, Styleables.TEXT_APPEARANCE_ATTRS);
 
         this.textSize = appearance.getDimension(0, 0.0f);
-        this.textColor = Utils.resolveColorStateList(context, appearance, 3);
+        this.textColor = MaterialResources.getColorStateList(context, appearance, 3);
 
-        Utils.resolveColorStateList(context, appearance, 4);
-        Utils.resolveColorStateList(context, appearance, 5);
+        MaterialResources.getColorStateList(context, appearance, 4);
+        MaterialResources.getColorStateList(context, appearance, 5);
 
-        this.textStyle = appearance.getInt(2, 0);
+        this.textStyle = appearance.getInt(2, Typeface.NORMAL);
         // Defaults to 1 when unset, so the generic fallback in applyDefaultTypeface is SANS_SERIF.
         this.fontFamilyIndex = appearance.getInt(1, 1);
 
@@ -60,7 +63,7 @@ public final class TextAppearance {
 
         appearance.getBoolean(14, false);
 
-        this.shadowColor = Utils.resolveColorStateList(context, appearance, 6);
+        this.shadowColor = MaterialResources.getColorStateList(context, appearance, 6);
         this.shadowDx = appearance.getFloat(7, 0.0f);
         this.shadowDy = appearance.getFloat(8, 0.0f);
         this.shadowRadius = appearance.getFloat(9, 0.0f);
@@ -84,8 +87,6 @@ public final class TextAppearance {
      */
     public final void applyDefaultTypeface() {
         if (this.typeface == null) {
-            String fontFamilyName = this.fontFamilyName;
-
             if (fontFamilyName != null) {
                 this.typeface = Typeface.create(fontFamilyName, this.textStyle);
             }
@@ -125,7 +126,7 @@ public final class TextAppearance {
             // exception is logged first. A null font leaves typeface null so the default can fill
             // it.
             try {
-                Typeface typeface = FontResources.getFont(context, this.fontResourceId);
+                Typeface typeface = ResourcesCompat.getFont(context, this.fontResourceId);
                 this.typeface = typeface;
 
                 if (typeface != null) {
@@ -149,10 +150,10 @@ public final class TextAppearance {
         return this.typeface;
     }
 
-    public final void fetchTypefaceAsync(Context context, FontHolder fontCallback) {
+    public final void fetchTypefaceAsync(Context context, TextAppearanceFontCallback fontCallback) {
         // If the font is available at once it is loaded synchronously; otherwise a default is set
         // now and the load continues below.
-        if (hasFontResource(context)) {
+        if (hasCachedFont(context)) {
             fetchTypeface(context);
         } else {
             applyDefaultTypeface();
@@ -173,66 +174,56 @@ public final class TextAppearance {
         }
 
         try {
-            FontHolder applyCallback = new FontApplyCallback(this, fontCallback);
+            ResourcesCompat.FontCallback applyCallback = new FontApplyCallback(this, fontCallback);
 
             if (context.isRestricted()) {
-                // A restricted context reports failure code -4 through the wrapping callback
+                // A restricted context reports a security violation through the wrapping callback
                 // instead of loading.
-                applyCallback.postFailure(-4);
+                applyCallback.callbackFailAsync(FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
-                FontResources.loadFont(
+                ResourcesCompat.getFont(
                         context,
                         resourceId,
-                        new TypedValue(),
-                        0,
                         applyCallback,
-                        false,
-                        false
+                        null
                 );
             }
         } catch (Resources.NotFoundException ignored) {
-            // Both failure paths mark the font resolved so no retry happens. Code 1 means not
-            // found, and -3 means any other error.
+            // Both failure paths mark the font resolved so no retry happens.
             this.fontResolved = true;
-            fontCallback.onFontRetrievalFailed(1);
+            fontCallback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception exception) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, exception);
 
             this.fontResolved = true;
-            fontCallback.onFontRetrievalFailed(-3);
+            fontCallback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
     /**
-     * True when loadFont returns a typeface directly with no callback. A resource id of 0 or a
+     * True when getCachedFont returns a typeface directly with no callback. A resource id of 0 or a
      * restricted context gives false without calling it.
      */
-    public final boolean hasFontResource(Context context) {
+    public final boolean hasCachedFont(Context context) {
         int resourceId = this.fontResourceId;
 
         Typeface typeface = null;
 
         if (resourceId != 0 && !context.isRestricted()) {
-            typeface = FontResources.loadFont(
+            typeface = ResourcesCompat.getCachedFont(
                     context,
-                    resourceId,
-                    new TypedValue(),
-                    0,
-                    null,
-                    false,
-                    true
+                    resourceId
             );
         }
 
         return typeface != null;
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, FontHolder fontCallback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFont(context, textPaint, fontCallback);
 
-        ColorStateList textColor = this.textColor;
-        // Opaque black (0xFF000000) when no text color is set.
-        int textColorInt = -16777216;
+        // Black when no text color is set.
+        int textColorInt = Color.BLACK;
 
         if (textColor != null) {
             textColorInt = textColor.getColorForState(
@@ -243,9 +234,8 @@ public final class TextAppearance {
 
         textPaint.setColor(textColorInt);
 
-        ColorStateList shadowColor = this.shadowColor;
         // Transparent when no shadow color is set, which hides the shadow.
-        int shadowColorInt = 0;
+        int shadowColorInt = Color.TRANSPARENT;
 
         if (shadowColor != null) {
             shadowColorInt = shadowColor.getColorForState(
@@ -263,10 +253,10 @@ public final class TextAppearance {
         );
     }
 
-    public final void applyFont(Context context, TextPaint textPaint, FontHolder fontCallback) {
+    public final void applyFont(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         // An immediately available font is applied directly. Otherwise the default goes on now,
         // and PaintFontCallback swaps in the real font when it arrives.
-        if (hasFontResource(context)) {
+        if (hasCachedFont(context)) {
             applyTypefaceToPaint(
                     context,
                     textPaint,
@@ -290,14 +280,14 @@ public final class TextAppearance {
             TextPaint textPaint,
             Typeface typeface
     ) {
-        Typeface localeTypeface = Utils.applyLocaleTypeface(
+        Typeface adjustedTypeface = Utils.copyWithFontWeightAdjustment(
                 context.getResources().getConfiguration(),
                 typeface
         );
 
         // The weight-adjusted copy replaces the typeface only when one is returned.
-        if (localeTypeface != null) {
-            typeface = localeTypeface;
+        if (adjustedTypeface != null) {
+            typeface = adjustedTypeface;
         }
 
         textPaint.setTypeface(typeface);
@@ -307,9 +297,9 @@ public final class TextAppearance {
 
         // Example: textStyle 3 (bold and italic) on a bold typeface (style 1) leaves fakeStyle 2,
         // so only the skew is faked.
-        textPaint.setFakeBoldText((fakeStyle & 1) != 0);
+        textPaint.setFakeBoldText((fakeStyle & Typeface.BOLD) != 0);
         // A skew of -0.25 imitates italic.
-        textPaint.setTextSkewX((fakeStyle & 2) != 0 ? -0.25f : 0.0f);
+        textPaint.setTextSkewX((fakeStyle & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
         textPaint.setTextSize(this.textSize);
 
         if (this.hasLetterSpacing) {
