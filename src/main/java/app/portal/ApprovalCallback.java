@@ -80,19 +80,19 @@ public final class ApprovalCallback implements Callback {
                         // request types need at least four cells and read three. Shorter rows are
                         // skipped.
                         if (Intrinsics.areEqual(activity.requestType, "surat")) {
-                            for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                            for (Element row : document.select("table tbody tr")) {
                                 Elements cells = row.select("td");
                                 if (cells.size() >= 5) {
-                                    String text0 = ((Element) cells.get(0)).text();
+                                    String text0 = cells.get(0).text();
                                     Intrinsics.checkNotNullExpressionValue(text0, "text(...)");
                                     String value0 = StringsKt.trim(text0).toString();
-                                    String text1 = ((Element) cells.get(1)).text();
+                                    String text1 = cells.get(1).text();
                                     Intrinsics.checkNotNullExpressionValue(text1, "text(...)");
                                     String value1 = StringsKt.trim(text1).toString();
-                                    String text2 = ((Element) cells.get(2)).text();
+                                    String text2 = cells.get(2).text();
                                     Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
                                     String value2 = StringsKt.trim(text2).toString();
-                                    String text3 = ((Element) cells.get(3)).text();
+                                    String text3 = cells.get(3).text();
                                     Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
                                     String value3 = StringsKt.trim(text3).toString();
                                     // The action-substring selectors are tried first; the scan
@@ -139,16 +139,16 @@ public final class ApprovalCallback implements Callback {
                                 }
                             }
                         } else {
-                            for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                            for (Element row : document.select("table tbody tr")) {
                                 Elements cells = row.select("td");
                                 if (cells.size() >= 4) {
-                                    String text0 = ((Element) cells.get(0)).text();
+                                    String text0 = cells.get(0).text();
                                     Intrinsics.checkNotNullExpressionValue(text0, "text(...)");
                                     String value0 = StringsKt.trim(text0).toString();
-                                    String text1 = ((Element) cells.get(1)).text();
+                                    String text1 = cells.get(1).text();
                                     Intrinsics.checkNotNullExpressionValue(text1, "text(...)");
                                     String value1 = StringsKt.trim(text1).toString();
-                                    String text2 = ((Element) cells.get(2)).text();
+                                    String text2 = cells.get(2).text();
                                     Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
                                     String value2 = StringsKt.trim(text2).toString();
                                     Iterator iterator = row.select("form").iterator();

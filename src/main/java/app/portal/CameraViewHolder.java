@@ -21,15 +21,15 @@ public final class CameraViewHolder extends RecyclerView.ViewHolder {
 
     public CameraViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.txtCameraName);
-        this.cameraName = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtCameraLocation);
-        this.cameraLocation = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.txtCameraTime);
-        this.cameraTime = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.webCctvFrame);
-        this.webView = (WebView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.progressCctv);
-        this.progressBar = (ProgressBar) findViewById5;
+        View cameraName = view.findViewById(R.id.txtCameraName);
+        this.cameraName = (TextView) cameraName;
+        View cameraLocation = view.findViewById(R.id.txtCameraLocation);
+        this.cameraLocation = (TextView) cameraLocation;
+        View cameraTime = view.findViewById(R.id.txtCameraTime);
+        this.cameraTime = (TextView) cameraTime;
+        View webView = view.findViewById(R.id.webCctvFrame);
+        this.webView = (WebView) webView;
+        View progressBar = view.findViewById(R.id.progressCctv);
+        this.progressBar = (ProgressBar) progressBar;
     }
 }

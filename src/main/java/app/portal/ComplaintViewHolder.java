@@ -24,26 +24,26 @@ public final class ComplaintViewHolder extends RecyclerView.ViewHolder {
 
     public ComplaintViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.txtComplaintCategory);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.categoryText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtComplaintStatus);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.statusText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.txtComplaintLocation);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.locationText = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.txtComplaintDate);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.dateText = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.txtComplaintDescription);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.descriptionText = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.layoutComplaintResponse);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.responseNotesLayout = findViewById6;
-        View findViewById7 = view.findViewById(R.id.txtComplaintResponse);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.responseNotesText = (TextView) findViewById7;
+        View categoryText = view.findViewById(R.id.txtComplaintCategory);
+        Intrinsics.checkNotNullExpressionValue(categoryText, "findViewById(...)");
+        this.categoryText = (TextView) categoryText;
+        View statusText = view.findViewById(R.id.txtComplaintStatus);
+        Intrinsics.checkNotNullExpressionValue(statusText, "findViewById(...)");
+        this.statusText = (TextView) statusText;
+        View locationText = view.findViewById(R.id.txtComplaintLocation);
+        Intrinsics.checkNotNullExpressionValue(locationText, "findViewById(...)");
+        this.locationText = (TextView) locationText;
+        View dateText = view.findViewById(R.id.txtComplaintDate);
+        Intrinsics.checkNotNullExpressionValue(dateText, "findViewById(...)");
+        this.dateText = (TextView) dateText;
+        View descriptionText = view.findViewById(R.id.txtComplaintDescription);
+        Intrinsics.checkNotNullExpressionValue(descriptionText, "findViewById(...)");
+        this.descriptionText = (TextView) descriptionText;
+        View responseNotesLayout = view.findViewById(R.id.layoutComplaintResponse);
+        Intrinsics.checkNotNullExpressionValue(responseNotesLayout, "findViewById(...)");
+        this.responseNotesLayout = responseNotesLayout;
+        View responseNotesText = view.findViewById(R.id.txtComplaintResponse);
+        Intrinsics.checkNotNullExpressionValue(responseNotesText, "findViewById(...)");
+        this.responseNotesText = (TextView) responseNotesText;
     }
 }

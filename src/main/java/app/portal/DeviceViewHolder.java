@@ -19,14 +19,14 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Each check throws if the layout lacks the id, so a wrong layout fails at creation rather
         // than when a row is bound.
-        View findViewById = view.findViewById(R.id.txtDeviceMac);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.macText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtDeviceOwner);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.ownerText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.txtDeviceStatus);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.statusText = (TextView) findViewById3;
+        View macText = view.findViewById(R.id.txtDeviceMac);
+        Intrinsics.checkNotNullExpressionValue(macText, "findViewById(...)");
+        this.macText = (TextView) macText;
+        View ownerText = view.findViewById(R.id.txtDeviceOwner);
+        Intrinsics.checkNotNullExpressionValue(ownerText, "findViewById(...)");
+        this.ownerText = (TextView) ownerText;
+        View statusText = view.findViewById(R.id.txtDeviceStatus);
+        Intrinsics.checkNotNullExpressionValue(statusText, "findViewById(...)");
+        this.statusText = (TextView) statusText;
     }
 }

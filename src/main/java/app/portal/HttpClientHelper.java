@@ -122,7 +122,7 @@ public abstract class HttpClientHelper {
      */
     public static ArrayList parsePosts(String html) {
         ArrayList list = new ArrayList();
-        for (Element post : (Iterable<Element>) Jsoup.parse(html).select(".post-card")) {
+        for (Element post : Jsoup.parse(html).select(".post-card")) {
             try {
                 String attr = post.attr("id");
                 Intrinsics.checkNotNull(attr);

@@ -54,8 +54,8 @@ public final class LingkunganCallback implements Callback {
                         }
 
                         ArrayList list = new ArrayList<>();
-                        Elements ELEMENTs = document.select(".space-y-4 > div");
-                        for (Element element : (Iterable<Element>) ELEMENTs) {
+                        Elements cards = document.select(".space-y-4 > div");
+                        for (Element element : cards) {
                             Element header = element.select("div").first();
                             // Cards without an inner div are skipped.
                             if (header == null) {

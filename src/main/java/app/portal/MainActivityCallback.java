@@ -185,7 +185,7 @@ public final class MainActivityCallback implements Callback {
                         whatsappNumber.element = "";
                         // Cards are found by their exact class list. If the markup changes, the
                         // fields stay empty with no error.
-                        for (Element card : (Iterable<Element>) document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
+                        for (Element card : document.select("div.bg-white.rounded-2xl.shadow-sm.border.border-gray-100.p-5")) {
                             String label = StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
                             String value = StringsKt.trim(card.select("p.text-base.font-bold, span").text()).toString();
                             if (StringsKt.contains(label, "Nama Pemilik", true)) {
@@ -199,12 +199,12 @@ public final class MainActivityCallback implements Callback {
                             }
                         }
                         ArrayList arrayList = new ArrayList();
-                        for (Element row : (Iterable<Element>) document.select("tbody.divide-y.divide-gray-100 tr")) {
+                        for (Element row : document.select("tbody.divide-y.divide-gray-100 tr")) {
                             Elements cells = row.select("td");
                             // Rows with fewer than three cells are skipped. Cells past the third
                             // are ignored.
                             if (cells.size() >= 3) {
-                                arrayList.add(new FamilyMember(StringsKt.trim(((Element) cells.get(0)).text()).toString(), StringsKt.trim(((Element) cells.get(1)).text()).toString(), StringsKt.trim(((Element) cells.get(2)).text()).toString()));
+                                arrayList.add(new FamilyMember(StringsKt.trim(cells.get(0).text()).toString(), StringsKt.trim(cells.get(1).text()).toString(), StringsKt.trim(cells.get(2).text()).toString()));
                             }
                         }
                         this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));

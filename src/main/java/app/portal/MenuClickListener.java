@@ -38,7 +38,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     Toast.makeText(activity, "Silakan kelola IPL warga melalui website.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                activity.startActivity(new Intent(activity, (Class<?>) IplActivity.class));
+                activity.startActivity(new Intent(activity, IplActivity.class));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(userType, "$type");
@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     Toast.makeText(activity, "Gunakan menu Persetujuan Surat di bawah.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                activity.startActivity(new Intent(activity, (Class<?>) SuratActivity.class));
+                activity.startActivity(new Intent(activity, SuratActivity.class));
                 return;
             // Any kind other than 0 and 1 opens the internet settings screen.
             default:
@@ -57,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     Toast.makeText(activity, "Pengaturan perangkat hanya untuk warga.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                activity.startActivity(new Intent(activity, (Class<?>) InternetActivity.class));
+                activity.startActivity(new Intent(activity, InternetActivity.class));
                 return;
         }
     }

@@ -58,9 +58,9 @@ public final class PageLoadCallback implements Callback {
                             // Rows with fewer than three cells are skipped. Cells 0, 1 and 2
                             // become name, IP and the third DeviceItem field.
                             if (elements.size() >= 3) {
-                                String nama = StringsKt.trim(((Element) elements.get(0)).text()).toString();
-                                String ip = StringsKt.trim(((Element) elements.get(1)).text()).toString();
-                                devices.add(new DeviceItem(nama, ip, StringsKt.trim(((Element) elements.get(2)).text()).toString()));
+                                String nama = StringsKt.trim(elements.get(0).text()).toString();
+                                String ip = StringsKt.trim(elements.get(1).text()).toString();
+                                devices.add(new DeviceItem(nama, ip, StringsKt.trim(elements.get(2).text()).toString()));
                             }
                         }
                         activity.runOnUiThread(new InternetUiUpdater(activity, wifiName, devices));

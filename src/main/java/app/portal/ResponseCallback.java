@@ -57,7 +57,7 @@ public final class ResponseCallback implements Callback {
                     try {
                         Element document = Jsoup.parse(body);
                         ArrayList<CameraItem> cameras = new ArrayList<>();
-                        for (Element card : (Iterable<Element>) document.select(".grid > div")) {
+                        for (Element card : document.select(".grid > div")) {
                             String name = StringsKt.trim(card.select("p.text-sm.font-bold").text()).toString();
                             String location = StringsKt.trim(card.select("p.text-xs.text-gray-400").text()).toString();
                             if (StringsKt.startsWith(location, "📍", false)) {
@@ -70,15 +70,15 @@ public final class ResponseCallback implements Callback {
                                 cameras.add(new CameraItem(name, location, streamUrl));
                             }
                         }
-                        ((CctvActivity) this.activity).runOnUiThread(new UiTaskRunner((CctvActivity) this.activity, 4, cameras));
+                        this.activity.runOnUiThread(new UiTaskRunner((CctvActivity) this.activity, 4, cameras));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((CctvActivity) this.activity).runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 0));
+                        this.activity.runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 0));
                         return;
                     }
                 }
-                ((CctvActivity) this.activity).runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 1));
+                this.activity.runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 1));
                 return;
             }
             case 1: {
@@ -89,7 +89,7 @@ public final class ResponseCallback implements Callback {
                 // Finance outcomes: rejected or empty reply is mode 1, parse exception is mode 0,
                 // request failure is mode 2.
                 if (!apiResponse.isSuccessful() || page.length() <= 0) {
-                    ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 1));
+                    this.activity.runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 1));
                     return;
                 }
                 try {
@@ -107,35 +107,35 @@ public final class ResponseCallback implements Callback {
                     // Values are read only when at least three summary cards exist. With two
                     // cards, all three stay "Rp 0".
                     if (summaryCards.size() >= 3) {
-                        String firstValue = StringsKt.trim(((Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        String firstValue = StringsKt.trim(summaryCards.get(0).select("p.text-xl").text()).toString();
                         firstSummary.element = firstValue;
-                        String secondValue = StringsKt.trim(((Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        String secondValue = StringsKt.trim(summaryCards.get(1).select("p.text-xl").text()).toString();
                         secondSummary.element = secondValue;
-                        String thirdValue = StringsKt.trim(((Element) summaryCards.get(2)).select("p.text-xl").text()).toString();
+                        String thirdValue = StringsKt.trim(summaryCards.get(2).select("p.text-xl").text()).toString();
                         thirdSummary.element = thirdValue;
                     }
 
                     ArrayList<TransactionItem> transactions = new ArrayList<>();
-                    for (Element row : (Iterable<Element>) document.select("table tbody tr")) {
+                    for (Element row : document.select("table tbody tr")) {
                         Elements cells = row.select("td");
                         // Rows with fewer than four cells are skipped, not padded.
                         if (cells.size() >= 4) {
-                            String date = StringsKt.trim(((Element) cells.get(0)).text()).toString();
-                            String title = StringsKt.trim(((Element) cells.get(1)).select("div.font-bold").text()).toString();
+                            String date = StringsKt.trim(cells.get(0).text()).toString();
+                            String title = StringsKt.trim(cells.get(1).select("div.font-bold").text()).toString();
                             // The type is read from the whole text of the second cell, not from
                             // the title div.
-                            String typeText = ((Element) cells.get(1)).text();
+                            String typeText = cells.get(1).text();
                             boolean isIncome = StringsKt.contains(typeText, "Pemasukan", true);
-                            String thirdCell = StringsKt.trim(((Element) cells.get(2)).text()).toString();
-                            String fourthCell = StringsKt.trim(((Element) cells.get(3)).text()).toString();
+                            String thirdCell = StringsKt.trim(cells.get(2).text()).toString();
+                            String fourthCell = StringsKt.trim(cells.get(3).text()).toString();
                             // The date is split on spaces. The first piece becomes the day and the
                             // second the month, and a missing piece falls back to "01" or "Jan".
                             List<String> dateParts = StringsKt.split(date, new String[]{" "}, false, 0);
-                            String day = (String) CollectionsKt.getOrNull(dateParts, 0);
+                            String day = CollectionsKt.getOrNull(dateParts, 0);
                             if (day == null) {
                                 day = "01";
                             }
-                            String month = (String) CollectionsKt.getOrNull(dateParts, 1);
+                            String month = CollectionsKt.getOrNull(dateParts, 1);
                             if (month == null) {
                                 month = "Jan";
                             }
@@ -143,13 +143,11 @@ public final class ResponseCallback implements Callback {
                         }
                     }
 
-                    FinanceActivity financeActivity = (FinanceActivity) this.activity;
-                    FinanceActivity updateTarget = (FinanceActivity) this.activity;
-                    financeActivity.runOnUiThread(new FinanceUiUpdater(updateTarget, firstSummary, secondSummary, thirdSummary, transactions));
+                    this.activity.runOnUiThread(new FinanceUiUpdater((FinanceActivity) this.activity, firstSummary, secondSummary, thirdSummary, transactions));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 0));
+                    this.activity.runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 0));
                     return;
                 }
             }
@@ -158,7 +156,7 @@ public final class ResponseCallback implements Callback {
                     page = "";
                 }
                 if (!apiResponse.isSuccessful() || page.length() <= 0) {
-                    ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 1));
+                    this.activity.runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 1));
                     return;
                 }
                 try {
@@ -175,21 +173,21 @@ public final class ResponseCallback implements Callback {
                     Ref.ObjectRef thirdSummary = new Ref.ObjectRef();
                     thirdSummary.element = "Rp 0";
                     if (summaryCards.size() >= 3) {
-                        String firstValue = StringsKt.trim(((Element) summaryCards.get(0)).select("p.text-xl").text()).toString();
+                        String firstValue = StringsKt.trim(summaryCards.get(0).select("p.text-xl").text()).toString();
                         firstSummary.element = firstValue;
-                        String secondValue = StringsKt.trim(((Element) summaryCards.get(1)).select("p.text-xl").text()).toString();
+                        String secondValue = StringsKt.trim(summaryCards.get(1).select("p.text-xl").text()).toString();
                         secondSummary.element = secondValue;
                         // The third card matches either paragraph class. Its text is the value of
                         // the first match.
-                        String thirdValue = StringsKt.trim(((Element) summaryCards.get(2)).select("p.text-base, p.text-xl").text()).toString();
+                        String thirdValue = StringsKt.trim(summaryCards.get(2).select("p.text-base, p.text-xl").text()).toString();
                         thirdSummary.element = thirdValue;
                     }
                     ArrayList<IplMonthItem> months = new ArrayList<>();
                     // the second grid on the page holds the monthly cards
-                    Element monthGrid = (Element) CollectionsKt.getOrNull(document.select(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
+                    Element monthGrid = CollectionsKt.getOrNull(document.select(".grid-cols-2, .grid-cols-3, .grid-cols-4"), 1);
                     // When fewer than two grids match, every direct child of any .grid is treated
                     // as a month card.
-                    for (Element monthCard : (Iterable<Element>) (monthGrid != null ? monthGrid.select("> div") : document.select(".grid > div"))) {
+                    for (Element monthCard : (monthGrid != null ? monthGrid.select("> div") : document.select(".grid > div"))) {
                         String monthName = StringsKt.trim(monthCard.select("p.text-xs.font-semibold").text()).toString();
                         // Children without a month label are skipped.
                         if (monthName.length() != 0) {
@@ -213,11 +211,11 @@ public final class ResponseCallback implements Callback {
                             months.add(new IplMonthItem(monthName, status, secondaryText, tertiaryText));
                         }
                     }
-                    ((IplActivity) this.activity).runOnUiThread(new IplUiUpdater((IplActivity) this.activity, heading, subtitle, firstSummary, secondSummary, thirdSummary, months));
+                    this.activity.runOnUiThread(new IplUiUpdater((IplActivity) this.activity, heading, subtitle, firstSummary, secondSummary, thirdSummary, months));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 0));
+                    this.activity.runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 0));
                     return;
                 }
             default:
@@ -225,7 +223,7 @@ public final class ResponseCallback implements Callback {
                 // rejected reply is mode 1, and a parse exception is mode 2.
                 if (!apiResponse.isSuccessful()) {
                     apiResponse.close();
-                    ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 1));
+                    this.activity.runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 1));
                     return;
                 }
                 if (responseBody == null || (body = responseBody.string()) == null) {
@@ -269,11 +267,11 @@ public final class ResponseCallback implements Callback {
                             }
                         }
                     }
-                    ((NotificationActivity) this.activity).runOnUiThread(new UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
+                    this.activity.runOnUiThread(new UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 2));
+                    this.activity.runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 2));
                     return;
                 }
         }
@@ -285,19 +283,19 @@ public final class ResponseCallback implements Callback {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(httpCall, "call");
-                ((CctvActivity) this.activity).runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 2));
+                this.activity.runOnUiThread(new CctvResultRunnable((CctvActivity) this.activity, 2));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(httpCall, "call");
-                ((FinanceActivity) this.activity).runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 2));
+                this.activity.runOnUiThread(new FinanceStateUpdater((FinanceActivity) this.activity, 2));
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(httpCall, "call");
-                ((IplActivity) this.activity).runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 2));
+                this.activity.runOnUiThread(new IplErrorRunnable((IplActivity) this.activity, 2));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(httpCall, "call");
-                ((NotificationActivity) this.activity).runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 0));
+                this.activity.runOnUiThread(new NotificationErrorRunnable((NotificationActivity) this.activity, 0));
                 return;
         }
     }

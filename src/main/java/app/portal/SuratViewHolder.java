@@ -26,32 +26,32 @@ public final class SuratViewHolder extends RecyclerView.ViewHolder {
 
     public SuratViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.txtSuratType);
+        View typeText = view.findViewById(R.id.txtSuratType);
         // Each check throws if the id is missing from the layout, so a mismatched layout fails
         // when the holder is built.
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.typeText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtSuratSubject);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.subjectText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.txtSuratStatus);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.txtStatus = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.txtSuratDate);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.dateText = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.txtSuratPurpose);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.purposeText = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.layoutSuratNotes);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.notesLayout = findViewById6;
-        View findViewById7 = view.findViewById(R.id.txtSuratNotes);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.notesText = (TextView) findViewById7;
-        View findViewById8 = view.findViewById(R.id.btnDownloadPdf);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(typeText, "findViewById(...)");
+        this.typeText = (TextView) typeText;
+        View subjectText = view.findViewById(R.id.txtSuratSubject);
+        Intrinsics.checkNotNullExpressionValue(subjectText, "findViewById(...)");
+        this.subjectText = (TextView) subjectText;
+        View txtStatus = view.findViewById(R.id.txtSuratStatus);
+        Intrinsics.checkNotNullExpressionValue(txtStatus, "findViewById(...)");
+        this.txtStatus = (TextView) txtStatus;
+        View dateText = view.findViewById(R.id.txtSuratDate);
+        Intrinsics.checkNotNullExpressionValue(dateText, "findViewById(...)");
+        this.dateText = (TextView) dateText;
+        View purposeText = view.findViewById(R.id.txtSuratPurpose);
+        Intrinsics.checkNotNullExpressionValue(purposeText, "findViewById(...)");
+        this.purposeText = (TextView) purposeText;
+        View notesLayout = view.findViewById(R.id.layoutSuratNotes);
+        Intrinsics.checkNotNullExpressionValue(notesLayout, "findViewById(...)");
+        this.notesLayout = notesLayout;
+        View notesText = view.findViewById(R.id.txtSuratNotes);
+        Intrinsics.checkNotNullExpressionValue(notesText, "findViewById(...)");
+        this.notesText = (TextView) notesText;
+        View btnDownload = view.findViewById(R.id.btnDownloadPdf);
+        Intrinsics.checkNotNullExpressionValue(btnDownload, "findViewById(...)");
         // Throws ClassCastException if the element with this id is not a MaterialButton.
-        this.btnDownload = (MaterialButton) findViewById8;
+        this.btnDownload = (MaterialButton) btnDownload;
     }
 }

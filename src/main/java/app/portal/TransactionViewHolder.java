@@ -22,20 +22,20 @@ public final class TransactionViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Every lookup is null-checked at once, so a row layout missing any of these ids stops
         // here rather than at bind time.
-        View findViewById = view.findViewById(R.id.txtTxDay);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.dayView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtTxMonth);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.monthView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.txtTxDescription);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.descriptionView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.txtTxCategory);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.categoryView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.txtTxAmount);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.amountView = (TextView) findViewById5;
+        View dayView = view.findViewById(R.id.txtTxDay);
+        Intrinsics.checkNotNullExpressionValue(dayView, "findViewById(...)");
+        this.dayView = (TextView) dayView;
+        View monthView = view.findViewById(R.id.txtTxMonth);
+        Intrinsics.checkNotNullExpressionValue(monthView, "findViewById(...)");
+        this.monthView = (TextView) monthView;
+        View descriptionView = view.findViewById(R.id.txtTxDescription);
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
+        this.descriptionView = (TextView) descriptionView;
+        View categoryView = view.findViewById(R.id.txtTxCategory);
+        Intrinsics.checkNotNullExpressionValue(categoryView, "findViewById(...)");
+        this.categoryView = (TextView) categoryView;
+        View amountView = view.findViewById(R.id.txtTxAmount);
+        Intrinsics.checkNotNullExpressionValue(amountView, "findViewById(...)");
+        this.amountView = (TextView) amountView;
     }
 }

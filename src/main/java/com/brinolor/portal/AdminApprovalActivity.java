@@ -81,7 +81,7 @@ public final class AdminApprovalActivity extends BaseActivity {
                         : "Permintaan Update Data"
         );
 
-        View rvApprovals = (View) findViewById(R.id.rvApprovals);
+        View rvApprovals = findViewById(R.id.rvApprovals);
         Intrinsics.checkNotNullExpressionValue(rvApprovals, "findViewById(...)");
         this.recyclerView = (RecyclerView) rvApprovals;
 
