@@ -91,12 +91,10 @@ public final class UiTaskRunner implements Runnable {
      */
     @Override
     public void run() {
-        Object t = target;
-        Object p = payload;
         switch (kind) {
             case RUN: {
-                TaskScope slot = (TaskScope) t;
-                Runnable block = (Runnable) p;
+                TaskScope slot = (TaskScope) target;
+                Runnable block = (Runnable) payload;
                 // Throws NullPointerException for a null scope before the block runs, so the
                 // finally below never sees null.
                 slot.getClass();
@@ -110,11 +108,11 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case SET_TYPEFACE:
-                ((ResourcesCompat.FontCallback) t).onFontRetrieved((Typeface) p);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 break;
             case DEFERRED_INSTALL: {
-                ProfileInstallerInitializer self = (ProfileInstallerInitializer) t;
-                Context context = (Context) p;
+                ProfileInstallerInitializer self = (ProfileInstallerInitializer) target;
+                Context context = (Context) payload;
                 self.getClass();
                 // On API 28 and later the handler comes from HandlerCompat.createAsync; older
                 // releases get a plain Handler. Both post to the main looper.
@@ -128,8 +126,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case ADMIN_FEED: {
-                AdminApprovalActivity activity = (AdminApprovalActivity) t;
-                List parsedItems = (List) p;
+                AdminApprovalActivity activity = (AdminApprovalActivity) target;
+                List parsedItems = (List) payload;
                 // Throws if either captured value is null, before any view is touched.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
@@ -169,8 +167,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case CCTV_FEED: {
-                CctvActivity activity = (CctvActivity) t;
-                List parsedCameras = (List) p;
+                CctvActivity activity = (CctvActivity) target;
+                List parsedCameras = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedCameras, "$parsedCameras");
                 View view = activity.progressBar;
@@ -200,8 +198,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case PUBLISH_RESULT: {
-                PostManagerActivity activity = (PostManagerActivity) t;
-                Response response = (Response) p;
+                PostManagerActivity activity = (PostManagerActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBarPublish;
@@ -236,16 +234,16 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case DECODED_BITMAP: {
-                ImageView imageView = (ImageView) t;
-                Bitmap bitmap = (Bitmap) p;
+                ImageView imageView = (ImageView) target;
+                Bitmap bitmap = (Bitmap) payload;
                 Intrinsics.checkNotNullParameter(imageView, "$imageView");
                 Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 imageView.setImageBitmap(bitmap);
                 break;
             }
             case DEVICE_REGISTERED: {
-                InternetActivity activity = (InternetActivity) t;
-                Response response = (Response) p;
+                InternetActivity activity = (InternetActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
@@ -283,8 +281,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case REPORTS_FEED: {
-                LingkunganActivity activity = (LingkunganActivity) t;
-                List parsedItems = (List) p;
+                LingkunganActivity activity = (LingkunganActivity) target;
+                List parsedItems = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
                 View view = activity.progressBar;
@@ -315,8 +313,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case REPORT_SENT: {
-                LingkunganActivity activity = (LingkunganActivity) t;
-                Response response = (Response) p;
+                LingkunganActivity activity = (LingkunganActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
@@ -338,8 +336,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case FEED_POSTS: {
-                MainActivity activity = (MainActivity) t;
-                List parsedPosts = (List) p;
+                MainActivity activity = (MainActivity) target;
+                List parsedPosts = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedPosts, "$parsedPosts");
                 View view = activity.progressBarFeed;
@@ -372,8 +370,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case NOTIFICATIONS_FEED: {
-                NotificationActivity activity = (NotificationActivity) t;
-                List parsedList = (List) p;
+                NotificationActivity activity = (NotificationActivity) target;
+                List parsedList = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedList, "$parsedList");
                 View view = activity.progressBar;
@@ -406,8 +404,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case SURAT_FEED: {
-                SuratActivity activity = (SuratActivity) t;
-                List parsedItems = (List) p;
+                SuratActivity activity = (SuratActivity) target;
+                List parsedItems = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
                 View view = activity.progressBar;
@@ -442,8 +440,8 @@ public final class UiTaskRunner implements Runnable {
             // and not silently.
             default: {
                 // Any other kind: report the result of submitting a letter request.
-                SuratActivity activity = (SuratActivity) t;
-                Response response = (Response) p;
+                SuratActivity activity = (SuratActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
