@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -137,8 +138,7 @@ public final class UiTaskRunner implements Runnable {
                     // untouched.
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    // 8 is View.GONE and 0 below is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     List destination = activity.items;
                     // Clears and refills the activity's own list instance instead of replacing the
                     // field.
@@ -158,7 +158,7 @@ public final class UiTaskRunner implements Runnable {
                                 // been replaced.
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -175,7 +175,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     List destination = activity.items;
                     destination.clear();
                     destination.addAll(parsedCameras);
@@ -189,7 +189,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -206,7 +206,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarPublish");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The spinner is hidden before this check, so a missing button still leaves
                     // the spinner gone.
                     View publishButton = activity.btnPublish;
@@ -216,17 +216,15 @@ public final class UiTaskRunner implements Runnable {
                         // Re-enabled before the result is checked, so the user can publish again
                         // after a failure.
                         publishButton.setEnabled(true);
-                        // Only a successful response sets RESULT_OK (-1) and closes the screen.
+                        // Only a successful response sets RESULT_OK and closes the screen.
                         // Otherwise the screen stays open with a long toast.
                         if (response.isSuccessful()) {
-                            // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG, so failures
-                            // stay on screen longer than successes.
-                            Toast.makeText(activity, "Postingan Berhasil Dikirim!", 0).show();
-                            activity.setResult(-1);
+                            Toast.makeText(activity, "Postingan Berhasil Dikirim!", Toast.LENGTH_SHORT).show();
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                             break;
                         } else {
-                            Toast.makeText(activity, "Gagal: Sesi kedaluwarsa atau server error.", 1).show();
+                            Toast.makeText(activity, "Gagal: Sesi kedaluwarsa atau server error.", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -250,7 +248,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View button = activity.registerButton;
                     if (button == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");
@@ -259,7 +257,7 @@ public final class UiTaskRunner implements Runnable {
                         // at once.
                         button.setEnabled(true);
                         if (response.isSuccessful()) {
-                            Toast.makeText(activity, "Perangkat berhasil didaftarkan!", 0).show();
+                            Toast.makeText(activity, "Perangkat berhasil didaftarkan!", Toast.LENGTH_SHORT).show();
                             // On success the MAC input is cleared and the device list is reloaded.
                             // A failure keeps the typed value for correction.
                             EditText editText = activity.macAddressInput;
@@ -273,7 +271,7 @@ public final class UiTaskRunner implements Runnable {
                             }
                             break;
                         } else {
-                            Toast.makeText(activity, "Gagal mendaftarkan: MAC sudah ada atau sesi kadaluarsa.", 1).show();
+                            Toast.makeText(activity, "Gagal mendaftarkan: MAC sudah ada atau sesi kadaluarsa.", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -289,7 +287,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // Refilled in place, like the other feeds, before the adapter is notified.
                     ArrayList complaints = activity.complaints;
                     complaints.clear();
@@ -304,7 +302,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -321,15 +319,15 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The reload runs only on success. On failure the list shown before the send
                     // stays as it is.
                     if (response.isSuccessful()) {
-                        Toast.makeText(activity, "Laporan berhasil terkirim!", 1).show();
+                        Toast.makeText(activity, "Laporan berhasil terkirim!", Toast.LENGTH_LONG).show();
                         activity.loadComplaints();
                         break;
                     } else {
-                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau server error.", 1).show();
+                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau server error.", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
@@ -344,7 +342,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     SwipeRefreshLayout swipeRefreshLayout = activity.swipeRefreshFeed;
                     if (swipeRefreshLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
@@ -378,7 +376,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     ArrayList notifications = activity.notifications;
                     // Appends to the existing list without clearing it first, so entries from
                     // earlier loads stay.
@@ -395,7 +393,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -412,7 +410,7 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     ArrayList suratList = activity.suratList;
                     // Cleared and refilled so that a reload after a submission replaces the rows
                     // instead of duplicating them.
@@ -428,7 +426,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -448,15 +446,15 @@ public final class UiTaskRunner implements Runnable {
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The reload runs only on success. On failure the current list stays and a
                     // long toast is shown.
                     if (response.isSuccessful()) {
-                        Toast.makeText(activity, "Pengajuan Surat Berhasil!", 1).show();
+                        Toast.makeText(activity, "Pengajuan Surat Berhasil!", Toast.LENGTH_LONG).show();
                         activity.loadSurat();
                         break;
                     } else {
-                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau input tidak valid.", 1).show();
+                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau input tidak valid.", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
