@@ -94,17 +94,17 @@ public final class UiTaskRunner implements Runnable {
     public void run() {
         switch (kind) {
             case RUN: {
-                TaskScope slot = (TaskScope) target;
+                TaskScope scope = (TaskScope) target;
                 Runnable block = (Runnable) payload;
                 // Throws NullPointerException for a null scope before the block runs, so the
                 // finally below never sees null.
-                slot.getClass();
+                scope.getClass();
                 try {
                     block.run();
                 } finally {
                     // Closes even when the block throws; the exception still propagates after the
                     // close.
-                    slot.close();
+                    scope.close();
                 }
                 break;
             }
@@ -112,9 +112,9 @@ public final class UiTaskRunner implements Runnable {
                 ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 break;
             case DEFERRED_INSTALL: {
-                ProfileInstallerInitializer self = (ProfileInstallerInitializer) target;
+                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) target;
                 Context context = (Context) payload;
-                self.getClass();
+                initializer.getClass();
                 // On API 28 and later the handler comes from HandlerCompat.createAsync; older
                 // releases get a plain Handler. Both post to the main looper.
                 Handler h = Build.VERSION.SDK_INT >= 28
