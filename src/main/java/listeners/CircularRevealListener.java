@@ -7,11 +7,9 @@ import com.brinolor.portal.OnboardingActivity;
 
 /** Finishes onboarding once the circular reveal over the last slide has ended. */
 public final class CircularRevealListener extends AnimatorListenerAdapter {
-    public final int kind;
     public final OnboardingActivity activity;
 
-    public CircularRevealListener(int kind, OnboardingActivity activity) {
-        this.kind = kind;
+    public CircularRevealListener(OnboardingActivity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import app.runnables.IndexedRunnable
-import app.tasks.PageTask
+import app.runnables.SlideTextAnimation
+import app.tasks.NextButtonBob
 import com.brinolor.portal.OnboardingActivity
 import com.brinolor.portal.R
 import java.util.Locale
@@ -135,7 +135,7 @@ class OnboardingPageChangeListener :
         if (position == activity.slides.size - 1) {
             activity.btnNext.setText("MULAI")
             activity.btnSkip.setVisibility(View.GONE)
-            activity.viewPager.postDelayed(PageTask(position, 2, activity, this), 100L)
+            activity.viewPager.postDelayed(NextButtonBob(position, activity, this), 100L)
 
             val mScaleXList = ObjectAnimator.ofFloat(
                 activity.btnNext,
@@ -166,6 +166,6 @@ class OnboardingPageChangeListener :
 
         // This runs on every selection, 50 ms after it, which is before the last-page task posted
         // with a 100 ms delay.
-        activity.viewPager.postDelayed(IndexedRunnable(position, 2, activity), 50L)
+        activity.viewPager.postDelayed(SlideTextAnimation(position, activity), 50L)
     }
 }

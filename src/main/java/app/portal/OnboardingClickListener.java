@@ -64,7 +64,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                             revealView.setVisibility(0);
                             Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
                             createCircularReveal.setDuration(800L);
-                            createCircularReveal.addListener(new CircularRevealListener(8, onboardingActivity));
+                            createCircularReveal.addListener(new CircularRevealListener(onboardingActivity));
                             createCircularReveal.start();
                             break;
                         } else {

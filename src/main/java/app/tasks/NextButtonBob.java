@@ -14,15 +14,13 @@ import app.onboarding.OnboardingPageChangeListener;
  * button keeps bobbing. The animator is handed to the listener, which cancels it on the next
  * selection.
  */
-public final class PageTask implements Runnable {
+public final class NextButtonBob implements Runnable {
     public final int position;
-    public final int kind;
     public final OnboardingActivity activity;
     public final OnboardingPageChangeListener listener;
 
-    public PageTask(int position, int kind, OnboardingActivity activity, OnboardingPageChangeListener listener) {
+    public NextButtonBob(int position, OnboardingActivity activity, OnboardingPageChangeListener listener) {
         this.position = position;
-        this.kind = kind;
         this.activity = activity;
         this.listener = listener;
     }

@@ -12,14 +12,12 @@ import app.portal.SlideViewHolder;
  * Posted shortly after a slide is selected: the title and description of the slide at index
  * fade in and rise into place, the description a little after the title.
  */
-public final class IndexedRunnable implements Runnable {
+public final class SlideTextAnimation implements Runnable {
     public final int index;
-    public final int kind;
     public final OnboardingActivity activity;
 
-    public IndexedRunnable(int index, int kind, OnboardingActivity activity) {
+    public SlideTextAnimation(int index, OnboardingActivity activity) {
         this.index = index;
-        this.kind = kind;
         this.activity = activity;
     }
 
