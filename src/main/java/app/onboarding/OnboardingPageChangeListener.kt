@@ -23,11 +23,13 @@ class OnboardingPageChangeListener :
     ViewPager2.OnPageChangeCallback {
     val mode: Int
 
-    // Layout manager in mode 0, running button animator in mode 1.
+    // Mode 0 reads the layout manager and acts only while the page transformer is set.
     var layoutManager: Any? = null
+    var pageTransformer: ViewPager2.PageTransformer? = null
 
-    // Page transformer in mode 0, onboarding activity in mode 1.
+    // Mode 1 reads the onboarding activity and keeps the running button animator to cancel it.
     var activity: Any? = null
+    var buttonAnimator: Animator? = null
 
     private constructor(mode: Int) {
         this.mode = mode
@@ -47,7 +49,7 @@ class OnboardingPageChangeListener :
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (this.mode) {
             0 -> {
-                if ((this.activity as ViewPager2.PageTransformer?) == null) {
+                if (this.pageTransformer == null) {
                     return
                 }
 
@@ -129,7 +131,7 @@ class OnboardingPageChangeListener :
             index = index + 1
         }
 
-        (this.layoutManager as Animator?)?.cancel()
+        this.buttonAnimator?.cancel()
 
         // With an empty slide list the last index is -1, so this branch never runs.
         if (position == activity.slides.size - 1) {
@@ -158,7 +160,7 @@ class OnboardingPageChangeListener :
             // The buttons pulse as one sine cycle over 1200 ms, peaking at scale 1.1.
             mFadeOutList.setInterpolator(CycleInterpolator(1.0f))
             mFadeOutList.start()
-            this.layoutManager = mFadeOutList
+            this.buttonAnimator = mFadeOutList
         } else {
             activity.btnNext.setText("LANJUT")
             activity.btnSkip.setVisibility(View.VISIBLE)

@@ -42,7 +42,7 @@ public final class NextButtonBob implements Runnable {
                 activity.btnNext.setTranslationY(0.0f);
             }
         });
-        listener.setLayoutManager(animator);
+        listener.setButtonAnimator(animator);
         animator.start();
     }
 }

@@ -76,7 +76,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         RecyclerView pages = (RecyclerView) viewPager.getChildAt(0);
         OnboardingPageChangeListener pageTransformerAdapter =
                 new OnboardingPageChangeListener((LinearLayoutManager) pages.getLayoutManager());
-        pageTransformerAdapter.setActivity((ViewPager2.PageTransformer) (page, position) -> { });
+        pageTransformerAdapter.setPageTransformer((page, position) -> { });
         viewPager.registerOnPageChangeCallback(pageTransformerAdapter);
         // Mode 1 updates the indicators and buttons when a slide is selected.
         viewPager.registerOnPageChangeCallback(new OnboardingPageChangeListener(this));
