@@ -54,7 +54,7 @@ class OnboardingPageChangeListener :
                 }
 
                 val layoutManager = this.layoutManager as LinearLayoutManager
-                val mOffset = (-positionOffset)
+                val offset = (-positionOffset)
                 var index = 0
                 while (index < layoutManager.getChildCount()) {
                     val page = layoutManager.getChildAt(index)
@@ -69,7 +69,7 @@ class OnboardingPageChangeListener :
 
                     // This is the page's distance from the scroll position. For example, at
                     // position 2 with offset 0.25, page 3 gets 3 - 2 - 0.25 = 0.75.
-                    val fl = layoutManager.getPosition(page) - position + mOffset
+                    val distance = layoutManager.getPosition(page) - position + offset
 
                     val imgIllustration = page.findViewById<View?>(R.id.imgSlideIllustration)
                     val txtTitle = page.findViewById<View?>(R.id.txtSlideTitle)
@@ -80,21 +80,21 @@ class OnboardingPageChangeListener :
                         val pageWidth = page.getWidth()
                         // Pages more than one page width away are hidden. The negated form also
                         // hides a NaN offset.
-                        if (fl < -1.0f || !(fl <= 1.0f)) {
+                        if (distance < -1.0f || !(distance <= 1.0f)) {
                             page.setAlpha(0.0f)
                         } else {
                             // At 0.75 the alpha is 1 - 0.375 = 0.625. The image, title and
                             // description then shift by 0.5, 0.75 and 0.9 of the page width, so
                             // each layer moves at a different speed.
-                            page.setAlpha(1.0f - Math.abs(fl) * 0.5f)
+                            page.setAlpha(1.0f - Math.abs(distance) * 0.5f)
 
-                            imgIllustration.setTranslationX(pageWidth.toFloat() * 0.5f * fl)
-                            txtTitle.setTranslationX(pageWidth.toFloat() * 0.75f * fl)
-                            txtDescription.setTranslationX(pageWidth.toFloat() * 0.9f * fl)
+                            imgIllustration.setTranslationX(pageWidth.toFloat() * 0.5f * distance)
+                            txtTitle.setTranslationX(pageWidth.toFloat() * 0.75f * distance)
+                            txtDescription.setTranslationX(pageWidth.toFloat() * 0.9f * distance)
 
                             // The scale runs from 1.0 at the centre down to 0.8 one page away.
-                            imgIllustration.setScaleX((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
-                            imgIllustration.setScaleY((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
+                            imgIllustration.setScaleX((1.0f - Math.abs(distance)) * 0.2f + 0.8f)
+                            imgIllustration.setScaleY((1.0f - Math.abs(distance)) * 0.2f + 0.8f)
                         }
                     }
 
@@ -139,28 +139,28 @@ class OnboardingPageChangeListener :
             activity.btnSkip.setVisibility(View.GONE)
             activity.viewPager.postDelayed(NextButtonBob(position, activity, this), 100L)
 
-            val mScaleXList = ObjectAnimator.ofFloat(
+            val scaleX = ObjectAnimator.ofFloat(
                 activity.btnNext,
                 "scaleX",
                 1.0f,
                 1.1f,
                 1.0f
             )
-            val mScaleYList = ObjectAnimator.ofFloat(
+            val scaleY = ObjectAnimator.ofFloat(
                 activity.btnNext,
                 "scaleY",
                 1.0f,
                 1.1f,
                 1.0f
             )
-            val mFadeOutList = AnimatorSet().apply {
-                this.playTogether(mScaleXList, mScaleYList)
+            val pulse = AnimatorSet().apply {
+                this.playTogether(scaleX, scaleY)
             }
-            mFadeOutList.setDuration(1200L)
+            pulse.setDuration(1200L)
             // The buttons pulse as one sine cycle over 1200 ms, peaking at scale 1.1.
-            mFadeOutList.setInterpolator(CycleInterpolator(1.0f))
-            mFadeOutList.start()
-            this.buttonAnimator = mFadeOutList
+            pulse.setInterpolator(CycleInterpolator(1.0f))
+            pulse.start()
+            this.buttonAnimator = pulse
         } else {
             activity.btnNext.setText("LANJUT")
             activity.btnSkip.setVisibility(View.VISIBLE)
