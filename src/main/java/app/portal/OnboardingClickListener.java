@@ -17,17 +17,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OnboardingClickListener implements View.OnClickListener {
     // 0 advances the slides, anything else finishes onboarding.
-    public final int $r8$classId;
+    public final int kind;
     public final OnboardingActivity activity;
 
-    public OnboardingClickListener(OnboardingActivity onboardingActivity, int classId) {
-        this.$r8$classId = classId;
-        this.activity = onboardingActivity;
+    public OnboardingClickListener(OnboardingActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ViewPager2 viewPager = this.activity.viewPager;
@@ -46,8 +46,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         }
                     } else {
                         // Last slide: reveal the overlay from the centre of the next button.
-                        OnboardingActivity onboardingActivity = this.activity;
-                        View revealView = onboardingActivity.findViewById(R.id.revealView);
+                        View revealView = this.activity.findViewById(R.id.revealView);
                         int[] location = new int[2];
                         View nextButton = this.activity.btnNext;
                         if (nextButton != null) {
@@ -61,11 +60,11 @@ public final class OnboardingClickListener implements View.OnClickListener {
                             float radius = (float) Math.hypot(revealView.getWidth(), revealView.getHeight());
                             // Made visible before the animation starts so that the reveal is
                             // drawn.
-                            revealView.setVisibility(0);
-                            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
-                            createCircularReveal.setDuration(800L);
-                            createCircularReveal.addListener(new CircularRevealListener(onboardingActivity));
-                            createCircularReveal.start();
+                            revealView.setVisibility(View.VISIBLE);
+                            Animator reveal = ViewAnimationUtils.createCircularReveal(revealView, centerX, centerY, 0.0f, radius);
+                            reveal.setDuration(800L);
+                            reveal.addListener(new CircularRevealListener(this.activity));
+                            reveal.start();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("btnNext");
