@@ -37,7 +37,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // A later start with onboarding done opens the main screen at once.
-        if (getSharedPreferences("onboarding", 0).getBoolean("onboarding_completed", false)) {
+        if (getSharedPreferences("onboarding", MODE_PRIVATE).getBoolean("onboarding_completed", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
@@ -87,7 +87,7 @@ public final class OnboardingActivity extends AppCompatActivity {
 
     /** Records that onboarding is done and opens the main screen. */
     public final void completeOnboarding() {
-        SharedPreferences.Editor edit = getSharedPreferences("onboarding", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("onboarding", MODE_PRIVATE).edit();
         edit.putBoolean("onboarding_completed", true);
         edit.apply();
         startActivity(new Intent(this, MainActivity.class));
