@@ -31,12 +31,10 @@ class CertificateLoader(
                 // With no cleaner the original input list is used unchanged.
                 val chain: Iterable<Certificate> =
                     if (cleaner != null) {
-                        (
-                            cleaner.clean(this.input as List<Certificate>, this.argument as String)
-                                ?: (this.input as List<Certificate>)
-                        ) as Iterable<Certificate>
+                        cleaner.clean(this.input as List<Certificate>, this.argument as String)
+                            ?: (this.input as List<Certificate>)
                     } else {
-                        (this.input as List<Certificate>) as Iterable<Certificate>
+                        this.input as List<Certificate>
                     }
 
                 val result = ArrayList<X509Certificate>(chain.collectionSizeOrDefault(10))
