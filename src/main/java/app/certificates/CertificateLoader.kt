@@ -12,7 +12,7 @@ import java.security.cert.X509Certificate
  * reads the list from a `Handshake` and cleans it against an `Address`'s host.
  */
 class CertificateLoader(
-    val owner: okhttp3.CertificatePinner,
+    val pinner: okhttp3.CertificatePinner,
     val input: Any,
     val argument: Any,
     val mode: Int,
@@ -27,7 +27,7 @@ class CertificateLoader(
     fun buildCertificates(): List<Certificate> {
         when (this.mode) {
             0 -> {
-                val cleaner = this.owner.certificateChainCleaner
+                val cleaner = this.pinner.certificateChainCleaner
                 // With no cleaner the original input list is used unchanged.
                 val chain: Iterable<Certificate> =
                     if (cleaner != null) {
@@ -47,7 +47,7 @@ class CertificateLoader(
             }
             else -> {
                 // Outside mode 0 a cleaner is required; a null `certificateChainCleaner` throws here.
-                val cleaner = this.owner.certificateChainCleaner!!
+                val cleaner = this.pinner.certificateChainCleaner!!
                 val list = (this.input as okhttp3.Handshake).peerCertificates
                 return cleaner.clean(list, (this.argument as okhttp3.Address).url.host)
             }
