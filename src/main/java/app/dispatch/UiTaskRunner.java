@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -91,31 +92,29 @@ public final class UiTaskRunner implements Runnable {
      */
     @Override
     public void run() {
-        Object t = target;
-        Object p = payload;
         switch (kind) {
             case RUN: {
-                TaskScope slot = (TaskScope) t;
-                Runnable block = (Runnable) p;
+                TaskScope scope = (TaskScope) target;
+                Runnable block = (Runnable) payload;
                 // Throws NullPointerException for a null scope before the block runs, so the
                 // finally below never sees null.
-                slot.getClass();
+                scope.getClass();
                 try {
                     block.run();
                 } finally {
                     // Closes even when the block throws; the exception still propagates after the
                     // close.
-                    slot.close();
+                    scope.close();
                 }
                 break;
             }
             case SET_TYPEFACE:
-                ((ResourcesCompat.FontCallback) t).onFontRetrieved((Typeface) p);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 break;
             case DEFERRED_INSTALL: {
-                ProfileInstallerInitializer self = (ProfileInstallerInitializer) t;
-                Context context = (Context) p;
-                self.getClass();
+                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) target;
+                Context context = (Context) payload;
+                initializer.getClass();
                 // On API 28 and later the handler comes from HandlerCompat.createAsync; older
                 // releases get a plain Handler. Both post to the main looper.
                 Handler h = Build.VERSION.SDK_INT >= 28
@@ -128,8 +127,8 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case ADMIN_FEED: {
-                AdminApprovalActivity activity = (AdminApprovalActivity) t;
-                List parsedItems = (List) p;
+                AdminApprovalActivity activity = (AdminApprovalActivity) target;
+                List parsedItems = (List) payload;
                 // Throws if either captured value is null, before any view is touched.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
@@ -139,8 +138,7 @@ public final class UiTaskRunner implements Runnable {
                     // untouched.
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    // 8 is View.GONE and 0 below is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     List destination = activity.items;
                     // Clears and refills the activity's own list instance instead of replacing the
                     // field.
@@ -160,7 +158,7 @@ public final class UiTaskRunner implements Runnable {
                                 // been replaced.
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -169,15 +167,15 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case CCTV_FEED: {
-                CctvActivity activity = (CctvActivity) t;
-                List parsedCameras = (List) p;
+                CctvActivity activity = (CctvActivity) target;
+                List parsedCameras = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedCameras, "$parsedCameras");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     List destination = activity.items;
                     destination.clear();
                     destination.addAll(parsedCameras);
@@ -191,7 +189,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -200,15 +198,15 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case PUBLISH_RESULT: {
-                PostManagerActivity activity = (PostManagerActivity) t;
-                Response response = (Response) p;
+                PostManagerActivity activity = (PostManagerActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBarPublish;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarPublish");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The spinner is hidden before this check, so a missing button still leaves
                     // the spinner gone.
                     View publishButton = activity.btnPublish;
@@ -218,17 +216,15 @@ public final class UiTaskRunner implements Runnable {
                         // Re-enabled before the result is checked, so the user can publish again
                         // after a failure.
                         publishButton.setEnabled(true);
-                        // Only a successful response sets RESULT_OK (-1) and closes the screen.
+                        // Only a successful response sets RESULT_OK and closes the screen.
                         // Otherwise the screen stays open with a long toast.
                         if (response.isSuccessful()) {
-                            // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG, so failures
-                            // stay on screen longer than successes.
-                            Toast.makeText(activity, "Postingan Berhasil Dikirim!", 0).show();
-                            activity.setResult(-1);
+                            Toast.makeText(activity, "Postingan Berhasil Dikirim!", Toast.LENGTH_SHORT).show();
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                             break;
                         } else {
-                            Toast.makeText(activity, "Gagal: Sesi kedaluwarsa atau server error.", 1).show();
+                            Toast.makeText(activity, "Gagal: Sesi kedaluwarsa atau server error.", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -236,23 +232,23 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case DECODED_BITMAP: {
-                ImageView imageView = (ImageView) t;
-                Bitmap bitmap = (Bitmap) p;
+                ImageView imageView = (ImageView) target;
+                Bitmap bitmap = (Bitmap) payload;
                 Intrinsics.checkNotNullParameter(imageView, "$imageView");
                 Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 imageView.setImageBitmap(bitmap);
                 break;
             }
             case DEVICE_REGISTERED: {
-                InternetActivity activity = (InternetActivity) t;
-                Response response = (Response) p;
+                InternetActivity activity = (InternetActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     View button = activity.registerButton;
                     if (button == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnRegisterDevice");
@@ -261,7 +257,7 @@ public final class UiTaskRunner implements Runnable {
                         // at once.
                         button.setEnabled(true);
                         if (response.isSuccessful()) {
-                            Toast.makeText(activity, "Perangkat berhasil didaftarkan!", 0).show();
+                            Toast.makeText(activity, "Perangkat berhasil didaftarkan!", Toast.LENGTH_SHORT).show();
                             // On success the MAC input is cleared and the device list is reloaded.
                             // A failure keeps the typed value for correction.
                             EditText editText = activity.macAddressInput;
@@ -275,7 +271,7 @@ public final class UiTaskRunner implements Runnable {
                             }
                             break;
                         } else {
-                            Toast.makeText(activity, "Gagal mendaftarkan: MAC sudah ada atau sesi kadaluarsa.", 1).show();
+                            Toast.makeText(activity, "Gagal mendaftarkan: MAC sudah ada atau sesi kadaluarsa.", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -283,15 +279,15 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case REPORTS_FEED: {
-                LingkunganActivity activity = (LingkunganActivity) t;
-                List parsedItems = (List) p;
+                LingkunganActivity activity = (LingkunganActivity) target;
+                List parsedItems = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // Refilled in place, like the other feeds, before the adapter is notified.
                     ArrayList complaints = activity.complaints;
                     complaints.clear();
@@ -306,7 +302,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -315,38 +311,38 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case REPORT_SENT: {
-                LingkunganActivity activity = (LingkunganActivity) t;
-                Response response = (Response) p;
+                LingkunganActivity activity = (LingkunganActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The reload runs only on success. On failure the list shown before the send
                     // stays as it is.
                     if (response.isSuccessful()) {
-                        Toast.makeText(activity, "Laporan berhasil terkirim!", 1).show();
+                        Toast.makeText(activity, "Laporan berhasil terkirim!", Toast.LENGTH_LONG).show();
                         activity.loadComplaints();
                         break;
                     } else {
-                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau server error.", 1).show();
+                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau server error.", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
                 break;
             }
             case FEED_POSTS: {
-                MainActivity activity = (MainActivity) t;
-                List parsedPosts = (List) p;
+                MainActivity activity = (MainActivity) target;
+                List parsedPosts = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedPosts, "$parsedPosts");
                 View view = activity.progressBarFeed;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBarFeed");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     SwipeRefreshLayout swipeRefreshLayout = activity.swipeRefreshFeed;
                     if (swipeRefreshLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshFeed");
@@ -372,15 +368,15 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case NOTIFICATIONS_FEED: {
-                NotificationActivity activity = (NotificationActivity) t;
-                List parsedList = (List) p;
+                NotificationActivity activity = (NotificationActivity) target;
+                List parsedList = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedList, "$parsedList");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     ArrayList notifications = activity.notifications;
                     // Appends to the existing list without clearing it first, so entries from
                     // earlier loads stay.
@@ -397,7 +393,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -406,15 +402,15 @@ public final class UiTaskRunner implements Runnable {
                 break;
             }
             case SURAT_FEED: {
-                SuratActivity activity = (SuratActivity) t;
-                List parsedItems = (List) p;
+                SuratActivity activity = (SuratActivity) target;
+                List parsedItems = (List) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(parsedItems, "$parsedItems");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     ArrayList suratList = activity.suratList;
                     // Cleared and refilled so that a reload after a submission replaces the rows
                     // instead of duplicating them.
@@ -430,7 +426,7 @@ public final class UiTaskRunner implements Runnable {
                             if (emptyStateView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("txtEmptyState");
                             } else {
-                                emptyStateView.setVisibility(0);
+                                emptyStateView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -442,23 +438,23 @@ public final class UiTaskRunner implements Runnable {
             // and not silently.
             default: {
                 // Any other kind: report the result of submitting a letter request.
-                SuratActivity activity = (SuratActivity) t;
-                Response response = (Response) p;
+                SuratActivity activity = (SuratActivity) target;
+                Response response = (Response) payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(response, "$response");
                 View view = activity.progressBar;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     // The reload runs only on success. On failure the current list stays and a
                     // long toast is shown.
                     if (response.isSuccessful()) {
-                        Toast.makeText(activity, "Pengajuan Surat Berhasil!", 1).show();
+                        Toast.makeText(activity, "Pengajuan Surat Berhasil!", Toast.LENGTH_LONG).show();
                         activity.loadSurat();
                         break;
                     } else {
-                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau input tidak valid.", 1).show();
+                        Toast.makeText(activity, "Gagal: Sesi kadaluarsa atau input tidak valid.", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }

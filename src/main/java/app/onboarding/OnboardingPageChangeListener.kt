@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import app.runnables.IndexedRunnable
-import app.tasks.PageTask
+import app.runnables.SlideTextAnimation
+import app.tasks.NextButtonBob
 import com.brinolor.portal.OnboardingActivity
 import com.brinolor.portal.R
 import java.util.Locale
@@ -23,11 +23,13 @@ class OnboardingPageChangeListener :
     ViewPager2.OnPageChangeCallback {
     val mode: Int
 
-    // Layout manager in mode 0, running button animator in mode 1.
+    // Mode 0 reads the layout manager and acts only while the page transformer is set.
     var layoutManager: Any? = null
+    var pageTransformer: ViewPager2.PageTransformer? = null
 
-    // Page transformer in mode 0, onboarding activity in mode 1.
+    // Mode 1 reads the onboarding activity and keeps the running button animator to cancel it.
     var activity: Any? = null
+    var buttonAnimator: Animator? = null
 
     private constructor(mode: Int) {
         this.mode = mode
@@ -47,12 +49,12 @@ class OnboardingPageChangeListener :
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when (this.mode) {
             0 -> {
-                if ((this.activity as ViewPager2.PageTransformer?) == null) {
+                if (this.pageTransformer == null) {
                     return
                 }
 
                 val layoutManager = this.layoutManager as LinearLayoutManager
-                val mOffset = (-positionOffset)
+                val offset = (-positionOffset)
                 var index = 0
                 while (index < layoutManager.getChildCount()) {
                     val page = layoutManager.getChildAt(index)
@@ -67,7 +69,7 @@ class OnboardingPageChangeListener :
 
                     // This is the page's distance from the scroll position. For example, at
                     // position 2 with offset 0.25, page 3 gets 3 - 2 - 0.25 = 0.75.
-                    val fl = layoutManager.getPosition(page) - position + mOffset
+                    val distance = layoutManager.getPosition(page) - position + offset
 
                     val imgIllustration = page.findViewById<View?>(R.id.imgSlideIllustration)
                     val txtTitle = page.findViewById<View?>(R.id.txtSlideTitle)
@@ -78,21 +80,21 @@ class OnboardingPageChangeListener :
                         val pageWidth = page.getWidth()
                         // Pages more than one page width away are hidden. The negated form also
                         // hides a NaN offset.
-                        if (fl < -1.0f || !(fl <= 1.0f)) {
+                        if (distance < -1.0f || !(distance <= 1.0f)) {
                             page.setAlpha(0.0f)
                         } else {
                             // At 0.75 the alpha is 1 - 0.375 = 0.625. The image, title and
                             // description then shift by 0.5, 0.75 and 0.9 of the page width, so
                             // each layer moves at a different speed.
-                            page.setAlpha(1.0f - Math.abs(fl) * 0.5f)
+                            page.setAlpha(1.0f - Math.abs(distance) * 0.5f)
 
-                            imgIllustration.setTranslationX(pageWidth.toFloat() * 0.5f * fl)
-                            txtTitle.setTranslationX(pageWidth.toFloat() * 0.75f * fl)
-                            txtDescription.setTranslationX(pageWidth.toFloat() * 0.9f * fl)
+                            imgIllustration.setTranslationX(pageWidth.toFloat() * 0.5f * distance)
+                            txtTitle.setTranslationX(pageWidth.toFloat() * 0.75f * distance)
+                            txtDescription.setTranslationX(pageWidth.toFloat() * 0.9f * distance)
 
                             // The scale runs from 1.0 at the centre down to 0.8 one page away.
-                            imgIllustration.setScaleX((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
-                            imgIllustration.setScaleY((1.0f - Math.abs(fl)) * 0.2f + 0.8f)
+                            imgIllustration.setScaleX((1.0f - Math.abs(distance)) * 0.2f + 0.8f)
+                            imgIllustration.setScaleY((1.0f - Math.abs(distance)) * 0.2f + 0.8f)
                         }
                     }
 
@@ -129,36 +131,36 @@ class OnboardingPageChangeListener :
             index = index + 1
         }
 
-        (this.layoutManager as Animator?)?.cancel()
+        this.buttonAnimator?.cancel()
 
         // With an empty slide list the last index is -1, so this branch never runs.
         if (position == activity.slides.size - 1) {
             activity.btnNext.setText("MULAI")
             activity.btnSkip.setVisibility(View.GONE)
-            activity.viewPager.postDelayed(PageTask(position, 2, activity, this), 100L)
+            activity.viewPager.postDelayed(NextButtonBob(position, activity, this), 100L)
 
-            val mScaleXList = ObjectAnimator.ofFloat(
+            val scaleX = ObjectAnimator.ofFloat(
                 activity.btnNext,
                 "scaleX",
                 1.0f,
                 1.1f,
                 1.0f
             )
-            val mScaleYList = ObjectAnimator.ofFloat(
+            val scaleY = ObjectAnimator.ofFloat(
                 activity.btnNext,
                 "scaleY",
                 1.0f,
                 1.1f,
                 1.0f
             )
-            val mFadeOutList = AnimatorSet().apply {
-                this.playTogether(mScaleXList, mScaleYList)
+            val pulse = AnimatorSet().apply {
+                this.playTogether(scaleX, scaleY)
             }
-            mFadeOutList.setDuration(1200L)
+            pulse.setDuration(1200L)
             // The buttons pulse as one sine cycle over 1200 ms, peaking at scale 1.1.
-            mFadeOutList.setInterpolator(CycleInterpolator(1.0f))
-            mFadeOutList.start()
-            this.layoutManager = mFadeOutList
+            pulse.setInterpolator(CycleInterpolator(1.0f))
+            pulse.start()
+            this.buttonAnimator = pulse
         } else {
             activity.btnNext.setText("LANJUT")
             activity.btnSkip.setVisibility(View.VISIBLE)
@@ -166,6 +168,6 @@ class OnboardingPageChangeListener :
 
         // This runs on every selection, 50 ms after it, which is before the last-page task posted
         // with a 100 ms delay.
-        activity.viewPager.postDelayed(IndexedRunnable(position, 2, activity), 50L)
+        activity.viewPager.postDelayed(SlideTextAnimation(position, activity), 50L)
     }
 }

@@ -37,7 +37,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // A later start with onboarding done opens the main screen at once.
-        if (getSharedPreferences("onboarding", 0).getBoolean("onboarding_completed", false)) {
+        if (getSharedPreferences("onboarding", MODE_PRIVATE).getBoolean("onboarding_completed", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
@@ -76,7 +76,7 @@ public final class OnboardingActivity extends AppCompatActivity {
         RecyclerView pages = (RecyclerView) viewPager.getChildAt(0);
         OnboardingPageChangeListener pageTransformerAdapter =
                 new OnboardingPageChangeListener((LinearLayoutManager) pages.getLayoutManager());
-        pageTransformerAdapter.setActivity((ViewPager2.PageTransformer) (page, position) -> { });
+        pageTransformerAdapter.setPageTransformer((page, position) -> { });
         viewPager.registerOnPageChangeCallback(pageTransformerAdapter);
         // Mode 1 updates the indicators and buttons when a slide is selected.
         viewPager.registerOnPageChangeCallback(new OnboardingPageChangeListener(this));
@@ -87,7 +87,7 @@ public final class OnboardingActivity extends AppCompatActivity {
 
     /** Records that onboarding is done and opens the main screen. */
     public final void completeOnboarding() {
-        SharedPreferences.Editor edit = getSharedPreferences("onboarding", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("onboarding", MODE_PRIVATE).edit();
         edit.putBoolean("onboarding_completed", true);
         edit.apply();
         startActivity(new Intent(this, MainActivity.class));
