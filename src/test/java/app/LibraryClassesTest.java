@@ -81,7 +81,7 @@ public class LibraryClassesTest {
             @Override public boolean applyTypeface(Typeface typeface) { return applied.add(typeface); }
             @Override public void refresh(boolean force) { applied.add(null); }
         };
-        new UiTaskRunner(new FontApplyCallback(appearance, new CancellableFontCallback(new TypefaceHolder(target), Typeface.DEFAULT)), 1, Typeface.SERIF).run();
+        new UiTaskRunner(new FontApplyCallback(appearance, new CancellableFontCallback(new TypefaceHolder(target), Typeface.DEFAULT)), UiTaskRunner.SET_TYPEFACE, Typeface.SERIF).run();
         assertEquals(Arrays.asList(appearance.typeface, null), applied);
     }
 
@@ -114,14 +114,14 @@ public class LibraryClassesTest {
     public void runClosesItsScopeWhenTheBlockThrows() {
         boolean[] closed = new boolean[1];
         Runnable block = () -> { throw new IllegalStateException("block"); };
-        UiTaskRunner task = new UiTaskRunner((app.dispatch.TaskScope) () -> closed[0] = true, 0, block);
+        UiTaskRunner task = new UiTaskRunner((app.dispatch.TaskScope) () -> closed[0] = true, UiTaskRunner.RUN, block);
         assertThrows(IllegalStateException.class, task::run);
         assertTrue(closed[0]);
     }
 
     @Test
     public void deferredInstallIsPostedFiveToSixSecondsLater() {
-        new UiTaskRunner(new ProfileInstallerInitializer(), 2, RuntimeEnvironment.getApplication()).run();
+        new UiTaskRunner(new ProfileInstallerInitializer(), UiTaskRunner.DEFERRED_INSTALL, RuntimeEnvironment.getApplication()).run();
         long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertTrue("delay " + delay, delay >= 5000 && delay <= 5999);
     }

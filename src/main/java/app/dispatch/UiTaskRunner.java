@@ -42,31 +42,31 @@ import androidx.core.content.res.ResourcesCompat;
  */
 public final class UiTaskRunner implements Runnable {
     /** Run a Runnable, always closing the held TaskScope afterwards. */
-    static final int RUN = 0;
+    public static final int RUN = 0;
     /** Hand a loaded typeface to its callback. */
-    static final int SET_TYPEFACE = 1;
+    public static final int SET_TYPEFACE = 1;
     /** Schedule the deferred profile install after a random delay. */
-    static final int DEFERRED_INSTALL = 2;
+    public static final int DEFERRED_INSTALL = 2;
     /** Show the parsed admin approval items. */
-    static final int ADMIN_FEED = 3;
+    public static final int ADMIN_FEED = 3;
     /** Show the parsed camera list. */
-    static final int CCTV_FEED = 4;
+    public static final int CCTV_FEED = 4;
     /** Report the result of publishing a post. */
-    static final int PUBLISH_RESULT = 5;
+    public static final int PUBLISH_RESULT = 5;
     /** Put a decoded bitmap into its ImageView. */
-    static final int DECODED_BITMAP = 6;
+    public static final int DECODED_BITMAP = 6;
     /** Report the result of registering a device. */
-    static final int DEVICE_REGISTERED = 7;
+    public static final int DEVICE_REGISTERED = 7;
     /** Show the parsed neighbourhood reports. */
-    static final int REPORTS_FEED = 8;
+    public static final int REPORTS_FEED = 8;
     /** Report the result of sending a neighbourhood report. */
-    static final int REPORT_SENT = 9;
+    public static final int REPORT_SENT = 9;
     /** Show the parsed feed posts. */
-    static final int FEED_POSTS = 10;
+    public static final int FEED_POSTS = 10;
     /** Show the parsed notifications. */
-    static final int NOTIFICATIONS_FEED = 11;
+    public static final int NOTIFICATIONS_FEED = 11;
     /** Show the parsed letter requests. */
-    static final int SURAT_FEED = 12;
+    public static final int SURAT_FEED = 12;
 
     /**
      * Selects the branch in run(); any value not listed above falls through to the

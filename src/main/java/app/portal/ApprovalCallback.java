@@ -177,7 +177,7 @@ public final class ApprovalCallback implements Callback {
                         }
                         // The list goes to the UI even when it is empty; the return skips the
                         // shared post below.
-                        activity.runOnUiThread(new UiTaskRunner(activity, 3, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.ADMIN_FEED, list));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -91,7 +91,7 @@ public final class LingkunganCallback implements Callback {
                         }
                         // Views may only be changed on the UI thread, so the list is posted there.
                         // The return stops the error at the end from also running.
-                        activity.runOnUiThread(new UiTaskRunner(activity, 8, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.REPORTS_FEED, list));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -102,7 +102,7 @@ public final class LingkunganCallback implements Callback {
                 activity.runOnUiThread(new ComplaintErrorRunnable(activity, 2));
                 return;
             default:
-                activity.runOnUiThread(new UiTaskRunner(activity, 9, response));
+                activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.REPORT_SENT, response));
                 return;
         }
     }

@@ -243,7 +243,7 @@ public final class MainActivityCallback implements Callback {
                             // The CSRF token is refreshed on every feed load. Comment posting
                             // reads it.
                             this.activity.pendingValue = document.select("meta[name=csrf-token]").attr("content");
-                            this.activity.runOnUiThread(new UiTaskRunner(this.activity, 10, parsePosts));
+                            this.activity.runOnUiThread(new UiTaskRunner(this.activity, UiTaskRunner.FEED_POSTS, parsePosts));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

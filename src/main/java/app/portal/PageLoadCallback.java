@@ -74,7 +74,7 @@ public final class PageLoadCallback implements Callback {
                 activity.runOnUiThread(new InternetStatusTask(activity, 2));
                 return;
             default:
-                activity.runOnUiThread(new UiTaskRunner(activity, 7, response));
+                activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.DEVICE_REGISTERED, response));
                 return;
         }
     }

@@ -118,7 +118,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 }
                 AppCache.bitmapCache.put(url, bitmap);
                 if (url.equals(imageView.getTag())) {
-                    AppCache.mainHandler.post(new UiTaskRunner(imageView, 6, bitmap));
+                    AppCache.mainHandler.post(new UiTaskRunner(imageView, UiTaskRunner.DECODED_BITMAP, bitmap));
                 }
             }
 

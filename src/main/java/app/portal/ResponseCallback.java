@@ -70,7 +70,7 @@ public final class ResponseCallback implements Callback {
                                 cameras.add(new CameraItem(name, location, streamUrl));
                             }
                         }
-                        this.activity.runOnUiThread(new UiTaskRunner((CctvActivity) this.activity, 4, cameras));
+                        this.activity.runOnUiThread(new UiTaskRunner((CctvActivity) this.activity, UiTaskRunner.CCTV_FEED, cameras));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -267,7 +267,7 @@ public final class ResponseCallback implements Callback {
                             }
                         }
                     }
-                    this.activity.runOnUiThread(new UiTaskRunner((NotificationActivity) this.activity, 11, notifications));
+                    this.activity.runOnUiThread(new UiTaskRunner((NotificationActivity) this.activity, UiTaskRunner.NOTIFICATIONS_FEED, notifications));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -117,7 +117,7 @@ public final class SuratListCallback implements Callback {
                         }
                     }
                     // Result code 12 carries the list to the UI thread, and the list may be empty.
-                    activity.runOnUiThread(new UiTaskRunner(activity, 12, arrayList));
+                    activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.SURAT_FEED, arrayList));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import okhttp3.FormBody;
 /**
  * Lists requests awaiting admin approval. The request type picks the title and the server path.
  */
-public final class AdminApprovalActivity extends BaseActivity {
+public final class AdminApprovalActivity extends AppCompatActivity {
     public AdminApprovalActivity() {
         this.items = new ArrayList();
         // Matches the fallback in onCreate, so requestType is "surat" even before the intent is

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.text.StringsKt;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Opens an admin page in a WebView, using the default title and "/admin/dashboard" when the intent
  * extras are absent.
  */
-public final class AdminWebViewActivity extends BaseActivity {
+public final class AdminWebViewActivity extends AppCompatActivity {
     public WebView webView;
     public ProgressBar progressBar;
 

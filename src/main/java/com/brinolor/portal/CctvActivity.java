@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the camera list fetched from "/warga/cctv" when the screen opens. There is no reload path
  * here, so the list is never cleared.
  */
-public final class CctvActivity extends BaseActivity {
+public final class CctvActivity extends AppCompatActivity {
     public CctvActivity() {
         this.items = new ArrayList();
     }

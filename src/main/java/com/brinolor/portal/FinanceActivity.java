@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows financial totals and a transaction list from "/laporan-keuangan". The page is loaded once
  * in onCreate and never reloaded here.
  */
-public final class FinanceActivity extends BaseActivity {
+public final class FinanceActivity extends AppCompatActivity {
     public FinanceActivity() {
         this.items = new ArrayList();
     }

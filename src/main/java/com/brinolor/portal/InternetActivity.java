@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows hotspot status and the registered device list, with an input and a button to register a
  * device by MAC address.
  */
-public final class InternetActivity extends BaseActivity {
+public final class InternetActivity extends AppCompatActivity {
     public InternetActivity() {
         this.items = new ArrayList();
     }

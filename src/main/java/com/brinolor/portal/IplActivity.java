@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.portal.HttpClientHelper;
 import app.portal.NavigateBackListener;
@@ -20,7 +20,7 @@ import androidx.appcompat.app.ActionBar;
  * Shows the resident's IPL summary and one card per month from "/warga/ipl". The page is loaded
  * once in onCreate; IplUiUpdater fills the views and IplErrorRunnable ends a failed load.
  */
-public final class IplActivity extends BaseActivity {
+public final class IplActivity extends AppCompatActivity {
     public TextView txtIplWargaName;
     public TextView txtIplWargaBlock;
     public TextView txtIplPaidMonths;

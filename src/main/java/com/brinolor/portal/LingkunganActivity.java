@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.portal.HttpClientHelper;
 import app.portal.ItemAdapter;
 import app.portal.LingkunganCallback;
@@ -27,7 +27,7 @@ import app.portal.LingkunganClickListener;
 /**
  * The resident's environment complaints, with a dialog to send a new one with an optional photo.
  */
-public final class LingkunganActivity extends BaseActivity {
+public final class LingkunganActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView txtEmptyState;
     public RecyclerView recyclerView;

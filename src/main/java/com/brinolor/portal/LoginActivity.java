@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.portal.HttpClientHelper;
 import app.portal.LoginCallback;
 import app.portal.LoginSelectionListener;
@@ -27,7 +27,7 @@ import app.portal.NavigateBackListener;
  * Logs a resident (block, house number and PIN) or an admin (email and password) in. The blocks
  * and their house numbers come from "/api/blok-rumah" when the screen opens.
  */
-public final class LoginActivity extends BaseActivity {
+public final class LoginActivity extends AppCompatActivity {
     public MaterialButtonToggleGroup toggleLoginType;
     public View layoutWargaLoginForm;
     public View layoutAdminLoginForm;

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.ArrayList;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.portal.HttpClientHelper;
 import app.portal.ItemAdapter;
 import app.portal.NavigateBackListener;
@@ -24,7 +24,7 @@ import app.portal.ResponseCallback;
  * ResponseCallback's notification mode parses them newest first; UiTaskRunner NOTIFICATIONS_FEED
  * shows them, and NotificationErrorRunnable ends a failed load in the empty state.
  */
-public final class NotificationActivity extends BaseActivity {
+public final class NotificationActivity extends AppCompatActivity {
     /** ResponseCallback's notification branch is its default one: any mode other than 0, 1, 2. */
     private static final int NOTIFICATIONS_MODE = 3;
 

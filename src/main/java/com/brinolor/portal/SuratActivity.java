@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.dispatch.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.portal.HttpClientHelper;
 import app.portal.ItemActionHandler;
 import app.portal.NavigateBackListener;
@@ -33,7 +33,7 @@ import okhttp3.FormBody;
  * The resident's letter requests, with a form for a new request whose extra field follows the
  * chosen letter type.
  */
-public final class SuratActivity extends BaseActivity {
+public final class SuratActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView txtEmptyState;
     public RecyclerView recyclerView;
