@@ -52,9 +52,9 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     String url = "/social-feed/post/" + post.id + "/comment";
                     FormBody.Builder form = new FormBody.Builder();
                     form.add("content", content);
-                    // pendingValue is filled from the page's csrf-token meta when the feed loads.
+                    // csrfToken is filled from the page's csrf-token meta when the feed loads.
                     // Until then the form is sent without _token.
-                    String token = mainActivity.pendingValue;
+                    String token = mainActivity.csrfToken;
                     if (token != null) {
                         form.add("_token", token);
                     }

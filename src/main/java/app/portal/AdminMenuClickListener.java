@@ -150,13 +150,13 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                 // Logout is posted as a form carrying the CSRF token when one is known.
                 ArrayList formNames = new ArrayList();
                 ArrayList formValues = new ArrayList();
-                String pendingValue = activity.pendingValue;
+                String csrfToken = activity.csrfToken;
                 // With no known token, an empty form is posted.
-                if (pendingValue != null) {
+                if (csrfToken != null) {
                     // Name and value are encoded with the same arguments, so both sides of the
                     // pair are escaped alike.
                     formNames.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
-                    formValues.add(HttpUrl.Companion.canonicalize$okhttp(pendingValue, 0, pendingValue.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                    formValues.add(HttpUrl.Companion.canonicalize$okhttp(csrfToken, 0, csrfToken.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                 }
                 FormBody formBody = new FormBody(formNames, formValues);
                 // The reply is handled by MainActivityCallback kind 4.

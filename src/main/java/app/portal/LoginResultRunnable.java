@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one login-screen update on the UI thread. Every mode hides progressBarLogin first, and a
- * null view field ends in a_2.c1 and then `throw null`.
+ * null view field ends in Intrinsics.throwUninitializedPropertyAccessException and then `throw null`.
  */
 public final class LoginResultRunnable implements Runnable {
     public final LoginActivity activity;

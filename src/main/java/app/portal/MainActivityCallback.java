@@ -198,16 +198,16 @@ public final class MainActivityCallback implements Callback {
                                 whatsappNumber.element = value;
                             }
                         }
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList familyMembers = new ArrayList();
                         for (Element row : document.select("tbody.divide-y.divide-gray-100 tr")) {
                             Elements cells = row.select("td");
                             // Rows with fewer than three cells are skipped. Cells past the third
                             // are ignored.
                             if (cells.size() >= 3) {
-                                arrayList.add(new FamilyMember(StringsKt.trim(cells.get(0).text()).toString(), StringsKt.trim(cells.get(1).text()).toString(), StringsKt.trim(cells.get(2).text()).toString()));
+                                familyMembers.add(new FamilyMember(StringsKt.trim(cells.get(0).text()).toString(), StringsKt.trim(cells.get(1).text()).toString(), StringsKt.trim(cells.get(2).text()).toString()));
                             }
                         }
-                        this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, arrayList));
+                        this.activity.runOnUiThread(new ResidentDetailsTask(this.activity, ownerName, occupancyStatus, address, whatsappNumber, familyMembers));
                         // Returning here keeps the success path from also posting the failure task
                         // below.
                         return;
@@ -215,7 +215,7 @@ public final class MainActivityCallback implements Callback {
                         e.printStackTrace();
                         // Outcomes map to states: a parse failure gives state 1, a non-success or
                         // empty response gives state 2, and a network failure gives state 0 (see
-                        // b).
+                        // onFailure).
                         task = new MainActivityTask(this.activity, 1);
                     }
                 } else {
@@ -242,7 +242,7 @@ public final class MainActivityCallback implements Callback {
                             }
                             // The CSRF token is refreshed on every feed load. Comment posting
                             // reads it.
-                            this.activity.pendingValue = document.select("meta[name=csrf-token]").attr("content");
+                            this.activity.csrfToken = document.select("meta[name=csrf-token]").attr("content");
                             this.activity.runOnUiThread(new UiTaskRunner(this.activity, UiTaskRunner.FEED_POSTS, parsePosts));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -257,7 +257,7 @@ public final class MainActivityCallback implements Callback {
                 return;
             default:
                 // Only success is reported. A non-success response is silent, while a network
-                // failure posts state 7 from b.
+                // failure posts state 7 from onFailure.
                 response.close();
                 if (response.isSuccessful()) {
                     this.activity.runOnUiThread(new MainActivityTask(this.activity, 6));
@@ -267,7 +267,7 @@ public final class MainActivityCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException e) {
         switch (this.requestType) {
             case 0:
                 break;

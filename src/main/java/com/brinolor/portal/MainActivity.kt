@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var userLabel: String = "Warga"
 
     // The feed page's CSRF token (<meta name="csrf-token">), sent as _token by the Java form posts
-    @JvmField var pendingValue: String? = null
+    @JvmField var csrfToken: String? = null
 
     // Pending Intent Store
     var pendingClickIntent: String? = null
