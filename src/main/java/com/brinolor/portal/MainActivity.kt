@@ -4,8 +4,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.media.AudioAttributes
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -21,16 +26,22 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.portal.AdminMenuClickListener
 import app.portal.ApiResponseCallback
 import app.portal.AuthParser
+import app.portal.DatabaseHelper
 import app.portal.DraftStorageHelper
 import app.portal.HttpClientHelper
+import app.portal.LoginRequiredClickListener
+import app.portal.MenuClickListener
+import app.portal.NotificationModel
 import app.portal.PostActionHandler
 import app.portal.PostAdapter
 import app.portal.PrefsCookieJar
 import app.portal.SocialComment
 import app.portal.SocialParser
 import app.portal.SocialPost
+import app.portal.UpdateDialogHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -125,13 +136,13 @@ class MainActivity : AppCompatActivity() {
                                 val msgTitle = json.getString("title")
                                 val msgBody = json.getString("body")
 
-                                val dbHelper = app.portal.DatabaseHelper(this@MainActivity)
+                                val dbHelper = DatabaseHelper(this@MainActivity)
                                 val now = System.currentTimeMillis()
                                 // When the helper reports this title and body as already stored,
                                 // nothing is inserted or notified, so a repeat of the same
                                 // announcement on later starts stays silent.
                                 if (!dbHelper.isNotificationStored(msgTitle, msgBody)) {
-                                    val notif = app.portal.NotificationModel(
+                                    val notif = NotificationModel(
                                         title = msgTitle,
                                         body = msgBody,
                                         timestamp = now
@@ -145,11 +156,11 @@ class MainActivity : AppCompatActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            android.util.Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
+                            Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
                         }
                     }
                     override fun onFailure(error: String) {
-                        android.util.Log.d("WargaPortalFCM", "No active push notifications to download.")
+                        Log.d("WargaPortalFCM", "No active push notifications to download.")
                     }
                 })
             }
@@ -371,7 +382,7 @@ class MainActivity : AppCompatActivity() {
         loadFeed()
 
         // Check for app updates asynchronously
-        app.portal.HttpClientHelper.fetchPage("/app-update.json", object : app.portal.ApiResponseCallback {
+        HttpClientHelper.fetchPage("/app-update.json", object : ApiResponseCallback {
             override fun onSuccess(content: String) {
                 try {
                     val json = org.json.JSONObject(content)
@@ -382,42 +393,42 @@ class MainActivity : AppCompatActivity() {
                     // optInt defaults versionCode to 1, so a response without it shows the dialog
                     // only if the build's VERSION_CODE is below 1. Example: server 12 against
                     // installed 11 shows the dialog; 11 against 11 does not.
-                    if (latestVersionCode > com.brinolor.portal.BuildConfig.VERSION_CODE) {
-                        app.portal.UpdateDialogHelper.showUpdateDialog(this@MainActivity, latestVersionCode, downloadUrl, isMandatory)
+                    if (latestVersionCode > BuildConfig.VERSION_CODE) {
+                        UpdateDialogHelper.showUpdateDialog(this@MainActivity, latestVersionCode, downloadUrl, isMandatory)
                     }
                 } catch (e: Exception) {
-                    android.util.Log.e("MainActivity", "Failed to parse app-update.json: ${e.message}")
+                    Log.e("MainActivity", "Failed to parse app-update.json: ${e.message}")
                 }
             }
 
             override fun onFailure(error: String) {
-                android.util.Log.e("MainActivity", "Failed to fetch app-update.json: $error")
+                Log.e("MainActivity", "Failed to fetch app-update.json: $error")
             }
         })
 
         // Auto-creating Warga High Importance Channel for Android 8.0+ (API >= 26) and requesting POST_NOTIFICATIONS permission for Android 13+ (API >= 33)
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val soundUri = android.net.Uri.parse("android.resource://$packageName/raw/notification_sound")
-            val audioAttributes = android.media.AudioAttributes.Builder()
-                .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val soundUri = Uri.parse("android.resource://$packageName/raw/notification_sound")
+            val audioAttributes = AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build()
             // Android keeps a channel's sound and importance from its first creation. Creating it
             // again with this id on later starts does nothing harmful, but changed settings here
             // need a new channel id to take effect.
-            val warChannel = NotificationChannel("warga_announcements", "Pengumuman Warga", android.app.NotificationManager.IMPORTANCE_HIGH)
+            val warChannel = NotificationChannel("warga_announcements", "Pengumuman Warga", NotificationManager.IMPORTANCE_HIGH)
             warChannel.description = "Notifikasi pengumuman warga."
             warChannel.setSound(soundUri, audioAttributes)
-            val manager = getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+            val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(warChannel)
         }
 
         // On every version an announcement is stored only on a path that also tries to show it.
         // From API 33 that waits for POST_NOTIFICATIONS; below that it always runs.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 // Permission already granted -> fetch active notifications immediately to insert into internal DB
-                app.portal.HttpClientHelper.fetchPage("/app-notifications.json", object : app.portal.ApiResponseCallback {
+                HttpClientHelper.fetchPage("/app-notifications.json", object : ApiResponseCallback {
                     override fun onSuccess(content: String) {
                         try {
                             val json = org.json.JSONObject(content)
@@ -425,10 +436,10 @@ class MainActivity : AppCompatActivity() {
                                 val msgTitle = json.getString("title")
                                 val msgBody = json.getString("body")
                                 
-                                val dbHelper = app.portal.DatabaseHelper(this@MainActivity)
+                                val dbHelper = DatabaseHelper(this@MainActivity)
                                 val now = System.currentTimeMillis()
                                 if (!dbHelper.isNotificationStored(msgTitle, msgBody)) {
-                                    val notif = app.portal.NotificationModel(
+                                    val notif = NotificationModel(
                                         title = msgTitle,
                                         body = msgBody,
                                         timestamp = now
@@ -438,11 +449,11 @@ class MainActivity : AppCompatActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            android.util.Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
+                            Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
                         }
                     }
                     override fun onFailure(error: String) {
-                        android.util.Log.d("WargaPortalFCM", "No active push notifications to download.")
+                        Log.d("WargaPortalFCM", "No active push notifications to download.")
                     }
                 })
             } else {
@@ -451,7 +462,7 @@ class MainActivity : AppCompatActivity() {
             }
         } else {
             // Below API 33 -> fetch active notifications immediately to insert into internal DB
-            app.portal.HttpClientHelper.fetchPage("/app-notifications.json", object : app.portal.ApiResponseCallback {
+            HttpClientHelper.fetchPage("/app-notifications.json", object : ApiResponseCallback {
                 override fun onSuccess(content: String) {
                     try {
                         val json = org.json.JSONObject(content)
@@ -459,10 +470,10 @@ class MainActivity : AppCompatActivity() {
                             val msgTitle = json.getString("title")
                             val msgBody = json.getString("body")
                             
-                            val dbHelper = app.portal.DatabaseHelper(this@MainActivity)
+                            val dbHelper = DatabaseHelper(this@MainActivity)
                             val now = System.currentTimeMillis()
                             if (!dbHelper.isNotificationStored(msgTitle, msgBody)) {
-                                val notif = app.portal.NotificationModel(
+                                val notif = NotificationModel(
                                     title = msgTitle,
                                     body = msgBody,
                                     timestamp = now
@@ -472,11 +483,11 @@ class MainActivity : AppCompatActivity() {
                             }
                         }
                     } catch (e: Exception) {
-                        android.util.Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
+                        Log.e("WargaPortalFCM", "Error fetching active notification on startup: ${e.message}")
                     }
                 }
                 override fun onFailure(error: String) {
-                    android.util.Log.d("WargaPortalFCM", "No active push notifications to download.")
+                    Log.d("WargaPortalFCM", "No active push notifications to download.")
                 }
             })
         }
@@ -527,7 +538,7 @@ class MainActivity : AppCompatActivity() {
                         posts.add(postObj)
                     }
                 } catch (e: Exception) {
-                    android.util.Log.e("MainActivity", "Error parsing published feed: ${e.message}")
+                    Log.e("MainActivity", "Error parsing published feed: ${e.message}")
                 }
                 
                 // The cache is overwritten only when at least one post parsed, so an empty or
@@ -571,7 +582,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onFailure(error: String) {
-                android.util.Log.e("MainActivity", "Error loading public feed: $error")
+                Log.e("MainActivity", "Error loading public feed: $error")
                 swipeRefreshFeed.isRefreshing = false
                 
                 // Offline fallback: the last cached published feed plus local drafts. If all three
@@ -693,9 +704,9 @@ class MainActivity : AppCompatActivity() {
                             // Any status containing "kontrak", in any case, is coloured
                             // brand_primary. All others use status_resolved.
                             if (hStatus.lowercase().contains("kontrak")) {
-                                residentHouseStatus.setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, R.color.brand_primary))
+                                residentHouseStatus.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.brand_primary))
                             } else {
-                                residentHouseStatus.setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, R.color.status_resolved))
+                                residentHouseStatus.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.status_resolved))
                             }
                             
                             // An empty address falls back to the block label, e.g. "Blok A1 / No.
@@ -716,7 +727,7 @@ class MainActivity : AppCompatActivity() {
                                     val fm = familyList.getJSONObject(i)
                                     val row = TextView(this@MainActivity).apply {
                                         text = "• ${fm.getString("name")} (${fm.getString("relation")})"
-                                        setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, R.color.text_secondary))
+                                        setTextColor(ContextCompat.getColor(this@MainActivity, R.color.text_secondary))
                                         textSize = 13f
                                     }
                                     familyMembersContainer.addView(row)
@@ -724,7 +735,7 @@ class MainActivity : AppCompatActivity() {
                             } else {
                                 val fallback = TextView(this@MainActivity).apply {
                                     text = "• Belum ada data anggota keluarga."
-                                    setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, R.color.text_secondary))
+                                    setTextColor(ContextCompat.getColor(this@MainActivity, R.color.text_secondary))
                                     textSize = 13f
                                 }
                                 familyMembersContainer.addView(fallback)
@@ -740,12 +751,12 @@ class MainActivity : AppCompatActivity() {
             // Both logged-in types get the logout label and red tint. The guest branch restores
             // the login text and brand colour.
             btnProfileAuth.text = "Keluar dari Akun"
-            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, android.R.color.holo_red_dark))
+            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, android.R.color.holo_red_dark))
         } else {
             txtProfileName.text = "Guest / Belum Login"
             txtProfileStatus.text = "Silakan login untuk menikmati semua fitur portal warga."
             btnProfileAuth.text = "Login Aplikasi"
-            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.brand_primary))
+            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, R.color.brand_primary))
             layoutResidentDetails.visibility = View.GONE
             progressBarProfile.visibility = View.GONE
         }
@@ -797,7 +808,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Configure click-based login gating (showing login screen if not authorized)
-        val listener = app.portal.LoginRequiredClickListener(this, isLogged)
+        val listener = LoginRequiredClickListener(this, isLogged)
 
         // Finance opens for everyone. setOnClickListener replaces any earlier listener, so each
         // call re-gates the cards for the current session.
@@ -805,24 +816,24 @@ class MainActivity : AppCompatActivity() {
         // Admin card listeners are attached only here. For guests the admin grid is hidden above.
         if (isLogged) {
             // The IPL, Surat and Internet cards get user_type: an admin is told where those live.
-            cardIpl.setOnClickListener(app.portal.MenuClickListener(type, this, 0))
+            cardIpl.setOnClickListener(MenuClickListener(type, this, 0))
             cardCctv.setOnClickListener { startActivity(Intent(this, CctvActivity::class.java)) }
-            cardSurat.setOnClickListener(app.portal.MenuClickListener(type, this, 1))
+            cardSurat.setOnClickListener(MenuClickListener(type, this, 1))
             cardLingkungan.setOnClickListener { startActivity(Intent(this, LingkunganActivity::class.java)) }
-            cardInternet.setOnClickListener(app.portal.MenuClickListener(type, this, 2))
+            cardInternet.setOnClickListener(MenuClickListener(type, this, 2))
 
             // Admin cards: the approval screen (11, 12) or an admin web page
-            cardAdminSurat.setOnClickListener(app.portal.AdminMenuClickListener(this, 11))
-            cardAdminData.setOnClickListener(app.portal.AdminMenuClickListener(this, 12))
-            cardAdminFinance.setOnClickListener(app.portal.AdminMenuClickListener(this, 13))
-            cardAdminIpl.setOnClickListener(app.portal.AdminMenuClickListener(this, 0))
-            cardAdminCctv.setOnClickListener(app.portal.AdminMenuClickListener(this, 1))
-            cardAdminLingkungan.setOnClickListener(app.portal.AdminMenuClickListener(this, 2))
-            cardAdminResidents.setOnClickListener(app.portal.AdminMenuClickListener(this, 3))
-            cardAdminBoard.setOnClickListener(app.portal.AdminMenuClickListener(this, 4))
+            cardAdminSurat.setOnClickListener(AdminMenuClickListener(this, 11))
+            cardAdminData.setOnClickListener(AdminMenuClickListener(this, 12))
+            cardAdminFinance.setOnClickListener(AdminMenuClickListener(this, 13))
+            cardAdminIpl.setOnClickListener(AdminMenuClickListener(this, 0))
+            cardAdminCctv.setOnClickListener(AdminMenuClickListener(this, 1))
+            cardAdminLingkungan.setOnClickListener(AdminMenuClickListener(this, 2))
+            cardAdminResidents.setOnClickListener(AdminMenuClickListener(this, 3))
+            cardAdminBoard.setOnClickListener(AdminMenuClickListener(this, 4))
             cardAdminSocialPosts.setOnClickListener { startActivity(Intent(this, PostManagerActivity::class.java)) }
-            cardAdminPengurus.setOnClickListener(app.portal.AdminMenuClickListener(this, 6))
-            cardAdminDatabase.setOnClickListener(app.portal.AdminMenuClickListener(this, 7))
+            cardAdminPengurus.setOnClickListener(AdminMenuClickListener(this, 6))
+            cardAdminDatabase.setOnClickListener(AdminMenuClickListener(this, 7))
         } else {
             // Push user to explicit Login Activity
             cardIpl.setOnClickListener(listener)
@@ -833,12 +844,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.toolbar_menu, menu)
         return true
     }
 
-    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_notifications) {
             startActivity(Intent(this, NotificationActivity::class.java))
             return true
