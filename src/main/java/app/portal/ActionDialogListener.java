@@ -29,7 +29,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 AdminApprovalActivity adminActivity = (AdminApprovalActivity) this.activity;

@@ -32,11 +32,11 @@ public final class ApprovalAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false: RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_approval, recyclerView, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_approval, parent, false);
         Intrinsics.checkNotNull(inflate);
         return new ApprovalViewHolder(inflate);
     }
@@ -47,9 +47,9 @@ public final class ApprovalAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         ApprovalViewHolder approvalViewHolder = (ApprovalViewHolder) itemViewHolder;
-        ApprovalItem approvalItem = (ApprovalItem) this.items.get(i);
+        ApprovalItem approvalItem = (ApprovalItem) this.items.get(position);
         approvalViewHolder.requesterView.setText(approvalItem.requester);
         approvalViewHolder.dateView.setText(approvalItem.date);
         approvalViewHolder.titleView.setText(approvalItem.title);

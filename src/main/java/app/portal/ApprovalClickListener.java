@@ -20,7 +20,7 @@ public final class ApprovalClickListener implements View.OnClickListener {
         this.item = approvalItem;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {

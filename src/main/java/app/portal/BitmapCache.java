@@ -9,7 +9,7 @@ public final class BitmapCache extends LruCache<String, Bitmap> {
         return bitmap.getByteCount();
     }
 
-    public BitmapCache(int i) {
-        super(i);
+    public BitmapCache(int maxSize) {
+        super(maxSize);
     }
 }

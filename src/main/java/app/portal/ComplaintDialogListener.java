@@ -38,8 +38,8 @@ public final class ComplaintDialogListener implements DialogInterface.OnClickLis
         this.activity = lingkunganActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         File file;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String category = this.categorySpinner.getSelectedItem().toString();

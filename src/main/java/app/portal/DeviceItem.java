@@ -19,7 +19,7 @@ public final class DeviceItem {
         this.status = status;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -31,14 +31,14 @@ public final class DeviceItem {
         return Intrinsics.areEqual(this.mac, deviceItem.mac) && Intrinsics.areEqual(this.owner, deviceItem.owner) && Intrinsics.areEqual(this.status, deviceItem.status);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Hash is ((mac·31 + owner)·31) + status. It must combine the same fields equals compares,
         // or hashed collections break.
         return this.status.hashCode() + ((this.mac.hashCode() * 31 + this.owner.hashCode()) * 31);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("DeviceItem(mac=");
         sb.append(this.mac);

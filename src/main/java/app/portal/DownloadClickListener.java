@@ -17,7 +17,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // If no app can handle the URL, or the URL is malformed, a toast is shown instead of the
         // exception escaping the dialog callback.
         try {

@@ -19,7 +19,7 @@ public final class FamilyMember {
         this.age = age;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -32,14 +32,14 @@ public final class FamilyMember {
         return Intrinsics.areEqual(this.name, familyMember.name) && Intrinsics.areEqual(this.relation, familyMember.relation) && Intrinsics.areEqual(this.age, familyMember.age);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Hash is ((name·31 + relation)·31) + age. It must combine the same fields equals
         // compares.
         return this.age.hashCode() + ((this.name.hashCode() * 31 + this.relation.hashCode()) * 31);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("FamilyMember(name=");
         sb.append(this.name);

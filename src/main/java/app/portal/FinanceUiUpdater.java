@@ -34,7 +34,7 @@ public final class FinanceUiUpdater implements Runnable {
         this.transactions = transactions;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(totalIncomeStr, "$totalIncomeStr");

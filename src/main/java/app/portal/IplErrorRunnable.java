@@ -21,7 +21,7 @@ public final class IplErrorRunnable implements Runnable {
         this.activity = iplActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Case 0 reports a processing failure, case 1 a connection failure, and any other id a
         // fetch failure.

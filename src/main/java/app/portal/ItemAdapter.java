@@ -225,25 +225,25 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0:
-                View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_camera, recyclerView, false);
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false);
                 return new CameraViewHolder(inflate);
             case 1:
-                View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_complaint, recyclerView, false);
+                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complaint, parent, false);
                 return new ComplaintViewHolder(inflate2);
             case 2:
-                View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_device, recyclerView, false);
+                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
                 return new DeviceViewHolder(inflate3);
             case 3:
-                View inflate4 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_notification, recyclerView, false);
+                View inflate4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
                 return new NotificationViewHolder(inflate4);
             case 4:
-                View inflate5 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_onboarding_slide, recyclerView, false);
+                View inflate5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);
                 return new SlideViewHolder(inflate5);
             default:
-                View inflate6 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_transaction, recyclerView, false);
+                View inflate6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
                 return new TransactionViewHolder(inflate6);
         }
     }

@@ -24,7 +24,7 @@ public final class LikeClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // When isPhotoMode is false, a toast asks the user to log in and no request is sent.
         if (!owner.isPhotoMode) {

@@ -32,7 +32,7 @@ public final class LingkunganClickListener implements View.OnClickListener {
         this.activity = lingkunganActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {

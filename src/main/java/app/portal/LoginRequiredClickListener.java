@@ -20,7 +20,7 @@ public final class LoginRequiredClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // isLoggedIn is fixed at construction, so a later login is not seen until a new listener

@@ -21,7 +21,7 @@ public final class NotificationErrorRunnable implements Runnable {
         this.activity = notificationActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0: {

@@ -28,16 +28,16 @@ public final class SuratAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches holder views itself.
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_surat, recyclerView, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_surat, parent, false);
         return new SuratViewHolder(inflate);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SuratViewHolder holder = (SuratViewHolder) viewHolder;
-        SuratItem suratItem = (SuratItem) this.items.get(i);
+        SuratItem suratItem = (SuratItem) this.items.get(position);
         holder.typeText.setText(suratItem.type);
         holder.subjectText.setText("Pemohon: " + suratItem.subjectName);
         // Locale.ROOT keeps the case mapping independent of the device locale, so the label and

@@ -21,7 +21,7 @@ public final class SuratErrorRunnable implements Runnable {
         this.activity = suratActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         View progressBar = this.activity.progressBar;
         if (progressBar == null) {

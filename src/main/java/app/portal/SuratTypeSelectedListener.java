@@ -29,7 +29,7 @@ public final class SuratTypeSelectedListener implements AdapterView.OnItemSelect
         this.skckDetailView = skckDetailView;
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The options list must be in the same order as the spinner's items, or the wrong type is
         // read.
@@ -58,7 +58,7 @@ public final class SuratTypeSelectedListener implements AdapterView.OnItemSelect
     /**
      * Leaves current visibility unchanged.
      */
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
