@@ -1,6 +1,5 @@
 package app.portal;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -53,17 +51,16 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                     // The spinner is shown before the post; hiding it is left to whatever handles
                     // the result.
                     progressBar.setVisibility(View.VISIBLE);
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList formNames = new ArrayList();
+                    ArrayList formValues = new ArrayList();
                     String csrfToken = activity.csrfToken;
                     // _token is sent only when a CSRF token was found while loading the list.
                     // Without one, the form body is empty.
                     if (csrfToken != null) {
-                        arrayList.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
-                        arrayList2.add(HttpUrl.Companion.canonicalize$okhttp(csrfToken, 0, csrfToken.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                        formNames.add(HttpUrl.Companion.canonicalize$okhttp("_token", 0, "_token".length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+                        formValues.add(HttpUrl.Companion.canonicalize$okhttp(csrfToken, 0, csrfToken.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
                     }
-                    OkHttpClient httpClient = HttpClientHelper.client;
-                    FormBody formBody = new FormBody(arrayList, arrayList2);
+                    FormBody formBody = new FormBody(formNames, formValues);
                     // Action 1 routes the response to ApprovalResultRunnable with action 0.
                     ApprovalCallback approvalCallback = new ApprovalCallback(activity, 1);
                     String approveUrl = approvalItem.approveUrl;
@@ -84,7 +81,7 @@ public final class ApprovalItemHandler extends Lambda implements Function1 {
                     alertDialogBuilder.setView(editText);
                     alertDialogBuilder.setPositiveButton("Kirim", new ActionDialogListener(editText, activity, approvalItem, 0));
                     // With a null listener, Batal only closes the dialog and nothing is sent.
-                    alertDialogBuilder.setNegativeButton("Batal", (DialogInterface.OnClickListener) null);
+                    alertDialogBuilder.setNegativeButton("Batal", null);
                     alertDialogBuilder.create().show();
                     return;
                 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 import com.brinolor.portal.InternetActivity;
 
@@ -67,7 +66,6 @@ public final class InternetClickListener implements View.OnClickListener {
                             if (csrfToken != null) {
                                 formBuilder.add("_token", csrfToken);
                             }
-                            OkHttpClient httpClient = HttpClientHelper.client;
                             HttpClientHelper.postForm("/warga/internet-gratis", formBuilder.build(), new PageLoadCallback(activity, 1));
                             return;
                         }

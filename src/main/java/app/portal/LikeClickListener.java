@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 /**
  * Sends a like for one post. The position and holder are passed to LikeCallback together with the
@@ -26,8 +25,8 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // When isPhotoMode is false, a toast asks the user to log in and no request is sent.
-        if (!owner.isPhotoMode) {
+        // When isLoggedIn is false, a toast asks the user to log in and no request is sent.
+        if (!owner.isLoggedIn) {
             Toast.makeText(holder.itemView.getContext(), "Silakan login untuk menyukai postingan.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -36,7 +35,6 @@ public final class LikeClickListener implements View.OnClickListener {
         sb.append(post.id);
         sb.append("/like");
         FormBody formBody = new FormBody(new ArrayList(), new ArrayList());
-        OkHttpClient client = HttpClientHelper.client;
         HttpClientHelper.postForm(sb.toString(), formBody, new LikeCallback(position, holder, owner, post));
     }
 }

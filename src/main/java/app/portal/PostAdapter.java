@@ -27,12 +27,12 @@ import okhttp3.Response;
 public final class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
     public final List<SocialPost> posts;
     /** Whether the feed is shown to a logged-in user; LikeClickListener sends a like only then. */
-    public final boolean isPhotoMode;
+    public final boolean isLoggedIn;
     public final PostActionHandler listener;
 
-    public PostAdapter(List<SocialPost> posts, boolean isPhotoMode, PostActionHandler listener) {
+    public PostAdapter(List<SocialPost> posts, boolean isLoggedIn, PostActionHandler listener) {
         this.posts = posts;
-        this.isPhotoMode = isPhotoMode;
+        this.isLoggedIn = isLoggedIn;
         this.listener = listener;
     }
 
