@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Callback for admin approval requests. Action 0 loads and parses the pending list. Action 1
+ * Callback for admin approval requests. Action 0 loads and parses the pending items. Action 1
  * passes the approve post's response to ApprovalResultRunnable action 0, and any other code passes
  * its response to action 1.
  */
@@ -75,7 +75,7 @@ public final class ApprovalCallback implements Callback {
                         if (token == null || token.length() == 0) {
                             activity.csrfToken = document.select("input[name=_token]").attr("value");
                         }
-                        ArrayList list = new ArrayList<>();
+                        ArrayList items = new ArrayList<>();
                         // "surat" rows need at least five cells and read the first four. Other
                         // request types need at least four cells and read three. Shorter rows are
                         // skipped.
@@ -134,7 +134,7 @@ public final class ApprovalCallback implements Callback {
                                     // Rows with neither an approve nor a reject action are
                                     // dropped, so every listed item has at least one action.
                                     if (approveUrl.length() > 0 || rejectUrl.length() > 0) {
-                                        list.add(new ApprovalItem(value0, value1, value2, value3, approveUrl, rejectUrl));
+                                        items.add(new ApprovalItem(value0, value1, value2, value3, approveUrl, rejectUrl));
                                     }
                                 }
                             }
@@ -169,7 +169,7 @@ public final class ApprovalCallback implements Callback {
                                         // Non-surat rows get fixed type labels and fold the third
                                         // cell into the fourth field. For example, cells "A" and
                                         // "B" give "A\nCatatan: B".
-                                        list.add(new ApprovalItem(value0, "Perubahan Data Warga", "Pendatang",
+                                        items.add(new ApprovalItem(value0, "Perubahan Data Warga", "Pendatang",
                                                 value1 + "\nCatatan: " + value2, approveUrl, rejectUrl));
                                     }
                                 }
@@ -177,7 +177,7 @@ public final class ApprovalCallback implements Callback {
                         }
                         // The list goes to the UI even when it is empty; the return skips the
                         // shared post below.
-                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.ADMIN_FEED, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.ADMIN_FEED, items));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -45,13 +45,13 @@ public final class CommentClickHandler extends Lambda implements Function1, Post
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object argument) {
         Unit result = Unit.INSTANCE;
         // Every kind value takes the same path: the argument must be a SocialPost, it is checked,
         // and then the comment dialog opens for it.
         switch (kind) {
             case 0:
-                SocialPost post = (SocialPost) p0;
+                SocialPost post = (SocialPost) argument;
                 switch (kind) {
                     case 0:
                         Intrinsics.checkNotNullParameter(post, "post");
@@ -64,7 +64,7 @@ public final class CommentClickHandler extends Lambda implements Function1, Post
                 }
                 return result;
             default:
-                SocialPost post2 = (SocialPost) p0;
+                SocialPost post2 = (SocialPost) argument;
                 switch (kind) {
                     case 0:
                         Intrinsics.checkNotNullParameter(post2, "post");

@@ -21,7 +21,7 @@ public final class DownloadClickListener implements DialogInterface.OnClickListe
         // If no app can handle the URL, or the URL is malformed, a toast is shown instead of the
         // exception escaping the dialog callback.
         try {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
         } catch (Exception e) {
             Toast.makeText(this.context, "Gagal membuka link unduhan.", Toast.LENGTH_SHORT).show();
         }

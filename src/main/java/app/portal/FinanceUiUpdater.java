@@ -69,9 +69,9 @@ public final class FinanceUiUpdater implements Runnable {
         balanceText.setText((CharSequence) totalBalanceStr.element);
         // The list is cleared and refilled in place rather than reassigned, so the same list
         // object stays in use.
-        ArrayList arrayList = activity.items;
-        arrayList.clear();
-        arrayList.addAll(transactions);
+        ArrayList items = activity.items;
+        items.clear();
+        items.addAll(transactions);
         RecyclerView.Adapter itemAdapter = activity.adapter;
         if (itemAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -80,7 +80,7 @@ public final class FinanceUiUpdater implements Runnable {
         // Refreshes every row, since the whole content was replaced.
         itemAdapter.notifyDataSetChanged();
         // This only makes the empty-state view visible. Nothing in this method hides it again.
-        if (arrayList.isEmpty()) {
+        if (items.isEmpty()) {
             View emptyStateText = activity.emptyStateText;
             if (emptyStateText != null) {
                 emptyStateText.setVisibility(View.VISIBLE);

@@ -121,106 +121,106 @@ public abstract class HttpClientHelper {
      * integer is skipped, and an exception in one card skips only that card.
      */
     public static ArrayList parsePosts(String html) {
-        ArrayList list = new ArrayList();
+        ArrayList posts = new ArrayList();
         for (Element post : Jsoup.parse(html).select(".post-card")) {
             try {
-                String attr = post.attr("id");
-                Intrinsics.checkNotNull(attr);
+                String cardId = post.attr("id");
+                Intrinsics.checkNotNull(cardId);
                 // For example, id "social-post-42" gives 42. Any other text left over makes the
                 // parse return null.
-                String replace = attr.replace("social-post-", "");
+                String replace = cardId.replace("social-post-", "");
                 Integer parseIntOrNull = StringsKt.toIntOrNull(replace);
                 if (parseIntOrNull == null) {
                     continue;
                 } else {
-                    int intValue = parseIntOrNull.intValue();
-                    String text = post.select("p.text-gray-900").text();
-                    Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                    String obj = StringsKt.trim(text).toString();
-                    String text2 = post.select("p.text-gray-400").text();
-                    Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
-                    String obj2 = StringsKt.trim(text2).toString();
-                    String text3 = post.select("p.text-gray-700").text();
-                    Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
-                    String obj3 = StringsKt.trim(text3).toString();
+                    int postId = parseIntOrNull.intValue();
+                    String authorText = post.select("p.text-gray-900").text();
+                    Intrinsics.checkNotNullExpressionValue(authorText, "text(...)");
+                    String author = StringsKt.trim(authorText).toString();
+                    String createdAtText = post.select("p.text-gray-400").text();
+                    Intrinsics.checkNotNullExpressionValue(createdAtText, "text(...)");
+                    String createdAt = StringsKt.trim(createdAtText).toString();
+                    String bodyText = post.select("p.text-gray-700").text();
+                    Intrinsics.checkNotNullExpressionValue(bodyText, "text(...)");
+                    String body = StringsKt.trim(bodyText).toString();
                     Elements imgs = post.select("img");
                     boolean isEmpty = imgs.isEmpty();
-                    String SOCIAL_POST_IMG = null;
+                    String mediaUrl = null;
                     if (!isEmpty) {
-                        SOCIAL_POST_IMG = imgs.attr("src");
-                        Intrinsics.checkNotNull(SOCIAL_POST_IMG);
-                        if (StringsKt.contains(SOCIAL_POST_IMG, "/berkas/", false) || StringsKt.contains(SOCIAL_POST_IMG, "storage", false)) {
-                            if (!StringsKt.startsWith(SOCIAL_POST_IMG, "http", false)) {
-                                SOCIAL_POST_IMG = BuildConfig.BASE_URL + SOCIAL_POST_IMG;
+                        mediaUrl = imgs.attr("src");
+                        Intrinsics.checkNotNull(mediaUrl);
+                        if (StringsKt.contains(mediaUrl, "/berkas/", false) || StringsKt.contains(mediaUrl, "storage", false)) {
+                            if (!StringsKt.startsWith(mediaUrl, "http", false)) {
+                                mediaUrl = BuildConfig.BASE_URL + mediaUrl;
                             }
                         } else {
-                            SOCIAL_POST_IMG = null;
+                            mediaUrl = null;
                         }
                     }
                     int i = 0;
                     Elements ratingWrapper = post.select(".bg-amber-50, .bg-gray-50");
                     Integer rating = null;
-                    String SOCIAL_POST_LOCATION = null;
+                    String location = null;
                     if (!ratingWrapper.isEmpty()) {
-                        String SOCIAL_POST_RATING = ratingWrapper.select("span.text-amber-500, span.text-gray-400").text();
-                        Intrinsics.checkNotNull(SOCIAL_POST_RATING);
+                        String ratingText = ratingWrapper.select("span.text-amber-500, span.text-gray-400").text();
+                        Intrinsics.checkNotNull(ratingText);
                         int stars = 0;
                         // Counts U+2605 characters, so a label with three of them gives rating 3.
-                        while (i < SOCIAL_POST_RATING.length()) {
-                            if (SOCIAL_POST_RATING.charAt(i) == 9733) {
+                        while (i < ratingText.length()) {
+                            if (ratingText.charAt(i) == 9733) {
                                 stars++;
                             }
                             i++;
                         }
                         rating = Integer.valueOf(stars);
-                        Elements installedLocationStrongs = ratingWrapper.select("strong");
-                        if (!installedLocationStrongs.isEmpty()) {
-                            String text5 = installedLocationStrongs.text();
-                            Intrinsics.checkNotNullExpressionValue(text5, "text(...)");
+                        Elements locationLabels = ratingWrapper.select("strong");
+                        if (!locationLabels.isEmpty()) {
+                            String locationText = locationLabels.text();
+                            Intrinsics.checkNotNullExpressionValue(locationText, "text(...)");
                             // The long lock label is shortened before trimming.
-                            SOCIAL_POST_LOCATION = StringsKt.trim(text5.replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci")).toString();
+                            location = StringsKt.trim(locationText.replace("🔒 Terkunci (Login Warga)", "🔒 Terkunci")).toString();
                         }
                     }
-                    String html2 = post.html();
-                    Intrinsics.checkNotNullExpressionValue(html2, "html(...)");
-                    boolean contains = StringsKt.contains(html2, "Harus Login untuk Melihat Foto", false);
-                    String text6 = post.select("button:contains(👍), button:contains(❤️)").text();
-                    Intrinsics.checkNotNullExpressionValue(text6, "text(...)");
-                    String obj4 = StringsKt.trim(text6).toString();
+                    String cardHtml = post.html();
+                    Intrinsics.checkNotNullExpressionValue(cardHtml, "html(...)");
+                    boolean photoLocked = StringsKt.contains(cardHtml, "Harus Login untuk Melihat Foto", false);
+                    String likesText = post.select("button:contains(👍), button:contains(❤️)").text();
+                    Intrinsics.checkNotNullExpressionValue(likesText, "text(...)");
+                    String likesLabel = StringsKt.trim(likesText).toString();
                     // Likes keep digits only. "👍 12" gives 12, "1.2k" gives 12, and no digits
                     // gives 0.
                     Pattern compile = Pattern.compile("[^0-9]");
                     Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
-                    Intrinsics.checkNotNullParameter(obj4, "input");
-                    String replaceAll = compile.matcher(obj4).replaceAll("");
+                    Intrinsics.checkNotNullParameter(likesLabel, "input");
+                    String replaceAll = compile.matcher(likesLabel).replaceAll("");
                     Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                     Integer parseIntOrNull2 = StringsKt.toIntOrNull(replaceAll);
-                    int intValue2 = parseIntOrNull2 != null ? parseIntOrNull2.intValue() : 0;
+                    int likesCount = parseIntOrNull2 != null ? parseIntOrNull2.intValue() : 0;
                     // The comment count is worked out the same way and defaults to 0.
-                    String text7 = post.select("span:contains(Komentar), button:contains(💬)").text();
-                    Intrinsics.checkNotNullExpressionValue(text7, "text(...)");
-                    String obj5 = StringsKt.trim(text7).toString();
+                    String commentsText = post.select("span:contains(Komentar), button:contains(💬)").text();
+                    Intrinsics.checkNotNullExpressionValue(commentsText, "text(...)");
+                    String commentsLabel = StringsKt.trim(commentsText).toString();
                     Pattern compile2 = Pattern.compile("[^0-9]");
                     Intrinsics.checkNotNullExpressionValue(compile2, "compile(pattern)");
-                    Intrinsics.checkNotNullParameter(obj5, "input");
-                    String replaceAll2 = compile2.matcher(obj5).replaceAll("");
+                    Intrinsics.checkNotNullParameter(commentsLabel, "input");
+                    String replaceAll2 = compile2.matcher(commentsLabel).replaceAll("");
                     Intrinsics.checkNotNullExpressionValue(replaceAll2, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
-                    Integer parseIntOrNull3 = StringsKt.toIntOrNull(replaceAll2);
+                    Integer commentsCount = StringsKt.toIntOrNull(replaceAll2);
                     // Zero stars or no rating block both store null, never 0.
                     if (rating == null || rating.intValue() <= 0) {
                         rating = null;
                     }
-                    SocialPost socialPost = new SocialPost(String.valueOf(intValue), obj3, obj2, intValue2, new ArrayList<>(), false, SOCIAL_POST_IMG, null, obj, "", parseIntOrNull3 != null ? parseIntOrNull3.intValue() : 0, false);
-                    socialPost.photoLocked = contains;
+                    SocialPost socialPost = new SocialPost(String.valueOf(postId), body, createdAt, likesCount, new ArrayList<>(), false, mediaUrl, null, author, "", commentsCount != null ? commentsCount.intValue() : 0, false);
+                    socialPost.photoLocked = photoLocked;
                     socialPost.rating = rating;
-                    socialPost.location = SOCIAL_POST_LOCATION;
-                    list.add(socialPost);
+                    socialPost.location = location;
+                    posts.add(socialPost);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return list;
+        return posts;
     }
 
     public static void postForm(String path, RequestBody body, Callback callback) {

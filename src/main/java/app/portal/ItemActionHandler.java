@@ -39,7 +39,7 @@ public final class ItemActionHandler extends Lambda implements Function1 {
                     if (!StringsKt.startsWith(downloadUrl, "http", false)) {
                         downloadUrl = BuildConfig.BASE_URL.concat(downloadUrl);
                     }
-                    ((SuratActivity) captured).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl)));
+                    ((SuratActivity) captured).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
                 } catch (Exception unused) {
                     Toast.makeText((SuratActivity) captured, "Gagal mengunduh berkas.", Toast.LENGTH_SHORT).show();
                 }

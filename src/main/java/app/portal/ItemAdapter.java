@@ -28,9 +28,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public final int kind;
     public final List items;
 
-    public ItemAdapter(int kind, List list) {
+    public ItemAdapter(int kind, List items) {
         this.kind = kind;
-        this.items = list;
+        this.items = items;
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * One callback class serves two requests, chosen by kind. Kind 0 parses the complaint list page;
+ * One callback class serves two requests, chosen by kind. Kind 0 parses the complaint complaints page;
  * any other kind hands the raw response to the activity.
  */
 public final class LingkunganCallback implements Callback {
@@ -53,7 +53,7 @@ public final class LingkunganCallback implements Callback {
                             activity.csrfToken = document.select("input[name=_token]").attr("value");
                         }
 
-                        ArrayList list = new ArrayList<>();
+                        ArrayList complaints = new ArrayList<>();
                         Elements cards = document.select(".space-y-4 > div");
                         for (Element element : cards) {
                             Element header = element.select("div").first();
@@ -64,7 +64,7 @@ public final class LingkunganCallback implements Callback {
                                 String statusText = statusSpan != null ? statusSpan.text() : null;
                                 // A card without a status span is shown as PENDING.
                                 String status = statusText != null ? StringsKt.trim(statusText).toString() : "PENDING";
-                                String selectRetentionRule = StringsKt.trim(header.select("span.text-\\[10px\\]").text()).toString();
+                                String date = StringsKt.trim(header.select("span.text-\\[10px\\]").text()).toString();
                                 String category = StringsKt.trim(element.select("p.text-brand-600").text()).toString();
 
                                 String h4Text = element.select("h4").text();
@@ -79,19 +79,19 @@ public final class LingkunganCallback implements Callback {
                                 // the adapter then hides the notes area.
                                 String responseNotes = null;
                                 if (!responseSection.isEmpty()) {
-                                    String childResourcePrincipals = responseSection.select("p.text-xs").text();
-                                    responseNotes = StringsKt.trim(childResourcePrincipals).toString();
+                                    String notesText = responseSection.select("p.text-xs").text();
+                                    responseNotes = StringsKt.trim(notesText).toString();
                                 }
                                 // Cards with an empty category are dropped, so the list can be
                                 // shorter than the number of cards.
                                 if (category.length() > 0) {
-                                    list.add(new ComplaintItem(category, status, location, selectRetentionRule, description, responseNotes));
+                                    complaints.add(new ComplaintItem(category, status, location, date, description, responseNotes));
                                 }
                             }
                         }
                         // Views may only be changed on the UI thread, so the list is posted there.
                         // The return stops the error at the end from also running.
-                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.REPORTS_FEED, list));
+                        activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.REPORTS_FEED, complaints));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -27,7 +27,7 @@ public final class PrefsCookieJar implements CookieJar {
     @Override
     public final List<Cookie> loadForRequest(HttpUrl url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        ArrayList list = new ArrayList();
+        ArrayList cookies = new ArrayList();
         Map all = this.prefs.getAll();
         Intrinsics.checkNotNull(all);
         // Entries that are not strings, that fail to parse against this URL (another domain), that
@@ -40,11 +40,11 @@ public final class PrefsCookieJar implements CookieJar {
             } else {
                 Cookie parseCookie = Cookie.parse(url, str);
                 if (parseCookie != null && parseCookie.expiresAt() > System.currentTimeMillis() && parseCookie.matches(url)) {
-                    list.add(parseCookie);
+                    cookies.add(parseCookie);
                 }
             }
         }
-        return list;
+        return cookies;
     }
 
     @Override

@@ -67,57 +67,57 @@ public final class SuratListCallback implements Callback {
                     return;
                 }
                 try {
-                    Element parse = Jsoup.parse(string);
-                    String attr = parse.select("meta[name=csrf-token]").attr("content");
-                    // The token goes into selectedPath, and the fallback below overwrites it only
+                    Element document = Jsoup.parse(string);
+                    String token = document.select("meta[name=csrf-token]").attr("content");
+                    // The token goes into csrfToken, and the fallback below overwrites it only
                     // when the meta tag gives an empty value.
-                    activity.selectedPath = attr;
+                    activity.csrfToken = token;
                     // Fall back to the hidden form field when the meta tag is missing.
-                    if (attr == null || attr.length() == 0) {
-                        activity.selectedPath = parse.select("input[name=_token]").attr("value");
+                    if (token == null || token.length() == 0) {
+                        activity.csrfToken = document.select("input[name=_token]").attr("value");
                     }
-                    ArrayList arrayList = new ArrayList();
-                    Iterator it = parse.select("table tbody tr").iterator();
+                    ArrayList suratItems = new ArrayList();
+                    Iterator it = document.select("table tbody tr").iterator();
                     while (it.hasNext()) {
-                        Element htmlElement = (Element) it.next();
-                        Elements select = htmlElement.select("td");
+                        Element row = (Element) it.next();
+                        Elements cells = row.select("td");
                         // Rows with fewer than five cells are skipped silently and never reach the
                         // list.
-                        if (select.size() >= 5) {
-                            String trim = StringsKt.trim(select.get(0).select("p.text-sm.font-black").text()).toString();
+                        if (cells.size() >= 5) {
+                            String type = StringsKt.trim(cells.get(0).select("p.text-sm.font-black").text()).toString();
                             // The brackets are escaped because the class name contains literal
                             // brackets, which a CSS selector would otherwise read as an attribute
                             // test.
-                            String trim2 = StringsKt.trim(select.get(0).select("p.text-\\[10px\\]").text()).toString();
-                            StringBuilder m = new StringBuilder();
-                            m.append(StringsKt.trim(select.get(1).select("p.text-sm").text()).toString());
-                            m.append(" (");
-                            m.append(StringsKt.trim(select.get(1).select("p.text-\\[10px\\]").text()).toString());
-                            m.append(")");
+                            String category = StringsKt.trim(cells.get(0).select("p.text-\\[10px\\]").text()).toString();
+                            StringBuilder subject = new StringBuilder();
+                            subject.append(StringsKt.trim(cells.get(1).select("p.text-sm").text()).toString());
+                            subject.append(" (");
+                            subject.append(StringsKt.trim(cells.get(1).select("p.text-\\[10px\\]").text()).toString());
+                            subject.append(")");
                             // Joins the two lines of cell 1, so "A" and "B" give "A (B)". An empty
                             // second line still gives "A ()".
-                            String sb = m.toString();
-                            String trim3 = StringsKt.trim(select.get(2).select("p.text-xs").text()).toString();
-                            String trim4 = StringsKt.trim(select.get(3).text()).toString();
+                            String subjectName = subject.toString();
+                            String date = StringsKt.trim(cells.get(2).select("p.text-xs").text()).toString();
+                            String purpose = StringsKt.trim(cells.get(3).text()).toString();
                             // Stays null when cell 3 has none of the three badge classes.
-                            String str = null;
-                            Elements select2 = select.get(3).select(".bg-blue-50, .bg-red-50, .bg-gray-100");
-                            if (!select2.isEmpty()) {
-                                str = StringsKt.trim(select2.text()).toString();
+                            String notes = null;
+                            Elements badges = cells.get(3).select(".bg-blue-50, .bg-red-50, .bg-gray-100");
+                            if (!badges.isEmpty()) {
+                                notes = StringsKt.trim(badges.text()).toString();
                             }
-                            String trim5 = StringsKt.trim(select.get(4).text()).toString();
-                            String trim6 = "";
+                            String status = StringsKt.trim(cells.get(4).text()).toString();
+                            String downloadUrl = "";
                             // The sixth cell is optional. Without it, or without a link inside it,
                             // the download URL is the empty string.
-                            if (select.size() > 5) {
-                                Elements select3 = select.get(5).select("a");
-                                trim6 = !select3.isEmpty() ? StringsKt.trim(select3.attr("href")).toString() : "";
+                            if (cells.size() > 5) {
+                                Elements links = cells.get(5).select("a");
+                                downloadUrl = !links.isEmpty() ? StringsKt.trim(links.attr("href")).toString() : "";
                             }
-                            arrayList.add(new SuratItem(trim, trim2, sb, trim3, trim4, trim5, str, trim6));
+                            suratItems.add(new SuratItem(type, category, subjectName, date, purpose, status, notes, downloadUrl));
                         }
                     }
-                    // Result code 12 carries the list to the UI thread, and the list may be empty.
-                    activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.SURAT_FEED, arrayList));
+                    // SURAT_FEED carries the list to the UI thread, and the list may be empty.
+                    activity.runOnUiThread(new UiTaskRunner(activity, UiTaskRunner.SURAT_FEED, suratItems));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

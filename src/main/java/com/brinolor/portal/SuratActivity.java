@@ -40,7 +40,7 @@ public final class SuratActivity extends AppCompatActivity {
     public SuratAdapter adapter;
     public final ArrayList suratList = new ArrayList();
     // The page's CSRF token, stored here by SuratListCallback.
-    public String selectedPath;
+    public String csrfToken;
     public Spinner spinnerType;
     public EditText edtKeperluan;
     public EditText edtNamaBank;
@@ -126,8 +126,8 @@ public final class SuratActivity extends AppCompatActivity {
         this.progressBar.setVisibility(View.VISIBLE);
         FormBody.Builder form = new FormBody.Builder();
         // _token is sent only after a page load has stored one.
-        if (this.selectedPath != null) {
-            form.add("_token", this.selectedPath);
+        if (this.csrfToken != null) {
+            form.add("_token", this.csrfToken);
         }
         form.add("jenis_surat", this.spinnerType.getSelectedItem().toString());
         form.add("keperluan", purpose);
