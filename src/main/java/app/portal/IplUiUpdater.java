@@ -101,11 +101,11 @@ public final class IplUiUpdater implements Runnable {
             IplMonthItem item = (IplMonthItem) it.next();
             MaterialCardView cardView = new MaterialCardView(activity, null);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            // Width 0 plus weight 1.0 with an undefined start (Integer.MIN_VALUE is
-            // GridLayout.UNDEFINED) makes the columns share the width equally.
+            // Width 0 plus weight 1.0 with an undefined start makes the columns share the width
+            // equally.
             layoutParams.width = 0;
-            layoutParams.height = -2;
-            layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0f);
+            layoutParams.height = GridLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1.0f);
             // These margins are raw pixels. The radius, stroke and padding below are scaled by
             // density.
             layoutParams.setMargins(8, 8, 8, 8);
@@ -134,62 +134,62 @@ public final class IplUiUpdater implements Runnable {
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER);
-            int density = (int) (12 * linearLayout.getResources().getDisplayMetrics().density);
-            linearLayout.setPadding(density, density, density, density);
-            TextView textView1 = new TextView(activity);
-            textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            textView1.setText(item.monthName);
-            textView1.setTextSize(12.0f);
-            textView1.setTextColor(activity.getColor(R.color.slate_600));
-            textView1.setTypeface(null, Typeface.BOLD);
-            textView1.setGravity(Gravity.CENTER);
-            linearLayout.addView(textView1);
-            TextView textView22 = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.topMargin = (int) (4 * textView22.getResources().getDisplayMetrics().density);
-            textView22.setLayoutParams(layoutParams1);
+            int padding = (int) (12 * linearLayout.getResources().getDisplayMetrics().density);
+            linearLayout.setPadding(padding, padding, padding, padding);
+            TextView monthText = new TextView(activity);
+            monthText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            monthText.setText(item.monthName);
+            monthText.setTextSize(12.0f);
+            monthText.setTextColor(activity.getColor(R.color.slate_600));
+            monthText.setTypeface(null, Typeface.BOLD);
+            monthText.setGravity(Gravity.CENTER);
+            linearLayout.addView(monthText);
+            TextView iconText = new TextView(activity);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            iconParams.topMargin = (int) (4 * iconText.getResources().getDisplayMetrics().density);
+            iconText.setLayoutParams(iconParams);
             // The icon follows the same three-way split as the card colours.
-            textView22.setText(Intrinsics.areEqual(status, "Lunas") ? "✅" : Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
-            textView22.setTextSize(18.0f);
-            textView22.setGravity(Gravity.CENTER);
-            linearLayout.addView(textView22);
-            TextView textView6 = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.topMargin = (int) (2 * textView6.getResources().getDisplayMetrics().density);
-            textView6.setLayoutParams(layoutParams2);
+            iconText.setText(Intrinsics.areEqual(status, "Lunas") ? "✅" : Intrinsics.areEqual(status, "Mendatang") ? "⏳" : "❌");
+            iconText.setTextSize(18.0f);
+            iconText.setGravity(Gravity.CENTER);
+            linearLayout.addView(iconText);
+            TextView statusText = new TextView(activity);
+            LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            statusParams.topMargin = (int) (2 * statusText.getResources().getDisplayMetrics().density);
+            statusText.setLayoutParams(statusParams);
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps the upper-cased status the same on every device locale.
-            textView6.setText(status.toUpperCase(locale));
-            textView6.setTextSize(10.0f);
-            textView6.setTypeface(null, Typeface.BOLD);
+            statusText.setText(status.toUpperCase(locale));
+            statusText.setTextSize(10.0f);
+            statusText.setTypeface(null, Typeface.BOLD);
             if (Intrinsics.areEqual(status, "Lunas")) {
-                textView6.setTextColor(activity.getColor(R.color.brand_primary));
+                statusText.setTextColor(activity.getColor(R.color.brand_primary));
             } else if (Intrinsics.areEqual(status, "Mendatang")) {
-                textView6.setTextColor(activity.getColor(R.color.slate_400));
+                statusText.setTextColor(activity.getColor(R.color.slate_400));
             } else {
-                textView6.setTextColor(activity.getColor(R.color.error));
+                statusText.setTextColor(activity.getColor(R.color.error));
             }
-            textView6.setGravity(Gravity.CENTER);
-            linearLayout.addView(textView6);
+            statusText.setGravity(Gravity.CENTER);
+            linearLayout.addView(statusText);
             String amount = item.amount;
             // The amount line appears only for "Lunas" months that have a non-empty amount.
             if (Intrinsics.areEqual(status, "Lunas") && amount.length() > 0) {
-                TextView tvAmount = new TextView(activity);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams3.topMargin = (int) (2 * tvAmount.getResources().getDisplayMetrics().density);
-                tvAmount.setLayoutParams(layoutParams3);
-                tvAmount.setText(amount);
-                tvAmount.setTextSize(9.0f);
-                tvAmount.setTextColor(activity.getColor(R.color.slate_400));
-                tvAmount.setGravity(Gravity.CENTER);
-                linearLayout.addView(tvAmount);
+                TextView amountText = new TextView(activity);
+                LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                amountParams.topMargin = (int) (2 * amountText.getResources().getDisplayMetrics().density);
+                amountText.setLayoutParams(amountParams);
+                amountText.setText(amount);
+                amountText.setTextSize(9.0f);
+                amountText.setTextColor(activity.getColor(R.color.slate_400));
+                amountText.setGravity(Gravity.CENTER);
+                linearLayout.addView(amountText);
             }
             cardView.addView(linearLayout);
             // The field is read again for each card. If it is null here, the call throws partway
             // through the loop.
-            ViewGroup viewGroup1 = activity.gridMonths;
-            if (viewGroup1 != null) {
-                viewGroup1.addView(cardView);
+            ViewGroup grid = activity.gridMonths;
+            if (grid != null) {
+                grid.addView(cardView);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("gridMonths");
                 throw null;

@@ -86,9 +86,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 // Locale.ROOT keeps case mapping independent of the device language. For example,
                 // a Turkish locale cannot change how "i" is mapped in the status.
                 Locale locale = Locale.ROOT;
-                String uc = complaintItem.status.toUpperCase(locale);
+                String upperStatus = complaintItem.status.toUpperCase(locale);
                 TextView statusText = complaintViewHolder.statusText;
-                statusText.setText(uc);
+                statusText.setText(upperStatus);
                 complaintViewHolder.locationText.setText("📍 " + complaintItem.location);
 
                 complaintViewHolder.dateText.setText("Dilaporkan: " + complaintItem.date);
@@ -99,8 +99,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 int lightTint = R.color.brand_primary_light;
                 // Colors are chosen on the lowercased status, so "Diproses" and "DIPROSES" match
                 // alike.
-                String sc = complaintItem.status.toLowerCase(locale);
-                int hashCode = sc.hashCode();
+                String lowerStatus = complaintItem.status.toLowerCase(locale);
+                int hashCode = lowerStatus.hashCode();
                 int infoColor = R.color.info;
                 // Hash codes of "disetujui", "diproses" and "selesai"
                 switch (hashCode) {
@@ -109,7 +109,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     // selesai use brand_primary text, diproses uses info, and anything else,
                     // including PENDING, uses warning. The tint is always brand_primary_light.
                     case -59356378:
-                        if (sc.equals("disetujui")) {
+                        if (lowerStatus.equals("disetujui")) {
                             statusText.setBackgroundTintList(context.getColorStateList(lightTint));
                             statusText.setTextColor(context.getColor(R.color.brand_primary));
                             break;
@@ -119,7 +119,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                             break;
                         }
                     case 201147225:
-                        if (sc.equals("diproses")) {
+                        if (lowerStatus.equals("diproses")) {
                             statusText.setBackgroundTintList(context.getColorStateList(lightTint));
                             statusText.setTextColor(context.getColor(infoColor));
                             break;
@@ -129,7 +129,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                             break;
                         }
                     case 1978115248:
-                        if (sc.equals("selesai")) {
+                        if (lowerStatus.equals("selesai")) {
                             statusText.setBackgroundTintList(context.getColorStateList(lightTint));
                             statusText.setTextColor(context.getColor(R.color.brand_primary));
                             break;
@@ -161,34 +161,34 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
                 deviceViewHolder.ownerText.setText("Pemilik: " + deviceItem.owner);
 
-                String cl = StringsKt.trim((deviceItem.status.replace("🟢", "")).replace("🔴", "")).toString();
-                Locale locale2 = Locale.ROOT;
+                String plainDeviceStatus = StringsKt.trim((deviceItem.status.replace("🟢", "")).replace("🔴", "")).toString();
+                Locale rootLocale = Locale.ROOT;
                 // Uppercased with Locale.ROOT for the same reason as the complaint status.
-                String uc2 = cl.toUpperCase(locale2);
-                TextView textView2 = deviceViewHolder.statusText;
-                textView2.setText(uc2);
-                Context context2 = deviceViewHolder.itemView.getContext();
+                String upperDeviceStatus = plainDeviceStatus.toUpperCase(rootLocale);
+                TextView deviceStatusText = deviceViewHolder.statusText;
+                deviceStatusText.setText(upperDeviceStatus);
+                Context deviceContext = deviceViewHolder.itemView.getContext();
                 int activeTint = R.color.brand_primary_light;
                 String status = deviceItem.status;
                 // The 🟢 marker is tested on the raw status, before lowercasing. If that fails, the
                 // lowercased text is tested against "aktif". Either match gives the active colors;
                 // all other statuses get the divider tint and slate_400 text.
                 if (StringsKt.contains(status, "🟢", false)) {
-                    textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
-                    textView2.setTextColor(context2.getColor(R.color.brand_primary));
+                    deviceStatusText.setBackgroundTintList(deviceContext.getColorStateList(activeTint));
+                    deviceStatusText.setTextColor(deviceContext.getColor(R.color.brand_primary));
                     return;
                 } else {
-                    String sc2 = status.toLowerCase(locale2);
-                    boolean isActive = StringsKt.contains(sc2, "aktif", false);
+                    String lowerDeviceStatus = status.toLowerCase(rootLocale);
+                    boolean isActive = StringsKt.contains(lowerDeviceStatus, "aktif", false);
                     int inactiveTextColor = R.color.slate_400;
                     int inactiveTint = R.color.divider;
                     if (isActive) {
-                        textView2.setBackgroundTintList(context2.getColorStateList(activeTint));
-                        textView2.setTextColor(context2.getColor(R.color.brand_primary));
+                        deviceStatusText.setBackgroundTintList(deviceContext.getColorStateList(activeTint));
+                        deviceStatusText.setTextColor(deviceContext.getColor(R.color.brand_primary));
                         return;
                     } else {
-                        textView2.setBackgroundTintList(context2.getColorStateList(inactiveTint));
-                        textView2.setTextColor(context2.getColor(inactiveTextColor));
+                        deviceStatusText.setBackgroundTintList(deviceContext.getColorStateList(inactiveTint));
+                        deviceStatusText.setTextColor(deviceContext.getColor(inactiveTextColor));
                         return;
                     }
                 }
@@ -215,11 +215,11 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 transactionViewHolder.amountView.setText(transactionItem.amount);
 
                 TextView amountView = transactionViewHolder.amountView;
-                Context context3 = transactionViewHolder.itemView.getContext();
+                Context transactionContext = transactionViewHolder.itemView.getContext();
                 // Income amounts are colored with success and all others with slate_900. The
                 // amount text is shown exactly as stored.
                 boolean isIncome = transactionItem.isIncome;
-                amountView.setTextColor(context3.getColor(isIncome ? R.color.success : R.color.slate_900));
+                amountView.setTextColor(transactionContext.getColor(isIncome ? R.color.success : R.color.slate_900));
                 return;
         }
     }
@@ -228,23 +228,23 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0:
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false);
-                return new CameraViewHolder(inflate);
+                View cameraRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false);
+                return new CameraViewHolder(cameraRow);
             case 1:
-                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complaint, parent, false);
-                return new ComplaintViewHolder(inflate2);
+                View complaintRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complaint, parent, false);
+                return new ComplaintViewHolder(complaintRow);
             case 2:
-                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
-                return new DeviceViewHolder(inflate3);
+                View deviceRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
+                return new DeviceViewHolder(deviceRow);
             case 3:
-                View inflate4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
-                return new NotificationViewHolder(inflate4);
+                View notificationRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
+                return new NotificationViewHolder(notificationRow);
             case 4:
-                View inflate5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);
-                return new SlideViewHolder(inflate5);
+                View slideRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);
+                return new SlideViewHolder(slideRow);
             default:
-                View inflate6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
-                return new TransactionViewHolder(inflate6);
+                View transactionRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
+                return new TransactionViewHolder(transactionRow);
         }
     }
 }

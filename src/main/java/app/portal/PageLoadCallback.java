@@ -34,33 +34,33 @@ public final class PageLoadCallback implements Callback {
         switch (kind) {
             case 0:
                 ResponseBody body = response.body();
-                String body2 = body != null ? body.string() : null;
-                if (body2 == null) {
-                    body2 = "";
+                String html = body != null ? body.string() : null;
+                if (html == null) {
+                    html = "";
                 }
                 // A failed response and an empty body are both reported as status 2. A null body
                 // counts as empty.
-                if (response.isSuccessful() && body2.length() > 0) {
+                if (response.isSuccessful() && html.length() > 0) {
                     try {
-                        Element parse = Jsoup.parse(body2);
+                        Element document = Jsoup.parse(html);
                         // The CSRF token comes from the meta tag first. If that is null or empty,
                         // the hidden "_token" form input is used instead.
-                        activity.csrfToken = parse.select("meta[name=csrf-token]").attr("content");
+                        activity.csrfToken = document.select("meta[name=csrf-token]").attr("content");
                         String csrfToken = activity.csrfToken;
                         if (csrfToken == null || csrfToken.length() == 0) {
-                            activity.csrfToken = parse.select("input[name=_token]").attr("value");
+                            activity.csrfToken = document.select("input[name=_token]").attr("value");
                         }
-                        String wifiName = StringsKt.trim(parse.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();
+                        String wifiName = StringsKt.trim(document.select(".bg-gradient-to-r.from-green-500.to-emerald-600 p.text-xl").text()).toString();
                         ArrayList devices = new ArrayList();
-                        Iterator it = parse.select("table tbody tr").iterator();
+                        Iterator it = document.select("table tbody tr").iterator();
                         while (it.hasNext()) {
-                            Elements elements = ((Element) it.next()).select("td");
+                            Elements cells = ((Element) it.next()).select("td");
                             // Rows with fewer than three cells are skipped. Cells 0, 1 and 2
-                            // become name, IP and the third DeviceItem field.
-                            if (elements.size() >= 3) {
-                                String nama = StringsKt.trim(elements.get(0).text()).toString();
-                                String ip = StringsKt.trim(elements.get(1).text()).toString();
-                                devices.add(new DeviceItem(nama, ip, StringsKt.trim(elements.get(2).text()).toString()));
+                            // become the device's MAC address, owner and status.
+                            if (cells.size() >= 3) {
+                                String mac = StringsKt.trim(cells.get(0).text()).toString();
+                                String owner = StringsKt.trim(cells.get(1).text()).toString();
+                                devices.add(new DeviceItem(mac, owner, StringsKt.trim(cells.get(2).text()).toString()));
                             }
                         }
                         activity.runOnUiThread(new InternetUiUpdater(activity, wifiName, devices));

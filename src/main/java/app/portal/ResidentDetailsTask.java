@@ -73,52 +73,51 @@ public final class ResidentDetailsTask implements Runnable {
                                     // The container is cleared first, so running the task again
                                     // replaces the members instead of appending a second copy.
                                     familyMembersContainer.removeAllViews();
-                                    float f = activity.getResources().getDisplayMetrics().density;
+                                    float density = activity.getResources().getDisplayMetrics().density;
                                     // Spacing is in dp, converted to pixels by hand and truncated.
                                     // At density 2.75, 8 dp becomes (int) 22.0 = 22 px.
-                                    int i = (int) (8 * f);
+                                    int spacing = (int) (8 * density);
                                     if (!familyList.isEmpty()) {
                                         int size = familyList.size();
-                                        for (int i2 = 0; i2 < size; i2++) {
+                                        for (int index = 0; index < size; index++) {
                                             // Every entry must be a FamilyMember; any other
                                             // element type fails the cast.
-                                            FamilyMember familyMember = (FamilyMember) familyList.get(i2);
-                                            LinearLayout linearLayout = new LinearLayout(activity);
+                                            FamilyMember familyMember = (FamilyMember) familyList.get(index);
+                                            LinearLayout memberCard = new LinearLayout(activity);
                                             // Card at full width with wrapped height,
                                             // vertical, holding a bold 14sp name line and a 12sp
                                             // "relation • age" line.
-                                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                                            linearLayout.setOrientation(LinearLayout.VERTICAL);
-                                            linearLayout.setPadding(i, i, i, i);
-                                            TextView textView5 = new TextView(activity);
-                                            textView5.setText(familyMember.name);
-                                            textView5.setTextSize(14.0f);
-                                            textView5.setTextColor(activity.getColor(R.color.slate_900));
-                                            // Style 1 is Typeface.BOLD on the default family.
-                                            textView5.setTypeface((Typeface) null, 1);
-                                            linearLayout.addView(textView5);
-                                            TextView textView6 = new TextView(activity);
-                                            textView6.setText(familyMember.relation + " • " + familyMember.age);
-                                            textView6.setTextSize(12.0f);
-                                            textView6.setTextColor(activity.getColor(R.color.slate_500));
-                                            textView6.setPadding(0, (int) (2 * f), 0, 0);
-                                            linearLayout.addView(textView6);
-                                            ViewGroup viewGroup2 = activity.familyMembersContainer;
-                                            if (viewGroup2 != null) {
-                                                viewGroup2.addView(linearLayout);
+                                            memberCard.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                            memberCard.setOrientation(LinearLayout.VERTICAL);
+                                            memberCard.setPadding(spacing, spacing, spacing, spacing);
+                                            TextView nameText = new TextView(activity);
+                                            nameText.setText(familyMember.name);
+                                            nameText.setTextSize(14.0f);
+                                            nameText.setTextColor(activity.getColor(R.color.slate_900));
+                                            nameText.setTypeface(null, Typeface.BOLD);
+                                            memberCard.addView(nameText);
+                                            TextView relationText = new TextView(activity);
+                                            relationText.setText(familyMember.relation + " • " + familyMember.age);
+                                            relationText.setTextSize(12.0f);
+                                            relationText.setTextColor(activity.getColor(R.color.slate_500));
+                                            relationText.setPadding(0, (int) (2 * density), 0, 0);
+                                            memberCard.addView(relationText);
+                                            ViewGroup container = activity.familyMembersContainer;
+                                            if (container != null) {
+                                                container.addView(memberCard);
                                                 // Dividers go only between entries: three members
                                                 // give two dividers, and one member gives none.
-                                                if (i2 < familyList.size() - 1) {
-                                                    View view3 = new View(activity);
+                                                if (index < familyList.size() - 1) {
+                                                    View divider = new View(activity);
                                                     // The divider is 1 dp high and inset by the same 8
                                                     // dp as the card padding.
-                                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * f));
-                                                    layoutParams.setMargins(i, 0, i, 0);
-                                                    view3.setLayoutParams(layoutParams);
-                                                    view3.setBackgroundColor(activity.getColor(R.color.divider));
-                                                    ViewGroup viewGroup3 = activity.familyMembersContainer;
-                                                    if (viewGroup3 != null) {
-                                                        viewGroup3.addView(view3);
+                                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * density));
+                                                    layoutParams.setMargins(spacing, 0, spacing, 0);
+                                                    divider.setLayoutParams(layoutParams);
+                                                    divider.setBackgroundColor(activity.getColor(R.color.divider));
+                                                    ViewGroup dividerContainer = activity.familyMembersContainer;
+                                                    if (dividerContainer != null) {
+                                                        dividerContainer.addView(divider);
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                                         throw null;
@@ -132,16 +131,16 @@ public final class ResidentDetailsTask implements Runnable {
                                         return;
                                     }
                                     // An empty list shows a centered placeholder with 16 dp above and below.
-                                    TextView textView7 = new TextView(activity);
-                                    textView7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                                    textView7.setText("Belum ada data anggota keluarga.");
-                                    textView7.setTextSize(13.0f);
-                                    textView7.setTextColor(activity.getColor(R.color.slate_400));
-                                    textView7.setGravity(Gravity.CENTER);
-                                    textView7.setPadding(0, i * 2, 0, i * 2);
-                                    ViewGroup viewGroup4 = activity.familyMembersContainer;
-                                    if (viewGroup4 != null) {
-                                        viewGroup4.addView(textView7);
+                                    TextView placeholderText = new TextView(activity);
+                                    placeholderText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                    placeholderText.setText("Belum ada data anggota keluarga.");
+                                    placeholderText.setTextSize(13.0f);
+                                    placeholderText.setTextColor(activity.getColor(R.color.slate_400));
+                                    placeholderText.setGravity(Gravity.CENTER);
+                                    placeholderText.setPadding(0, spacing * 2, 0, spacing * 2);
+                                    ViewGroup placeholderContainer = activity.familyMembersContainer;
+                                    if (placeholderContainer != null) {
+                                        placeholderContainer.addView(placeholderText);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("layoutFamilyMembersContainer");
                                         throw null;
