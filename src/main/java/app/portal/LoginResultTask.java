@@ -53,13 +53,13 @@ public final class LoginResultTask implements Runnable {
                 Toast.makeText(loginActivity, "Login Admin Berhasil!", Toast.LENGTH_SHORT).show();
                 // The session lives in "user_session". user_type records which set of keys was
                 // written, admin_* here or user_* for residents.
-                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
-                edit.putBoolean("is_logged_in", true);
-                edit.putString("user_type", "admin");
-                edit.putString("admin_name", name);
-                edit.putString("admin_email", email);
-                edit.putString("admin_permissions", permissions);
-                edit.apply();
+                SharedPreferences.Editor adminSession = loginActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
+                adminSession.putBoolean("is_logged_in", true);
+                adminSession.putString("user_type", "admin");
+                adminSession.putString("admin_name", name);
+                adminSession.putString("admin_email", email);
+                adminSession.putString("admin_permissions", permissions);
+                adminSession.apply();
                 Intent intent = new Intent(loginActivity, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 loginActivity.startActivity(intent);
@@ -67,29 +67,29 @@ public final class LoginResultTask implements Runnable {
                 loginActivity.finish();
                 return;
             case 1:
-                LoginActivity loginActivity2 = (LoginActivity) activity;
+                LoginActivity residentLoginActivity = (LoginActivity) activity;
                 Response response = (Response) payload;
-                View view2 = loginActivity2.progressBarLogin;
-                view2.setVisibility(View.GONE);
-                View button2 = loginActivity2.btnLogin;
-                button2.setEnabled(true);
+                View residentProgressBar = residentLoginActivity.progressBarLogin;
+                residentProgressBar.setVisibility(View.GONE);
+                View residentLoginButton = residentLoginActivity.btnLogin;
+                residentLoginButton.setEnabled(true);
                 // Ending up on the resident login page again means the login failed
                 if (StringsKt.contains(response.request().url().toString(), "login-warga", false)) {
-                    Toast.makeText(loginActivity2, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(residentLoginActivity, "PIN / Password salah. Silakan coba lagi.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // This point is reached only when the response did not land back on login-warga.
-                Toast.makeText(loginActivity2, "Login Berhasil!", Toast.LENGTH_SHORT).show();
-                SharedPreferences.Editor edit2 = loginActivity2.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
-                edit2.putBoolean("is_logged_in", true);
-                edit2.putString("user_type", "warga");
-                edit2.putString("user_block", name);
-                edit2.putString("user_no_rumah", email);
-                edit2.apply();
-                Intent intent2 = new Intent(loginActivity2, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                loginActivity2.startActivity(intent2);
-                loginActivity2.finish();
+                Toast.makeText(residentLoginActivity, "Login Berhasil!", Toast.LENGTH_SHORT).show();
+                SharedPreferences.Editor residentSession = residentLoginActivity.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit();
+                residentSession.putBoolean("is_logged_in", true);
+                residentSession.putString("user_type", "warga");
+                residentSession.putString("user_block", name);
+                residentSession.putString("user_no_rumah", email);
+                residentSession.apply();
+                Intent residentIntent = new Intent(residentLoginActivity, MainActivity.class);
+                residentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                residentLoginActivity.startActivity(residentIntent);
+                residentLoginActivity.finish();
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) activity;
@@ -98,12 +98,12 @@ public final class LoginResultTask implements Runnable {
                 alertDialogBuilder.setTitle("Pembaruan Aplikasi Tersedia! 🚀");
                 // For version "1.2" the message starts with "Versi terbaru (1.2) telah dirilis.",
                 // followed by the change notes.
-                StringBuilder sb = new StringBuilder("Versi terbaru (");
-                sb.append(name);
-                sb.append(") telah dirilis.\n\nCatatan Perubahan:\n");
-                sb.append(email);
-                sb.append("\n\nApakah Anda ingin memperbarui aplikasi sekarang?");
-                alertDialogBuilder.setMessage(sb.toString());
+                StringBuilder message = new StringBuilder("Versi terbaru (");
+                message.append(name);
+                message.append(") telah dirilis.\n\nCatatan Perubahan:\n");
+                message.append(email);
+                message.append("\n\nApakah Anda ingin memperbarui aplikasi sekarang?");
+                alertDialogBuilder.setMessage(message.toString());
                 // The update button hands the APK URL to DownloadClickListener.
                 alertDialogBuilder.setPositiveButton("Update Sekarang", new DownloadClickListener(mainActivity, apkUrl));
                 alertDialogBuilder.setNegativeButton("Nanti", null);

@@ -31,23 +31,23 @@ public final class LoginTabListener implements MaterialButtonToggleGroup.OnButto
                 AdapterView spinner = activity.spinnerNoRumah;
                 Object selectedItem = spinner.getSelectedItem();
                 // A selection that is not a String counts as empty.
-                String str = selectedItem instanceof String ? (String) selectedItem : null;
-                if (str == null) {
-                    str = "";
+                String selectedHouse = selectedItem instanceof String ? (String) selectedItem : null;
+                if (selectedHouse == null) {
+                    selectedHouse = "";
                 }
                 // Residents can only log in once a house is selected
                 View btnLogin = activity.btnLogin;
-                btnLogin.setEnabled(!(str.length() <= 0));
+                btnLogin.setEnabled(!(selectedHouse.length() <= 0));
                 return;
             }
             activity.isWargaTab = false;
-            View view3 = activity.layoutWargaLoginForm;
-            view3.setVisibility(View.GONE);
-            View view4 = activity.layoutAdminLoginForm;
-            view4.setVisibility(View.VISIBLE);
-            View button2 = activity.btnLogin;
+            View layoutWargaLoginForm = activity.layoutWargaLoginForm;
+            layoutWargaLoginForm.setVisibility(View.GONE);
+            View layoutAdminLoginForm = activity.layoutAdminLoginForm;
+            layoutAdminLoginForm.setVisibility(View.VISIBLE);
+            View btnLogin = activity.btnLogin;
             // Admin login has no house selection, so its button is always enabled.
-            button2.setEnabled(true);
+            btnLogin.setEnabled(true);
         }
     }
 }
