@@ -119,7 +119,7 @@ public final class AdminWebViewActivity extends AppCompatActivity {
         // Copy the stored cookies into the WebView's cookie store
         Map<String, ?> allCookies = getSharedPreferences(
                 "app_cookies",
-                0
+                MODE_PRIVATE
         ).getAll();
 
         Intrinsics.checkNotNull(allCookies);

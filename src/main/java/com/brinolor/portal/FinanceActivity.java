@@ -47,9 +47,9 @@ public final class FinanceActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_finance);
 
-        MaterialToolbar toolbar2 = findViewById(R.id.toolbar);
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
 
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -57,7 +57,7 @@ public final class FinanceActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar2.setNavigationOnClickListener(new NavigateBackListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         // The balance, income and expense views are kept in fields so the reply handler can fill
         // them after the fetch.

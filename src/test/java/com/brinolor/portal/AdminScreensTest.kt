@@ -1,5 +1,6 @@
 package com.brinolor.portal
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -105,7 +106,7 @@ class AdminScreensTest {
 
     @Test fun webViewLoadsThePathWithTheSession() {
         val ctx = RuntimeEnvironment.getApplication()
-        ctx.getSharedPreferences("app_cookies", 0).edit().putString("laravel_session", "laravel_session=abc; path=/").commit()
+        ctx.getSharedPreferences("app_cookies", Context.MODE_PRIVATE).edit().putString("laravel_session", "laravel_session=abc; path=/").commit()
         val intent = Intent(ctx, AdminWebViewActivity::class.java).putExtra("title", "Keuangan RT").putExtra("path", "/admin/keuangan")
         val a = Robolectric.buildActivity(AdminWebViewActivity::class.java, intent).setup().get()
         val web = shadowOf(a.webView)

@@ -1,5 +1,6 @@
 package com.brinolor.portal
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -91,7 +92,7 @@ class OnboardingLoginTest {
     }
 
     @Test fun laterStartOpensMainAtOnce() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", 0).edit().putBoolean("onboarding_completed", true).commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit().putBoolean("onboarding_completed", true).commit()
         val a = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, opened(a))
         assertTrue(a.isFinishing)
