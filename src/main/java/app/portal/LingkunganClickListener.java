@@ -43,27 +43,27 @@ public final class LingkunganClickListener implements View.OnClickListener {
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Inflated with no parent because the dialog supplies its own container.
-                View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_create_complaint, null);
-                Spinner spinner = (Spinner) inflate.findViewById(R.id.dialogSpinnerComplaintCategory);
-                EditText locationField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintLocation);
-                EditText descriptionField = (EditText) inflate.findViewById(R.id.dialogEdtComplaintDescription);
-                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnSelectPhoto);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.imgComplaintThumbnail);
+                View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_create_complaint, null);
+                Spinner spinner = dialogView.findViewById(R.id.dialogSpinnerComplaintCategory);
+                EditText locationField = dialogView.findViewById(R.id.dialogEdtComplaintLocation);
+                EditText descriptionField = dialogView.findViewById(R.id.dialogEdtComplaintDescription);
+                MaterialButton photoButton = dialogView.findViewById(R.id.btnSelectPhoto);
+                ImageView thumbnail = dialogView.findViewById(R.id.imgComplaintThumbnail);
                 // Cleared so that a photo picked for an earlier complaint is not attached to this
                 // one.
                 activity.photoUri = null;
                 // The thumbnail view is kept on the activity, which outlives this method.
-                activity.photoPreview = imageView;
+                activity.photoPreview = thumbnail;
                 // The selected label is sent verbatim as the category field, so renaming an entry
                 // changes what the server receives. The list order is the spinner order.
                 List categories = CollectionsKt.listOf(new String[]{"Sampah & Kebersihan", "Lampu Jalan & Listrik", "Drainase & Genangan", "Fasilitas Umum / Paving", "Keamanan Lingkungan", "Lainnya"});
-                ArrayAdapter arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, categories);
-                arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner.setAdapter(arrayAdapter);
-                // Id 2 reaches the default branch, which opens the image picker.
-                materialButton.setOnClickListener(new LingkunganClickListener(activity, 2));
+                ArrayAdapter categoryAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, categories);
+                categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(categoryAdapter);
+                // Kind 2 reaches the default branch, which opens the image picker.
+                photoButton.setOnClickListener(new LingkunganClickListener(activity, 2));
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-                alertDialogBuilder.setView(inflate);
+                alertDialogBuilder.setView(dialogView);
                 alertDialogBuilder.setPositiveButton("Kirim Laporan", new ComplaintDialogListener(spinner, locationField, descriptionField, activity));
                 alertDialogBuilder.setNegativeButton("Batal", null);
                 alertDialogBuilder.create().show();
