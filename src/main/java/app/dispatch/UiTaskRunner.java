@@ -32,6 +32,7 @@ import java.util.Random;
 import app.portal.ItemAdapter;
 import app.portal.CommentClickHandler;
 import app.portal.PostAdapter;
+import app.portal.SuratAdapter;
 import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.os.HandlerCompat;
@@ -416,7 +417,7 @@ public final class UiTaskRunner implements Runnable {
                     // instead of duplicating them.
                     suratList.clear();
                     suratList.addAll(parsedItems);
-                    app.portal.SuratAdapter itemAdapter = activity.adapter;
+                    SuratAdapter itemAdapter = activity.adapter;
                     if (itemAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     } else {

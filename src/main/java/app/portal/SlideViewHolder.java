@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinolor.portal.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the image, title and description views of one onboarding slide, found once per holder.
  */
-public final class SlideViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class SlideViewHolder extends RecyclerView.ViewHolder {
     public final ImageView illustration;
     public final TextView titleView;
     public final TextView descriptionView;

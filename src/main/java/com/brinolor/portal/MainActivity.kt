@@ -1,9 +1,12 @@
 package com.brinolor.portal
 
+import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
@@ -385,7 +388,7 @@ class MainActivity : AppCompatActivity() {
         HttpClientHelper.fetchPage("/app-update.json", object : ApiResponseCallback {
             override fun onSuccess(content: String) {
                 try {
-                    val json = org.json.JSONObject(content)
+                    val json = JSONObject(content)
                     val latestVersionCode = json.optInt("versionCode", 1)
                     val downloadUrl = json.optString("downloadUrl", "")
                     val isMandatory = json.optBoolean("isMandatory", false)
@@ -426,12 +429,12 @@ class MainActivity : AppCompatActivity() {
         // On every version an announcement is stored only on a path that also tries to show it.
         // From API 33 that waits for POST_NOTIFICATIONS; below that it always runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 // Permission already granted -> fetch active notifications immediately to insert into internal DB
                 HttpClientHelper.fetchPage("/app-notifications.json", object : ApiResponseCallback {
                     override fun onSuccess(content: String) {
                         try {
-                            val json = org.json.JSONObject(content)
+                            val json = JSONObject(content)
                             if (json.getBoolean("enabled")) {
                                 val msgTitle = json.getString("title")
                                 val msgBody = json.getString("body")
@@ -458,14 +461,14 @@ class MainActivity : AppCompatActivity() {
                 })
             } else {
                 // Permission not granted -> request with callback fetching notifications on success
-                notificationPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
             // Below API 33 -> fetch active notifications immediately to insert into internal DB
             HttpClientHelper.fetchPage("/app-notifications.json", object : ApiResponseCallback {
                 override fun onSuccess(content: String) {
                     try {
-                        val json = org.json.JSONObject(content)
+                        val json = JSONObject(content)
                         if (json.getBoolean("enabled")) {
                             val msgTitle = json.getString("title")
                             val msgBody = json.getString("body")
@@ -751,12 +754,12 @@ class MainActivity : AppCompatActivity() {
             // Both logged-in types get the logout label and red tint. The guest branch restores
             // the login text and brand colour.
             btnProfileAuth.text = "Keluar dari Akun"
-            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, android.R.color.holo_red_dark))
+            btnProfileAuth.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(this, android.R.color.holo_red_dark))
         } else {
             txtProfileName.text = "Guest / Belum Login"
             txtProfileStatus.text = "Silakan login untuk menikmati semua fitur portal warga."
             btnProfileAuth.text = "Login Aplikasi"
-            btnProfileAuth.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, R.color.brand_primary))
+            btnProfileAuth.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.brand_primary))
             layoutResidentDetails.visibility = View.GONE
             progressBarProfile.visibility = View.GONE
         }
