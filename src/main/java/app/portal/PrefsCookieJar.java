@@ -35,12 +35,12 @@ public final class PrefsCookieJar implements CookieJar {
         for (Map.Entry entry : (Set<Map.Entry>) all.entrySet()) {
             String name = (String) entry.getKey();
             Object value = entry.getValue();
-            String str = value instanceof String ? (String) value : null;
-            if (str == null) {
+            String stored = value instanceof String ? (String) value : null;
+            if (stored == null) {
             } else {
-                Cookie parseCookie = Cookie.parse(url, str);
-                if (parseCookie != null && parseCookie.expiresAt() > System.currentTimeMillis() && parseCookie.matches(url)) {
-                    cookies.add(parseCookie);
+                Cookie cookie = Cookie.parse(url, stored);
+                if (cookie != null && cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
+                    cookies.add(cookie);
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class TransactionItem {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z;
+        boolean sameText;
         if (this == obj) {
             return true;
         }
@@ -40,11 +40,11 @@ public final class TransactionItem {
         // Equality covers all six fields, so two entries with identical text but different
         // isIncome are distinct.
         if (!Intrinsics.areEqual(this.day, transactionItem.day) || !Intrinsics.areEqual(this.month, transactionItem.month) || !Intrinsics.areEqual(this.description, transactionItem.description) || !Intrinsics.areEqual(this.category, transactionItem.category) || !Intrinsics.areEqual(this.amount, transactionItem.amount)) {
-            z = false;
+            sameText = false;
         } else {
-            z = true;
+            sameText = true;
         }
-        if (!z) {
+        if (!sameText) {
             return false;
         }
         if (this.isIncome != transactionItem.isIncome) {
@@ -59,12 +59,8 @@ public final class TransactionItem {
         // order, then adds 1 for income. These are the same fields equals compares; a null day or
         // month counts as 0.
         int hashCode = HashMixer.mix(this.day, 0, 31);
-        int e = HashMixer.mix(this.amount, HashMixer.mix(this.category, HashMixer.mix(this.description, HashMixer.mix(this.month, hashCode, 31), 31), 31), 31);
-        boolean z = this.isIncome;
-        if (z) {
-            z = true;
-        }
-        return e + (z ? 1 : 0);
+        int hash = HashMixer.mix(this.amount, HashMixer.mix(this.category, HashMixer.mix(this.description, HashMixer.mix(this.month, hashCode, 31), 31), 31), 31);
+        return hash + (this.isIncome ? 1 : 0);
     }
 
     @Override
