@@ -24,7 +24,7 @@ public final class ComplaintErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Case 0 reports a fetch failure, then shows the empty state. Cases 1 and 2 show the empty
-        // state without a toast. Any other id reports a send failure and leaves txtEmptyState
+        // state without a toast. Any other kind reports a send failure and leaves txtEmptyState
         // untouched.
         switch (this.kind) {
             case 0: {

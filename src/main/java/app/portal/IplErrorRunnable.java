@@ -23,7 +23,7 @@ public final class IplErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Case 0 reports a processing failure, case 1 a connection failure, and any other id a
+        // Case 0 reports a processing failure, case 1 a connection failure, and any other kind a
         // fetch failure.
         switch (this.kind) {
             case 0: {
