@@ -39,59 +39,59 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Each web view entry differs only in the title and path extras. A new admin page
                 // needs just a new pair.
-                Intent intent = new Intent(activity, AdminWebViewActivity.class);
-                intent.putExtra("title", "Rekap Pembayaran IPL");
-                intent.putExtra("path", "/admin/ipl");
-                activity.startActivity(intent);
+                Intent iplIntent = new Intent(activity, AdminWebViewActivity.class);
+                iplIntent.putExtra("title", "Rekap Pembayaran IPL");
+                iplIntent.putExtra("path", "/admin/ipl");
+                activity.startActivity(iplIntent);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent2 = new Intent(activity, AdminWebViewActivity.class);
-                intent2.putExtra("title", "Manajemen CCTV");
-                intent2.putExtra("path", "/admin/cctv");
-                activity.startActivity(intent2);
+                Intent cctvIntent = new Intent(activity, AdminWebViewActivity.class);
+                cctvIntent.putExtra("title", "Manajemen CCTV");
+                cctvIntent.putExtra("path", "/admin/cctv");
+                activity.startActivity(cctvIntent);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent3 = new Intent(activity, AdminWebViewActivity.class);
-                intent3.putExtra("title", "Aduan Lingkungan");
-                intent3.putExtra("path", "/admin/lingkungan");
-                activity.startActivity(intent3);
+                Intent lingkunganIntent = new Intent(activity, AdminWebViewActivity.class);
+                lingkunganIntent.putExtra("title", "Aduan Lingkungan");
+                lingkunganIntent.putExtra("path", "/admin/lingkungan");
+                activity.startActivity(lingkunganIntent);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent4 = new Intent(activity, AdminWebViewActivity.class);
-                intent4.putExtra("title", "Data Warga RT 03");
-                intent4.putExtra("path", "/admin/warga");
-                activity.startActivity(intent4);
+                Intent residentsIntent = new Intent(activity, AdminWebViewActivity.class);
+                residentsIntent.putExtra("title", "Data Warga RT 03");
+                residentsIntent.putExtra("path", "/admin/warga");
+                activity.startActivity(residentsIntent);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent5 = new Intent(activity, AdminWebViewActivity.class);
-                intent5.putExtra("title", "Struktur Pengurus RT 03");
-                intent5.putExtra("path", "/admin/struktur-pengurus");
-                activity.startActivity(intent5);
+                Intent boardIntent = new Intent(activity, AdminWebViewActivity.class);
+                boardIntent.putExtra("title", "Struktur Pengurus RT 03");
+                boardIntent.putExtra("path", "/admin/struktur-pengurus");
+                activity.startActivity(boardIntent);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent6 = new Intent(activity, AdminWebViewActivity.class);
-                intent6.putExtra("title", "Moderasi Feed Warga");
-                intent6.putExtra("path", "/admin/social-posts");
-                activity.startActivity(intent6);
+                Intent socialPostsIntent = new Intent(activity, AdminWebViewActivity.class);
+                socialPostsIntent.putExtra("title", "Moderasi Feed Warga");
+                socialPostsIntent.putExtra("path", "/admin/social-posts");
+                activity.startActivity(socialPostsIntent);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent7 = new Intent(activity, AdminWebViewActivity.class);
-                intent7.putExtra("title", "Kelola Pengurus RT");
-                intent7.putExtra("path", "/admin/pengurus");
-                activity.startActivity(intent7);
+                Intent pengurusIntent = new Intent(activity, AdminWebViewActivity.class);
+                pengurusIntent.putExtra("title", "Kelola Pengurus RT");
+                pengurusIntent.putExtra("path", "/admin/pengurus");
+                activity.startActivity(pengurusIntent);
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent8 = new Intent(activity, AdminWebViewActivity.class);
-                intent8.putExtra("title", "Database Backup & Restore");
-                intent8.putExtra("path", "/admin/database");
-                activity.startActivity(intent8);
+                Intent databaseIntent = new Intent(activity, AdminWebViewActivity.class);
+                databaseIntent.putExtra("title", "Database Backup & Restore");
+                databaseIntent.putExtra("path", "/admin/database");
+                activity.startActivity(databaseIntent);
                 return;
             case 8:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -107,24 +107,24 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                 return;
             case 11:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent9 = new Intent(activity, AdminApprovalActivity.class);
+                Intent suratApprovalIntent = new Intent(activity, AdminApprovalActivity.class);
                 // The "type" extra separates letter approvals from data approvals on the same
                 // screen.
-                intent9.putExtra("type", "surat");
-                activity.startActivity(intent9);
+                suratApprovalIntent.putExtra("type", "surat");
+                activity.startActivity(suratApprovalIntent);
                 return;
             case 12:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent10 = new Intent(activity, AdminApprovalActivity.class);
-                intent10.putExtra("type", "data");
-                activity.startActivity(intent10);
+                Intent dataApprovalIntent = new Intent(activity, AdminApprovalActivity.class);
+                dataApprovalIntent.putExtra("type", "data");
+                activity.startActivity(dataApprovalIntent);
                 return;
             case 13:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent11 = new Intent(activity, AdminWebViewActivity.class);
-                intent11.putExtra("title", "Keuangan RT");
-                intent11.putExtra("path", "/admin/keuangan");
-                activity.startActivity(intent11);
+                Intent financeIntent = new Intent(activity, AdminWebViewActivity.class);
+                financeIntent.putExtra("title", "Keuangan RT");
+                financeIntent.putExtra("path", "/admin/keuangan");
+                activity.startActivity(financeIntent);
                 return;
             case 14:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -134,10 +134,10 @@ public final class AdminMenuClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     return;
                 }
-                Intent intent12 = new Intent(activity, PostManagerActivity.class);
+                Intent postIntent = new Intent(activity, PostManagerActivity.class);
                 // Launched through activityResultLauncher rather than startActivity, so the result
                 // of creating a post is delivered to that launcher's callback.
-                activity.activityResultLauncher.launch(intent12);
+                activity.activityResultLauncher.launch(postIntent);
                 return;
             // Covers every kind other than 0–14.
             default:
